@@ -1,0 +1,8 @@
+package androidx.navigation
+
+import android.app.Activity
+
+/**
+ * Delegates to Navigation.findNavController with this activity and view id.
+ */
+fun Activity.findNavController(viewId: Int): NavController = Navigation.findNavController(this, viewId)

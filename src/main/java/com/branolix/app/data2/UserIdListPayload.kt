@@ -1,0 +1,8 @@
+package com.branolix.app.data2
+
+import java.util.ArrayList
+
+// The ids passed in are not stored
+class UserIdListPayload(
+    identifiers: ArrayList<Long>?
+)

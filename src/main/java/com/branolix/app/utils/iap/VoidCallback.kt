@@ -1,0 +1,6 @@
+package com.branolix.app.utils.iap
+
+interface VoidCallback {
+    fun onSuccess()
+    fun onFailure(e: Exception)
+}

@@ -1,0 +1,275 @@
+package com.branolix.app.view.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.drasatro.multipulseanimation.MultiPulseLayout
+import com.branolix.app.AppPreferences
+import com.branolix.app.R
+import com.branolix.app.ViewIds
+import com.branolix.app.utils.DensityUtils
+import com.branolix.app.utils.FadingTextView
+import com.branolix.app.workmanager.GetUserFollowersAndFollowingsWorkManager
+import com.branolix.app.workmanager.GetUserMediaListOnlyWorkManager
+import com.branolix.app.workmanager.RefreshAllMediaDataWorkManager
+import com.branolix.app.workmanager.RefreshStoriesWorkManager
+import com.branolix.app.workmanager.RefreshUserStatsWorkManager
+import de.hdodenhof.circleimageview.CircleImageView
+import f.u.o
+import java.util.Date
+import java.util.Timer
+import java.util.TimerTask
+
+class InitialAnalyzeActivity : BaseActivity() {
+
+    fun getAnalyzeLog(): ArrayList<String> {
+        return analyzeLog
+    }
+
+    fun isNavigated(): Boolean {
+        return navigated
+    }
+
+    fun setNavigated(navigated: Boolean) {
+        this.navigated = navigated
+    }
+
+    private val analyzeLog = arrayListOf<String>()
+    private var navigated = false
+
+    private fun scheduleProgressUpdate() {
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                if (analyzeLog.size > 0) {
+                    val newDetail = analyzeLog.first()
+                    analyzeLog.removeFirst()
+                    runOnUiThread(object : Runnable {
+                        override fun run() {
+                            findViewById<FadingTextView>(ViewIds.fadingTextView).showText(
+                                newDetail
+                            );
+                        }
+                    })
+                }
+                scheduleProgressUpdate()
+            }
+        }, 1000)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_initial_analyze)
+
+        findViewById<MultiPulseLayout>(ViewIds.pulseView).w()
+
+        val imageViewProfile = findViewById<CircleImageView>(ViewIds.imageViewProfile)
+        DensityUtils.loadImage(imageViewProfile, UserSession.getUser()?.profilePictureUrl)
+        val followersTaskStarted = AppPreferences.getStorage().getBoolean(
+            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+            false
+        )
+        WorkManager.getInstance(this@InitialAnalyzeActivity).pruneWork()
+        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        var txtUserWelcome = findViewById<TextView>(ViewIds.txt_user_welcome)
+        txtUserWelcome.setText(getString(R.string.dashboard_txt_hello).replace(",", "").trim() + " " + UserSession.getUser()?.fullName)
+
+        scheduleProgressUpdate()
+
+        if (!followersTaskStarted) {
+            val followersRefreshBuilder =
+                OneTimeWorkRequestBuilder<GetUserFollowersAndFollowingsWorkManager>()
+                    .setConstraints(constraints).addTag("AllWorkers")
+                    .addTag("MainDataWorkers")
+                    .addTag("RunningTaskForUserFollowersAndFollowings")
+            val loadFollowersRequest: OneTimeWorkRequest = followersRefreshBuilder.build()
+            val loadFollowingsRequest: OneTimeWorkRequest =
+                OneTimeWorkRequestBuilder<GetUserMediaListOnlyWorkManager>()
+                    .setConstraints(constraints).addTag("AllWorkers")
+                    .addTag("MainDataWorkers")
+                    .addTag("RunningTaskForMediaListOnly")
+                    .build()
+
+            val statsBuilder = OneTimeWorkRequestBuilder<RefreshUserStatsWorkManager>().setConstraints(constraints).addTag("AllWorkers")
+                .addTag("OtherWorkers")
+            val statsRequest: OneTimeWorkRequest = statsBuilder.build()
+            AppPreferences.getStorage().storeObject(
+                "RunningTaskForMediaListOnly",
+                loadFollowingsRequest.getId()
+            );
+            AppPreferences.getStorage()
+                .storeObject(
+                    "RunningTaskForUserFollowersAndFollowings",
+                    loadFollowersRequest.getId()
+                );
+
+            AppPreferences.getStorage().storeObject("RunningTaskForStats", statsRequest.getId())
+
+
+            val uploadBuilder =
+                OneTimeWorkRequestBuilder<RefreshAllMediaDataWorkManager>().setConstraints(constraints)
+                    .addTag("AllWorkers")
+                    .addTag("MainDataWorkers")
+                    .addTag("RunningTaskForLastMediaKey")
+            val uploadRequest: OneTimeWorkRequest =
+                uploadBuilder.build()
+            val storiesRefreshBuilder =
+                OneTimeWorkRequestBuilder<RefreshStoriesWorkManager>()
+                    .setConstraints(constraints).addTag("AllWorkers")
+                    .addTag("MainDataWorkers")
+                    .addTag("RunningTaskForStory")
+            val storiesRefreshBuilderRequestBuilderRequest: OneTimeWorkRequest =
+                storiesRefreshBuilder.build()
+
+            AppPreferences.getStorage().storeObject(
+                "RunningTaskForStory",
+                storiesRefreshBuilderRequestBuilderRequest.getId()
+            );
+
+            AppPreferences.getStorage().storeObject(
+                "RunningTaskForMedia",
+                uploadRequest.getId()
+            );
+
+            AppPreferences.getStorage().storeObject(
+                "RunningTaskForStats",
+                statsRequest.getId()
+            );
+
+            analyzeLog.add(getString(R.string.analyzer_start));
+            WorkManager.getInstance(this@InitialAnalyzeActivity)
+                .beginWith(loadFollowersRequest)
+                .then(loadFollowingsRequest)
+                .then(uploadRequest)
+                .then(storiesRefreshBuilderRequestBuilderRequest)
+                .then(statsRequest)
+                .enqueue()
+
+            AppPreferences.getStorage().storeBoolean("ShouldNotifyDataProcessed", true);
+            AppPreferences.getStorage().storeBoolean(
+                UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                true
+            )
+
+        } else {
+            analyzeLog.add(getString(R.string.analyzer_start));
+        }
+
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                runOnUiThread(object : Runnable {
+                    override fun run() {
+                        if (isNavigated()) {
+                            return;
+                        }
+
+                        AppPreferences.getStorage()
+                            .storeString("AppFirstInitTime", Date().time.toString());
+                        AppPreferences.getStorage().storeBoolean(
+                            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                            true
+                        )
+                        AppPreferences.getStorage().storeString(
+                            UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
+                            Date().time.toString()
+                        );
+                        if (!isNavigated()) {
+                            setNavigated(true)
+                            val intent =
+                                Intent(this@InitialAnalyzeActivity, MainActivity::class.java)
+                            intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK
+                                    or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            startActivity(intent)
+                        }
+                    }
+                })
+            }
+        }, 7000)
+
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                runOnUiThread(object : Runnable {
+                    override fun run() {
+                        o.a(findViewById<LinearLayout>(ViewIds.text_container));
+                        var txt = findViewById<FadingTextView>(ViewIds.fadingTextView);
+                        txt.setVisibility(View.VISIBLE);
+
+                        WorkManager.getInstance(this@InitialAnalyzeActivity)
+                            .getWorkInfosByTagLiveData("AllWorkers")
+                            .observe(this@InitialAnalyzeActivity, object : Observer<List<WorkInfo?>> {
+                                override fun onChanged(workInfoList: List<WorkInfo?>) {
+                                    if (isNavigated()) {
+                                        return;
+                                    }
+                                    val succeededList: MutableList<WorkInfo?> = ArrayList()
+                                    for (workInfo in workInfoList) {
+                                        if (workInfo!!.state === WorkInfo.State.SUCCEEDED) {
+                                            succeededList.add(workInfo)
+                                        }
+                                    }
+
+                                    val runningList: MutableList<WorkInfo?> = ArrayList()
+                                    for (workInfo in workInfoList) {
+                                        if (workInfo!!.state === WorkInfo.State.RUNNING || workInfo!!.state === WorkInfo.State.ENQUEUED) {
+                                            runningList.add(workInfo)
+                                        }
+                                    }
+
+                                    var state: WorkInfo.State? = null
+                                    for (info in runningList) {
+                                        state = info?.state
+
+                                        if (state == WorkInfo.State.RUNNING) {
+                                            if (info!!.tags.contains("RunningTaskForUserFollowersAndFollowings")) {
+                                                analyzeLog.add(getString(R.string.analyzer_followers))
+                                                UserSession.getRepository().addStatus( getString(R.string.analyzer_followers))
+                                            } else if (info!!.tags.contains("RunningTaskForMediaListOnly")) {
+                                                analyzeLog.add(getString(R.string.analyzer_posts))
+                                                UserSession.getRepository().addStatus( getString(R.string.analyzer_posts))
+                                            } else if (info!!.tags.contains("RunningTaskForStory")) {
+                                                analyzeLog.add(getString(R.string.analyzer_stories))
+                                                UserSession.getRepository().addStatus( getString(R.string.analyzer_stories))
+                                            }
+                                        }
+                                    }
+
+                                    if (succeededList.size >= 2) {
+                                        AppPreferences.getStorage().storeString(
+                                            "AppFirstInitTime",
+                                            Date().time.toString()
+                                        );
+                                        AppPreferences.getStorage().storeBoolean(
+                                            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                                            true
+                                        )
+                                        AppPreferences.getStorage().storeString(
+                                            UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
+                                            Date().time.toString()
+                                        );
+                                        if (!isNavigated()) {
+                                            setNavigated(true)
+                                            val intent = Intent(
+                                                this@InitialAnalyzeActivity,
+                                                MainActivity::class.java
+                                            )
+                                            intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK
+                                                    or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                            startActivity(intent)
+                                        }
+                                    }
+                                }
+                            })
+                    }
+                })
+            }
+        }, 1000)
+    }
+}

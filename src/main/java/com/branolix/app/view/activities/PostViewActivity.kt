@@ -1,0 +1,401 @@
+package com.branolix.app.view.activities
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+
+import com.bumptech.glide.p.j.c
+import com.bumptech.glide.p.k.b
+import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.j_2
+import com.google.android.exoplayer2.upstream.o
+import com.google.android.exoplayer2.util.f0
+import com.google.android.exoplayer2.w0
+import com.branolix.app.R
+import com.branolix.app.utils.loadImage
+import com.branolix.app.view.fragments.FeedPagerFragment
+import com.branolix.app.view.fragments.PostCaptionSheet
+import com.pritador.instalib.models.FeedNodeModel
+
+import kotlinx.android.synthetic.main.activity_post_view.*
+
+import java.util.regex.Pattern
+
+/**
+ * Shows one post as a video, a single image or a swipeable set of pages, chosen by the node's
+ * __typename, with download, share, repost and copy actions.
+ */
+class PostViewActivity : BaseActivity() {
+
+
+    private var player: w0? = null
+    private lateinit var mediaDataSourceFactory: j_2.a
+    private var feedNode: FeedNodeModel? = null
+    private var shortcode: String? = null
+    private var postType: String? = null
+    var currentPosition: Int = 0
+    val pageFragments = HashMap<Int, FeedPagerFragment>()
+    var autoPlayPending = true
+
+    private fun requestStoragePermissionAndDownload() {
+        val sdkVersion = Build.VERSION.SDK_INT
+        // Above Android P no storage permission is requested here; the download starts at once.
+        if (sdkVersion > Build.VERSION_CODES.P) {
+            downloadPost(feedNode, container)
+            return
+        }
+
+        // Only from M upward is the permission granted at runtime; below M the manifest grant is
+        // enough, so the download runs directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (androidx.core.content.a.a(this,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+            ) {
+                // The download then waits for onRequestPermissionsResult with
+                // permissionRequestCode.
+                requestPermissions(
+                    arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    permissionRequestCode
+                )
+            } else {
+                downloadPost(feedNode, container)
+            }
+        } else {
+            downloadPost(feedNode, container)
+        }
+    }
+
+    /**
+     * Returns true only when sharing may go ahead now; when it returns false a permission request
+     * has just been sent and the click is dropped, so the user must tap again after granting.
+     */
+    private fun checkStoragePermission(): Boolean {
+        val sdkVersion = Build.VERSION.SDK_INT
+        var isPermissionGranted = true
+
+        if (sdkVersion > Build.VERSION_CODES.P) {
+            isPermissionGranted = true
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+            androidx.core.content.a.a(this,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(
+                arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                permissionRequestCode
+            )
+            isPermissionGranted = false
+        }
+
+        return isPermissionGranted
+    }
+
+    // Media
+    private fun preparePlayer(view: PlayerView, sourceUrl: String?) {
+        // A new player is built on every call; an earlier one in this field is not released first.
+        player = w0.b(this).a()
+        mediaDataSourceFactory = o(
+            this, f0.S(this, "mediaPlayerSample"))
+        val audioSource = s.a(mediaDataSourceFactory).a(Uri.parse(sourceUrl))
+        player?.S(audioSource, false, false)
+
+        player?.g0(true)
+        // A shutter colour of 0 is fully transparent, so the thumbnail area does not go black
+        // before the first frame.
+        view.setShutterBackgroundColor(0)
+        view.player = player
+        view.requestFocus()
+    }
+
+    private fun releasePlayer() {
+        player?.z0()
+    }
+
+    private fun setupPost() {
+        when {
+            // Video types wait for the thumbnail to load through Glide, and the player is prepared
+            // only in that callback; if the thumbnail fails, O does nothing and no player is
+            // created.
+            feedNode?.__typename in arrayListOf("GraphStoryVideo", "GraphVideo") -> {
+                val glideRequest =
+                    com.bumptech.glide.b.v(this).h(this.feedNode?.thumbnailUrl)
+                        .g(com.bumptech.glide.load.engine.j_2.b)
+                val target = object : c<Drawable>() {
+                    override fun K(resource: Drawable, transition: b<in Drawable>?) {
+                        preparePlayer(
+                            playerView,
+                            this@PostViewActivity.feedNode?.sourceUrl
+                        )
+                    }
+
+                    override fun O(placeholder: Drawable?) {
+
+                    }
+
+                }
+                glideRequest.p0(target)
+
+                img_post.visibility = View.GONE
+                playerView.visibility = View.VISIBLE
+                viewpager.visibility = View.GONE
+            }
+            feedNode?.__typename == "GraphImage" || feedNode?.__typename == "GraphStoryImage" -> {
+                img_post.loadImage(feedNode?.sourceUrl)
+                img_post.visibility = View.VISIBLE
+                playerView.visibility = View.GONE
+                viewpager.visibility = View.GONE
+            }
+            feedNode?.__typename == "GraphSidecar" -> {
+
+                // The counter starts at page 1; with a null child list it reads "1/null".
+                txt_pager_count.text = "1/${feedNode?.feedNodeModel?.size}"
+
+                // The -2 passed here is the adapter behaviour flag that the fragment base class
+                // takes in its constructor.
+                viewpager.adapter = object : androidx.fragment.app.r(supportFragmentManager,
+                    -2
+                ) {
+                    override fun c(): Int {
+                        // Throws if the sidecar has no child list, because the pager asks for the
+                        // count as soon as the adapter is set.
+                        return feedNode?.feedNodeModel!!.size
+                    }
+
+                    override fun p(position: Int): Fragment {
+                        val node = if (feedNode != null && feedNode?.feedNodeModel != null) {
+                            feedNode?.feedNodeModel?.get(position)
+                        } else null
+                        val fragment = FeedPagerFragment.newInstance(node)
+                        // Keeps each created page by index so the page listener can pause or start
+                        // it later; a page created again for the same index replaces the old
+                        // entry.
+                        pageFragments[position] = fragment
+
+                        // Önce yüklenen sayfaya otomatik play ataması
+                        if (autoPlayPending) {
+                            fragment.setPlayWhenResumed(true)
+                            autoPlayPending = false
+                        }
+                        return fragment
+                    }
+                }
+
+                viewpager.c(object : ViewPager.j_2 {
+                    override fun c(position: Int) {
+                        // Only a page of type "GraphVideo" is paused on leaving; currentPosition
+                        // still holds the old index here, so it must be read before it is
+                        // overwritten below.
+                        if (feedNode?.feedNodeModel?.get(currentPosition)?.__typename == "GraphVideo") {
+                            val hideFragment = pageFragments[currentPosition]
+                            hideFragment?.onPause()
+                        }
+
+                        currentPosition = position
+
+
+                        // Shown as 1-based, e.g. index 2 of 5 pages reads "3/5".
+                        txt_pager_count.text = "${currentPosition + 1}/${feedNode?.feedNodeModel?.size}"
+
+                        // Pages not yet created are skipped; they start through setPlayWhenResumed
+                        // or not at all.
+                        if (pageFragments.containsKey(position)) {
+                            val showFragment = pageFragments[position]
+                            showFragment?.startPlayback()
+                        }
+                    }
+
+                    override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                    }
+
+                    override fun b(state: Int) {
+                    }
+                })
+
+                viewpager.visibility = View.VISIBLE
+                img_post.visibility = View.GONE
+                playerView.visibility = View.GONE
+            }
+        }
+        img_tool_download.setOnClickListener {
+            // Checks for an earlier download of the same source URL before asking for permission,
+            // so an already saved file only gives a warning.
+            checkAlreadyDownloaded(feedNode?.sourceUrl) { isDownloaded ->
+                if (!isDownloaded) {
+                    requestStoragePermissionAndDownload()
+                } else {
+                    Toast.makeText(
+                        this,
+                        getString(R.string.file_already_downloaded_warning),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+        }
+        nav_repost.setOnClickListener {
+            // currentPosition lets sharing pick the visible page of a sidecar; for single posts it
+            // stays 0.
+            if (checkStoragePermission()) sharePost(
+                feedNode,
+                true, currentPosition, container
+            )
+        }
+        nav_share.setOnClickListener {
+            if (checkStoragePermission())
+                sharePost(
+                    feedNode,
+                    false,
+                    currentPosition, container
+                )
+        }
+        nav_menu.setOnClickListener {
+            finish()
+        }
+        btn_copy_text.setOnClickListener {
+            // Any exception, such as a clipboard failure, is swallowed with no message shown.
+            try {
+                val text = feedNode?.text
+                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("insta-downloader", text)
+                clipboard.setPrimaryClip(clip)
+                Toast.makeText(
+                    this,
+                    getString(R.string.copy_clipboard_message),
+                    Toast.LENGTH_LONG
+                ).show()
+            } catch (e: Exception) {
+            }
+        }
+
+        btn_copy_hastag.setOnClickListener {
+            try {
+                val text = feedNode?.text
+                // Picks every '#' followed by word characters, e.g. "hi #a #b_c!" gives "#a #b_c";
+                // text with no tags copies an empty string.
+                val pattern = Pattern.compile("(#\\w+)")
+                // A null caption makes matcher throw, which the catch below turns into a silent
+                // no-op.
+                val m = pattern.matcher(text)
+                val hashTagList = ArrayList<String>()
+                while (m.find()) {
+                    m.group(1)?.let { hash ->
+                        hashTagList.add(hash)
+                    }
+                }
+                val hashTagString = hashTagList.joinToString(separator = " ")
+                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("insta-downloader", hashTagString)
+
+                clipboard.setPrimaryClip(clip)
+                Toast.makeText(this, getString(R.string.copy_clipboard_message), Toast.LENGTH_LONG)
+                    .show()
+            } catch (e: Exception) {
+            }
+        }
+        btn_info.setOnClickListener {
+            // A missing caption opens the sheet with an empty string instead of null.
+            val text = feedNode?.text ?: ""
+
+            val captionSheet = PostCaptionSheet.newInstance(text)
+            captionSheet.D(this.supportFragmentManager, "caption")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_post_view)
+
+        // "post" and "igtv" load the node by shortcode through the view model; any other value,
+        // including a missing extra, expects a full FeedNodeModel in "postData".
+        postType = intent.getStringExtra("postType")
+        when (postType) {
+            "post" -> {
+                shortcode = intent.getStringExtra("postShortcode")
+                // setupPost runs again on every emission, so click listeners are set again and a
+                // video post builds another player.
+                this.getViewModel().getPostByShortcode(shortcode).i(this, Observer { t ->
+                    feedNode = t
+                    setupPost()
+                })
+            }
+            "igtv" -> {
+                shortcode = intent.getStringExtra("postShortcode")
+                this.getViewModel().getIgtvPostByShortcode(shortcode).i(this, Observer {
+                    // Only the listed fields are copied; the sidecar child list is not, so an IGTV
+                    // result never fills the pager.
+                    feedNode = FeedNodeModel().apply {
+                        this.sourceUrl = it?.sourceUrl
+                        this.shortcode = it?.shortcode
+                        this.__typename = it?.__typename
+                        this.commentCount = it?.commentCount
+                        this.id = it?.id
+                        this.isVideo = it?.isVideo
+                        this.text = it?.text
+                        this.thumbnailUrl = it?.thumbnailUrl
+                        this.timestamp = it?.timestamp
+                        this.userId = it?.userId
+                        this.userName = it?.userName
+                        this.userProfilePicture = it?.userProfilePicture
+                        this.fullName = it?.fullName
+                    }
+                    setupPost()
+                })
+            }
+            else -> {
+                // The cast throws if "postData" is absent or of another type.
+                feedNode = intent.getSerializableExtra("postData") as FeedNodeModel
+                setupPost()
+            }
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Called after super.onDestroy, so the player is freed last, once all views have been torn
+        // down.
+        releasePlayer()
+    }
+
+
+    private val permissionRequestCode = 100
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
+                                            grantResults: IntArray) {
+        // An empty grantResults, which happens when the request is cancelled, counts as denied and
+        // shows the warning.
+        if (requestCode == permissionRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadPost(feedNode, container)
+        } else Toast.makeText(this, getString(R.string.permission_denied_warning),
+            Toast.LENGTH_LONG
+        ).show()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Pausing again on stop covers the case where onPause alone did not stop playback;
+        // onResume turns it back on.
+        player?.g0(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        player?.g0(true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.g0(false)
+    }
+}

@@ -1,0 +1,282 @@
+package com.branolix.app.view.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.branolix.app.R
+import com.branolix.app.ViewIds
+import com.branolix.app.view.adapters.UserStoryItemsAdapter
+import com.branolix.app.view.activities.BaseActivity
+import com.branolix.app.view.activities.PostViewActivity
+import com.pritador.instalib.database.models.InstaUserMetadataModel
+import com.pritador.instalib.models.FeedNodeModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows one user's stories in a list and offers a bulk download button, which is visible only
+ * while the page is ready.
+ */
+class PagerStoryFragment : BaseFragment() {
+    companion object {
+        /**
+         * The metadata is held in a plain field, not in arguments, so a fragment recreated by the
+         * system has null metadata.
+         */
+        fun newInstance(userMetadata: InstaUserMetadataModel?): PagerStoryFragment {
+            val fragment = PagerStoryFragment()
+            fragment.userMetadata = userMetadata
+            return fragment
+        }
+    }
+
+    var userMetadata: InstaUserMetadataModel? = null
+    var adapter: UserStoryItemsAdapter? = null
+    private var isReady = false
+
+    /**
+     * Observed with the activity as owner, so the callback can run after this view is gone; every
+     * view lookup is guarded by a view check.
+     */
+    private fun loadUserStories() {
+        val instaOrigMainViewModel =
+            viewModel
+        val feedsLiveData =
+            instaOrigMainViewModel.getUserStories(userMetadata?.userId)
+        feedsLiveData.observe(
+            requireActivity()
+        ) { response ->
+
+            if(view != null && requireView().findViewById<ProgressBar?>(
+                    ViewIds.loadmore_progress) != null) {
+            requireView().findViewById<ProgressBar?>(
+                ViewIds.loadmore_progress
+            )?.visibility = View.GONE
+            }
+
+            // A null list and an empty list both show the empty layout and leave no adapter set.
+            if (response?.items == null || response.items?.size == 0) {
+
+                if(view != null && requireView().findViewById<RelativeLayout?>(
+                        ViewIds.lyt_empty) != null) {
+                requireView().findViewById<RelativeLayout?>(
+                    ViewIds.lyt_empty
+                )?.visibility = View.VISIBLE
+                }
+            } else {
+                // Builds a FeedNodeModel on each tap; media_type 1 is an image and any other value
+                // is a video.
+                adapter = UserStoryItemsAdapter(response.items) {
+                    //item click
+                    val feedNodeModel =
+                        FeedNodeModel()
+
+                    if (it?.media_type == 1) {
+                        // Image source takes the last candidate and the thumbnail takes the first,
+                        // so the two URLs differ when there are several candidates.
+                        feedNodeModel.setSourceUrl(
+                            it?.image_versions2?.candidates?.lastOrNull()?.url
+                        )
+                    } else {
+                        feedNodeModel.setSourceUrl(it?.video_versions?.firstOrNull()?.url)
+                    }
+
+                    feedNodeModel.set__typename(
+                        if (it?.media_type == 1) "GraphImage" else "GraphVideo"
+                    )
+                    feedNodeModel.setId(it?.pk.toString())
+                    feedNodeModel.setVideo(
+                        it?.media_type != 1
+                    )
+
+                    feedNodeModel.setThumbnailUrl(
+                        it?.image_versions2?.candidates?.firstOrNull()?.url
+                    )
+                    feedNodeModel.setUserId(
+                        it?.user?.pk
+                    )
+                    feedNodeModel.setUserName(
+                        userMetadata?.userName
+                    )
+
+                    feedNodeModel.setUserProfilePicture(
+                        userMetadata?.profilePictureUrl
+                    )
+                    feedNodeModel.setFullName(userMetadata?.fullName)
+                    // The activity is opened only after the interstitial callback, and only if the
+                    // fragment is still attached when tapped.
+                    if (isAdded && activity != null)
+                        (requireActivity() as BaseActivity).withInterstitialAd {
+
+                            val intent = Intent(
+                                context, PostViewActivity::class.java
+                            )
+                            intent.putExtra("postData", feedNodeModel)
+                            startActivity(intent)
+                        }
+                }
+                if (view != null) {
+                    val recyclerView =
+                        requireView().findViewById<RecyclerView>(ViewIds.user_posts_recyclerview)
+                    recyclerView?.adapter = adapter
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+
+
+        val view: View =
+            inflater.inflate(R.layout.fragment_pager_post, container, false)
+        // A surviving adapter means stories were already loaded, so the view is rebuilt from it
+        // with no new request.
+        if (adapter != null) {
+            view.findViewById<ProgressBar>(ViewIds.loadmore_progress).visibility =
+                View.GONE
+
+
+            view.findViewById<RecyclerView?>(
+                ViewIds.user_posts_recyclerview)?.adapter = adapter
+
+            // An adapter with zero items still shows the empty layout on recreation.
+            if (adapter?.itemCount == 0) {
+                view.findViewById<RelativeLayout?>(
+                    ViewIds.lyt_empty
+                )?.visibility = View.VISIBLE
+            }
+        } else {
+            loadUserStories()
+        }
+
+        view.findViewById<LinearLayout>(ViewIds.btn_download).setOnClickListener {
+            if( this@PagerStoryFragment.requestStoragePermission()) {
+                val progressDialog =
+                    showProgressDialog()
+                GlobalScope.launch {
+
+
+                    // Reads items from the adapter on the list; it throws if no adapter has been
+                    // set yet.
+                    val feedsList =
+                        view.findViewById<RecyclerView>(ViewIds.user_posts_recyclerview).adapter.let { it as UserStoryItemsAdapter }.items
+                    val mappedItems =
+                        ArrayList<FeedNodeModel>()
+
+
+                    // Same mapping as the tap handler; a null item throws here because of the
+                    // non-null assertions.
+                    for (i in feedsList.indices) {
+                        val feedNode = FeedNodeModel()
+
+                        if (feedsList[i]!!.media_type == 1) {
+                            feedNode.setSourceUrl(feedsList[i]!!.image_versions2?.candidates?.lastOrNull()?.url)
+                        } else {
+                            feedNode.setSourceUrl(feedsList[i]!!.video_versions?.firstOrNull()?.url)
+                        }
+
+                        feedNode.set__typename(
+                            if (feedsList[i]!!.media_type == 1) "GraphImage" else "GraphVideo"
+                        )
+
+                        feedNode.setId(feedsList[i]!!.pk.toString())
+                        feedNode.setVideo(feedsList[i]!!.media_type != 1)
+
+                        feedNode.setThumbnailUrl(feedsList[i]!!.image_versions2?.candidates?.firstOrNull()?.url)
+                        feedNode.setUserId(feedsList[i]!!.user?.pk)
+                        feedNode.setUserName(userMetadata?.userName)
+                        feedNode.setUserProfilePicture(userMetadata?.profilePictureUrl)
+                        feedNode.setFullName(userMetadata?.fullName)
+
+                        mappedItems.add(feedNode)
+                    }
+
+
+                    // open each item whose media is not cached yet
+                    for (i in mappedItems.indices) {
+                        (activity as BaseActivity?)!!.checkMediaCached(
+                            mappedItems[i].getSourceUrl()
+                        ) { cached ->
+                            if (!cached) {
+                                (activity as BaseActivity?)!!.openFeedNode(mappedItems[i])
+                            }
+                        }
+
+
+                    }
+
+                    // Cleanup and dialog dismissal must run on the main thread, after every cache
+                    // check has been started.
+                    withContext(Dispatchers.Main) {
+                        this@PagerStoryFragment.onPostDestroy()
+                        (progressDialog as AlertDialog).dismiss()
+                    }
+                }
+            }
+        }
+
+
+        return view
+    }
+
+    /**
+     * Pauses players and hides the download button; clearing isReady stops this page from taking
+     * back presses.
+     */
+    override fun onPostDestroy() {
+        super.onPostDestroy()
+
+        // let does not skip null, so a null adapter fails the cast and throws.
+        view?.findViewById<RecyclerView>(
+            ViewIds.user_posts_recyclerview)?.adapter.let { it as UserStoryItemsAdapter }.releasePlayers()
+
+        view?.findViewById<LinearLayout?>(
+            ViewIds.btn_download
+        )?.visibility = View.GONE
+        if (parentFragment is UserProfileFragment) {
+            (parentFragment as UserProfileFragment).showBackNavIcon()
+        }
+        isReady = false
+    }
+
+        override fun shouldHandleBackPress(): Boolean {
+            return isReady
+        }
+    override fun onMainTasksIdle() {
+
+    }
+
+    /**
+     * Mirror of onPostDestroy: resumes players, shows the download button, and lets back presses
+     * be handled here.
+     */
+    override fun onReady() {
+        super.onReady()
+
+        view?.findViewById<RecyclerView>(
+            ViewIds.user_posts_recyclerview)?.adapter.let { it as UserStoryItemsAdapter }.resumePlayers()
+
+        view?.findViewById<LinearLayout?>(
+            ViewIds.btn_download
+        )?.visibility = View.VISIBLE
+        isReady = true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+}

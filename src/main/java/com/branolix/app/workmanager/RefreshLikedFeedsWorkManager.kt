@@ -1,0 +1,56 @@
+package com.branolix.app.workmanager
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.branolix.app.AppPreferences
+import com.branolix.app.view.activities.BaseActivity
+import com.pritador.instalib.IRepository
+import com.pritador.instalib.InstalibSDK
+import java.util.Date
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+class RefreshLikedFeedsWorkManager(
+        appContext: Context,
+        workParams: WorkerParameters) :
+        CoroutineWorker(appContext, workParams) {
+
+    private val repository: IRepository = InstalibSDK.getRepository()
+
+    override suspend fun doWork(): Result {
+
+        return coroutineScope {
+            val lastCalendarInstance = AppPreferences.getStorage().getObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date::class.java,null)
+            // Skip when no completion time is stored or the last run was within 23 hours
+            val diffMinutes = if(lastCalendarInstance!=null)
+            {
+                val nowDate = Date()
+                val diff = nowDate.time - lastCalendarInstance.time
+                diff / (60 * 1000)
+            } else null
+            // 1380 minutes is 23 hours. For example, a run 22 hours (1320 minutes) after the last
+            // one is skipped.
+            if (diffMinutes == null || diffMinutes <= 1380) {
+                // The running marker is cleared even when the work is skipped.
+                AppPreferences.getStorage().remove("RunningTaskForLikedFeeds")
+                return@coroutineScope Result.success()
+            }
+            val task = async {
+                val userInfo = BaseActivity.UserSession.getCurrentUser()
+                repository.getLikedFeedsBash(userInfo?.userId)
+
+            }
+
+            // An exception from the batch call propagates out of coroutineScope. The completion
+            // time and marker below are then left unchanged.
+            task.await()
+            // This is stored only after the batch completes, so the next run measures 23 hours
+            // from here.
+            AppPreferences.getStorage().storeObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date())
+            AppPreferences.getStorage().remove("RunningTaskForLikedFeeds")
+            Result.success()
+        }
+    }
+
+}

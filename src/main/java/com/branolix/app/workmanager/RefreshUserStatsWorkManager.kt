@@ -1,0 +1,68 @@
+package com.branolix.app.workmanager
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.branolix.app.AppPreferences
+import com.branolix.app.R
+import com.branolix.app.utils.NotificationHelper
+import com.branolix.app.view.activities.BaseActivity
+import com.pritador.instalib.InstalibSDK
+import com.pritador.instalib.database.models.UserStatsModel
+import java.util.Calendar
+import java.util.Date
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Refreshes the dashboard stats, stores one snapshot row, then clears the running flag and
+ * optionally notifies.
+ */
+class RefreshUserStatsWorkManager(
+    val appContext: Context,
+    workerParams: WorkerParameters
+) : CoroutineWorker(appContext, workerParams) {
+
+    override suspend fun doWork(): Result = coroutineScope {
+        // The insert is awaited so the flag below is only cleared after the snapshot is stored.
+        val job =async {
+            val user = BaseActivity.UserSession.currentUser()
+            val id = user?.userId
+            val model = InstalibSDK.getRepository().dashboardStatsSync
+            val userStats = UserStatsModel().apply {
+                followers = model.followerCount
+                followings = model.followingCount
+                gainedFollowers = model.newFollowerCount
+                lostFollowers = model.lostFollowerCount
+                blockingMeFollowers = model.blockFollowerCount
+                totalComments = model.totalCommentCount
+                totalLikes = model.totalLikeCount
+                totalPosts = model.totalMediaCount
+                logDate = Date()
+                // Without a session user the row is stored under user id 0.
+                userId = id ?: 0
+                val x = Calendar.getInstance()
+                val day = x[Calendar.DAY_OF_MONTH]
+                // Calendar months are zero-based, so 1 is added.
+                val month = x[Calendar.MONTH] + 1
+                val year = x[Calendar.YEAR]
+                // Parts are not zero-padded: 5 March 2024 gives "202435".
+                val dateId = "$year$month$day"
+                setDateId(dateId.toLong())
+            }
+            InstalibSDK.getRepository().insertUserStats(userStats)
+        }.await()
+        // Cleared after every run that reaches this point, whether or not a notification follows.
+        AppPreferences.preferences().remove("RunningTaskForStats")
+        if (AppPreferences.preferences()
+                .getBoolean("ShouldNotifyDataProcessed", false)
+        ) {
+            val title = appContext.getString(R.string.analytics_progress_complete_title)
+            val info = appContext.getString(R.string.analytics_progress_complete_info).format(
+                BaseActivity.UserSession.currentUser()?.userName
+            )
+            NotificationHelper.showNotification(applicationContext,title,info,1710)
+        }
+        return@coroutineScope Result.success();
+    }
+}

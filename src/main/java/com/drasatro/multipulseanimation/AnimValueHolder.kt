@@ -1,0 +1,6 @@
+package com.drasatro.multipulseanimation
+
+/**
+ * Empty target object for the pulse animators.
+ */
+internal class AnimValueHolder

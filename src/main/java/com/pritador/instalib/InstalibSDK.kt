@@ -1,0 +1,43 @@
+package com.pritador.instalib
+
+import android.app.Application
+import android.util.Log
+import androidx.annotation.Keep
+import com.pritador.instalib.database.InstaLibDatabase
+import com.pritador.instalib.repositories.StatisticsRepository
+import com.pritador.instalib.utils.CheckLicenseUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@Keep
+class InstalibSDK {
+    @Keep
+    companion object {
+        private var dbField: InstaLibDatabase? = null
+        val db get() = dbField ?: throw Exception("You should initSDK before.")
+
+        private var repositoryField: StatisticsRepository? = null
+        val repository: IRepository get() = repositoryField ?: throw Exception("You should initSDK before.")
+
+        var mediaRefreshIntervalAsMinute = 60 * 10
+        var followerRefreshIntervalAsMinute = 180
+        var storyRefreshIntervalAsMinute = 20
+        var likedFeedRefreshIntervalAsMinute = 23 * 60
+        var taggedFeedRefreshIntervalAsMinute = 23 * 60
+        fun initSDK(application: Application, licenseKey: String, callback: ((Boolean) -> Unit)) {
+            CheckLicenseUtils.check(application, licenseKey)
+            GlobalScope.launch {
+                CheckLicenseUtils.checkR(application, licenseKey)
+            }
+            Log.d("initSDK", "sdk is inited")
+            dbField = InstaLibDatabase.getInstance(application)
+            repositoryField = StatisticsRepository(application, db)
+            GlobalScope.launch {
+                repositoryField!!.initSdk()
+                withContext(Dispatchers.Main) { callback.invoke(true) }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.pritador.instalib.database.models
+
+import androidx.annotation.Keep
+
+@Keep
+class EngagedUserBookmarkedModel {
+    /**
+     * Defaults to 0 until a value is set.
+     */
+    var uid = 0
+
+    /**
+     * Together with userId below, it pairs an owner account with one user.
+     */
+    var ownerUserId: Long? = null
+    var userId: Long? = null
+}

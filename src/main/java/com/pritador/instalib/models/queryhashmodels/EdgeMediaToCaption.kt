@@ -1,0 +1,11 @@
+package com.pritador.instalib.models.queryhashmodels
+
+import androidx.annotation.Keep
+
+/**
+ * There is no count or page_info, only the list of edges.
+ */
+@Keep
+data class EdgeMediaToCaption(
+    var edges: List<EdgeXXXXXXX>?
+)

@@ -1,0 +1,9 @@
+package com.pritador.instalib.models.queryhashmodels
+
+import androidx.annotation.Keep
+
+@Keep
+data class FollowingItemModel(
+
+	var node: FollowingNode?
+)

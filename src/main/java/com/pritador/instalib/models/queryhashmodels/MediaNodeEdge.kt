@@ -1,0 +1,8 @@
+package com.pritador.instalib.models.queryhashmodels
+
+import androidx.annotation.Keep
+
+@Keep
+data class MediaNodeEdge(
+    var node: MediaNode?
+)

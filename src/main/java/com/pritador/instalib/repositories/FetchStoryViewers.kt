@@ -1,0 +1,42 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.t
+import com.pritador.instalib.models.StoryViewerUserModel
+import com.pritador.instalib.models.UserStoryViewerResponseModel
+import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The first page is requested without a max id, and later pages pass the previous page's
+ * next_max_id. Execution is blocking, so this runs off the main thread.
+ */
+internal suspend fun StatisticsRepository.fetchStoryViewers(mediaId: String, data: t<UserStoryViewerResponseModel>){
+    val users: ArrayList<StoryViewerUserModel> = arrayListOf()
+    var response = retrofitClient.statisticsApi.getStoryViewers(mediaId).execute()
+    if (response.isSuccessful) {
+        val body = response.body()
+        body?.users?.let { users.addAll(it) }
+
+        // A single-page result is handed over unchanged. Only multi-page results get their users
+        // replaced by the merged list.
+        if (body?.next_max_id != null) {
+            // Follow the next_max_id pages and collect every viewer into the last page
+            while (response.body()?.next_max_id != null) {
+                // A failed page leaves body() null, which ends the loop. What was gathered so far
+                // is then written into a null body and lost.
+                response = retrofitClient.statisticsApi.getStoryViewers(mediaId, response.body()?.next_max_id).execute()
+                if (response.isSuccessful) {
+                    response.body()?.users?.let { users.addAll(it) }
+                }
+            }
+            response.body()?.users = users
+        }
+
+        // data.p is called on the main dispatcher. An unsuccessful first response never reaches
+        // it.
+        withContext(Dispatchers.Main) {
+            data.p(response.body())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun getArchivedStories(repository: StatisticsRepository, data: MutableLiveData<List<ArchivedStories>>) {
+    // The DAO query runs on the caller's dispatcher; only the LiveData write hops to Main.
+    val user = repository.db.storyDao().getArchivedStories(repository.currentUser?.userId)
+    withContext(Dispatchers.Main) {
+        data.value = user
+    }
+}

@@ -1,0 +1,13 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun getBlockMeUsers(repository: StatisticsRepository, data: MutableLiveData<List<BlockMeUsers>>) {
+    // A null currentUser passes a null user id to the query.
+    val user = repository.db.engagedUserDao().getBlockMeUsers(repository.currentUser?.userId)
+    withContext(Dispatchers.Main) {
+        data.value = user
+    }
+}

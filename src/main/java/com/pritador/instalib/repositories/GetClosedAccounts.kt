@@ -1,0 +1,13 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun getClosedAccounts(repository: StatisticsRepository, data: MutableLiveData<List<ClosedAccounts>>) {
+    // Not filtered by the current user, unlike the other engaged-user queries.
+    val user = repository.db.engagedUserDao().getClosedAccounts()
+    withContext(Dispatchers.Main) {
+        data.value = user
+    }
+}

@@ -1,0 +1,21 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import com.pritador.instalib.database.StoryDao
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the viewers of one story from the database. The query runs on the caller's dispatcher.
+ */
+suspend fun StatisticsRepository.loadStoryViewers(storyId: String, data: Ref.ObjectRef<MutableLiveData<Any>>) {
+    val userList = Ref.ObjectRef<List<*>?>()
+    val storyDao: StoryDao = db.storyDao()
+    userList.element = storyDao.getStoryViewers(storyId)
+
+    // LiveData must be set on the main thread.
+    withContext(Dispatchers.Main) {
+        data.element.value = userList.element
+    }
+}

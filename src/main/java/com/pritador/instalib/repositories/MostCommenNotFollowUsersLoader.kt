@@ -1,0 +1,19 @@
+package com.pritador.instalib.repositories
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class MostCommenNotFollowUsersLoader(val repository: StatisticsRepository, val data: Ref.ObjectRef<*>){
+
+    suspend fun load() {
+        val users = Ref.ObjectRef<List<*>>()
+        users.element = repository.db.engagedUserDao().getMostCommentNotFollowUsersWithMetadata(repository.currentUser?.userId)
+
+        // LiveData.value may only be set on the main thread, so publishing switches to
+        // Dispatchers.Main after the query runs off it.
+        withContext(Dispatchers.Main) {
+            MostCommenNotFollowUsersPublisher(data, users).publish()
+        }
+    }
+}

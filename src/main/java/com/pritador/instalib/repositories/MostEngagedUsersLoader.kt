@@ -1,0 +1,19 @@
+package com.pritador.instalib.repositories
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class MostEngagedUsersLoader(val repository: StatisticsRepository, val data: Ref.ObjectRef<*>){
+
+    suspend fun load() {
+        val users = Ref.ObjectRef<List<*>>()
+        users.element = repository.db.engagedUserDao().getMostEngagedUsersWithMetadata(repository.currentUser?.userId)
+
+        // LiveData.value must be set on the main thread, so only the publishing step runs on
+        // Dispatchers.Main.
+        withContext(Dispatchers.Main) {
+            MostEngagedUsersPublisher(data, users).publish()
+        }
+    }
+}

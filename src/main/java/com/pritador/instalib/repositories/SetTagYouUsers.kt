@@ -1,0 +1,11 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.internal.Ref
+
+/**
+ * The value is set directly, so the caller must already be on the main thread.
+ */
+fun setTagYouUsers(data: Ref.ObjectRef<MutableLiveData<Any>>, userList: Ref.ObjectRef<List<*>?>) {
+    data.element.value = userList.element
+}

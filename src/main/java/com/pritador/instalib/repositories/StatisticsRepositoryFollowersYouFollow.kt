@@ -1,0 +1,14 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun StatisticsRepository.loadFollowersYouFollow(data:MutableLiveData<Any?>){
+    val users = db.engagedUserDao().getFollowersYouFollow(currentUser?.userId)
+    // LiveData.value may only be set on the main thread, so the query runs on the caller's
+    // dispatcher and only the assignment switches.
+    withContext(Dispatchers.Main){
+        data.value = users
+    }
+}

@@ -1,0 +1,76 @@
+package com.pritador.instalib.repositories
+
+import android.os.Build
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.pritador.instalib.models.HightlightItemModel
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Turns a raw highlight reels response into a flat list of story items and always posts that list
+ * to data, even when parsing stops early.
+ */
+class StatisticsRepositoryHighlightedStoriesCallback(private val data: MutableLiveData<Any>) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        Log.d("userDetail", t.localizedMessage)
+        t.printStackTrace()
+    }
+
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+
+        val posts = ArrayList<HightlightItemModel>()
+
+        try {
+            // The body arrives as an untyped Gson tree, so it is serialized back to JSON text to
+            // be walked with org.json.
+            val jsonResponse: JSONObject = JSONObject(Gson().toJson(response.body()))
+
+            val userJson = jsonResponse.getJSONObject("data")
+            val storiesJson = userJson.getJSONArray("reels_media")
+
+            // Items from every reel are appended in order to one list, with no grouping by reel.
+            for (i in 0 until storiesJson.length()) {
+                val node = storiesJson.getJSONObject(i)
+                val topItems = node.getJSONArray("items")
+
+                for (j in 0 until topItems.length()) {
+                    val item = topItems.getJSONObject(j)
+                    val storyItem = HightlightItemModel()
+                    storyItem.set__typename(item.getString("__typename"))
+                    storyItem.setId(item.getString("id"))
+                    storyItem.setThumbnailUrl(item.getString("display_url"))
+                    storyItem.setTimestamp(item.getLong("taken_at_timestamp"))
+                    storyItem.setExpiryTimestamp(item.getLong("expiring_at_timestamp"))
+                    storyItem.setThumbnailUrl(item.getString("display_url"))
+                    storyItem.setVideo(item.getBoolean("is_video"))
+                    if (storyItem.isVideo()!!) {
+                        val videoResources = item.getJSONArray("video_resources")
+                        // Uses the last entry of video_resources as the source URL.
+                        storyItem.setSourceUrl(videoResources.getJSONObject(videoResources.length() - 1).getString("src"))
+                        storyItem.setVideoDuration(item.getLong("video_duration").toFloat())
+                    } else {
+                        val displayResources = item.getJSONArray("display_resources")
+                        // Below API level 23 the first display resource is used, otherwise the
+                        // last one.
+                        if (Build.VERSION.SDK_INT < 23) {
+                            storyItem.setSourceUrl(displayResources.getJSONObject(0).getString("src"))
+                        } else {
+                            storyItem.setSourceUrl(displayResources.getJSONObject(displayResources.length() - 1).getString("src"))
+                        }
+                    }
+                    posts.add(storyItem)
+                }
+            }
+
+        } catch (e: Exception) {
+            println(e)
+        }
+
+        data.value = posts
+    }
+
+}

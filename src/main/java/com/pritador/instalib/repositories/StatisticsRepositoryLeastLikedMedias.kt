@@ -1,0 +1,16 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Queries on the calling dispatcher, then hops to Main because the post uses a direct value
+ * assignment.
+ */
+suspend fun StatisticsRepository.loadLeastLikedMedias(data: MutableLiveData<List<MediaLikeCountStats>>) {
+    val leastLikedMedias = db.mediaDao().getLeastLikedMedias(currentUser?.userId)
+    withContext(Dispatchers.Main) {
+        postLeastLikedMedias(data, leastLikedMedias)
+    }
+}

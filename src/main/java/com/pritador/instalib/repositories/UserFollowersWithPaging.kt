@@ -1,0 +1,38 @@
+package com.pritador.instalib.repositories
+
+import androidx.lifecycle.MutableLiveData
+import com.pritador.instalib.models.User
+import com.pritador.instalib.models.UserFollowersResponseModel
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Response
+
+/**
+ * Fetches one page of followers and posts it unchanged; with a null nextMaxId the first page is
+ * requested. On an unsuccessful response nothing is posted.
+ */
+suspend fun StatisticsRepository.fetchUserFollowersWithPaging(userId: Long?, rankToken: String?, searchQuery: String?, nextMaxId: String?, data: Ref.ObjectRef<MutableLiveData<UserFollowersResponseModel?>>){
+
+    val resultUsers = ArrayList<User>()
+
+    val request =
+        if (nextMaxId == null)
+            retrofitClient.getStatisticsApi().getUserFollowersWithQuery(userId, rankToken, searchQuery)
+        else
+            retrofitClient.getStatisticsApi().getUserFollowersWithQuery(userId, rankToken, searchQuery, nextMaxId)
+
+    val response = Ref.ObjectRef<Response<UserFollowersResponseModel>>()
+    // execute() blocks the calling thread until the server answers.
+    response.element = request.execute()
+
+    if (response.element.isSuccessful) {
+
+        response.element.body()?.users?.let { user -> resultUsers.addAll(user) }
+
+        // postValue already hands the value to the main thread.
+        withContext(Dispatchers.Main){
+            data.element.postValue(response.element.body())
+        }
+    }
+}

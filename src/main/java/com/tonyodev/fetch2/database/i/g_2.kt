@@ -1,0 +1,16 @@
+package com.tonyodev.fetch2.database.i
+
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+class g_2 : a(2, 3) {
+
+    /**
+     * NOT NULL needs a DEFAULT so existing rows get a value when the column is added.
+     */
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("ALTER TABLE 'requests' " +
+                "ADD COLUMN '_enqueue_action' INTEGER " +
+                "NOT NULL DEFAULT ${g.h.a.g_2.REPLACE_EXISTING.a()}")
+    }
+
+}
