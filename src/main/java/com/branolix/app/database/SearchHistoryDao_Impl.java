@@ -2,29 +2,29 @@ package com.branolix.app.database;
 
 import android.database.Cursor;
 
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
-import androidx.room.t.b;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import com.branolix.app.models.SearchHistoryEntityModel;
 
-import f.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class SearchHistoryDao_Impl implements SearchHistoryDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c<SearchHistoryEntityModel> __insertionAdapterOfSearchHistoryEntityModel;
+  private final EntityInsertionAdapter<SearchHistoryEntityModel> __insertionAdapterOfSearchHistoryEntityModel;
 
-  private final q __preparedStmtOfDeleteAllSearchHistory;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllSearchHistory;
 
-  public SearchHistoryDao_Impl(j_2 __db) {
+  public SearchHistoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSearchHistoryEntityModel = new c<SearchHistoryEntityModel>(__db) {
+    this.__insertionAdapterOfSearchHistoryEntityModel = new EntityInsertionAdapter<SearchHistoryEntityModel>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means re-inserting an existing (userId, ownerUserId) pair overwrites
@@ -33,7 +33,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
       }
 
       @Override
-      public void bind(f_2 stmt, SearchHistoryEntityModel value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistoryEntityModel value) {
         stmt.bindLong(1, value.getUserId());
         if (value.getUserName() == null) {
           stmt.bindNull(2);
@@ -66,7 +66,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAllSearchHistory = new q(__db) {
+    this.__preparedStmtOfDeleteAllSearchHistory = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes history for every owner, not only the current one.
@@ -95,7 +95,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally, so it is returned
     // even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAllSearchHistory.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSearchHistory.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -109,7 +109,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
   @Override
   public List<SearchHistoryEntityModel> getSearchHistory(Long ownerUserId) {
     final String _sql = "SELECT * FROM searchhistoryentitymodel WHERE ownerUserId = ?";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null ownerUserId binds NULL, and "= NULL" matches no row in SQL, so the result is then an
     // empty list.
@@ -120,15 +120,15 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     }
     __db.assertNotSuspendingTransaction();
     // The cursor is opened outside a transaction with no cancellation signal.
-    final Cursor _cursor = androidx.room.t.c.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the SELECT * column order does not affect mapping.
-      final int _cursorIndexOfUserId = b.c(_cursor, "userId");
-      final int _cursorIndexOfUserName = b.c(_cursor, "userName");
-      final int _cursorIndexOfFullName = b.c(_cursor, "fullName");
-      final int _cursorIndexOfProfilePictureUrl = b.c(_cursor, "profilePictureUrl");
-      final int _cursorIndexOfOwnerUserId = b.c(_cursor, "ownerUserId");
-      final int _cursorIndexOfIsBlockCheckSearch = b.c(_cursor, "isBlockCheckSearch");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfProfilePictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePictureUrl");
+      final int _cursorIndexOfOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerUserId");
+      final int _cursorIndexOfIsBlockCheckSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlockCheckSearch");
       // The list is presized from the row count; an empty result returns an empty list, never
       // null.
       final List<SearchHistoryEntityModel> _result = new ArrayList<SearchHistoryEntityModel>(_cursor.getCount());
@@ -168,7 +168,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     } finally {
       _cursor.close();
       // The query object is released only after the cursor is closed.
-      _statement.m();
+      _statement.release();
     }
   }
 }

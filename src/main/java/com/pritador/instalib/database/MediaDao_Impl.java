@@ -2,11 +2,11 @@ package com.pritador.instalib.database;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.pritador.instalib.database.models.MediaCommenterModel;
 import com.pritador.instalib.database.models.MediaDeletedUserModel;
@@ -14,7 +14,7 @@ import com.pritador.instalib.database.models.MediaLikerModel;
 import com.pritador.instalib.database.models.MediaModel;
 import com.pritador.instalib.database.models.UserCounterModel;
 
-import f.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,28 +25,28 @@ import java.util.List;
  * finally block, so a thrown exception never leaves either open.
  */
 public final class MediaDao_Impl implements MediaDao {
-    private final j_2 __db;
-    private final c<MediaCommenterModel> __insertAdapterOfMediaCommenterModel;
-    private final c<MediaLikerModel> __insertAdapterOfMediaLikerModel;
-    private final c<MediaModel> __insertAdapterOfMediaModel;
-    private final c<MediaModel> __insertAdapterOfMediaModel_1;
-    private final b<MediaCommenterModel> __updateAdapterOfMediaCommenterModel;
-    private final b<MediaLikerModel> __updateAdapterOfMediaLikerModel;
-    private final b<MediaModel> __updateAdapterOfMediaModel;
-    private final q deleteAllCommnentersStatement;
-    private final q deleteAllLikersStatement;
-    private final q deleteAllStatement;
-    private final q deleteByMediaIdStatement;
-    private final q deleteCommentsByMediaIdStatement;
-    private final q deleteLikesByMediaIdStatement;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<MediaCommenterModel> __insertAdapterOfMediaCommenterModel;
+    private final EntityInsertionAdapter<MediaLikerModel> __insertAdapterOfMediaLikerModel;
+    private final EntityInsertionAdapter<MediaModel> __insertAdapterOfMediaModel;
+    private final EntityInsertionAdapter<MediaModel> __insertAdapterOfMediaModel_1;
+    private final EntityDeletionOrUpdateAdapter<MediaCommenterModel> __updateAdapterOfMediaCommenterModel;
+    private final EntityDeletionOrUpdateAdapter<MediaLikerModel> __updateAdapterOfMediaLikerModel;
+    private final EntityDeletionOrUpdateAdapter<MediaModel> __updateAdapterOfMediaModel;
+    private final SharedSQLiteStatement deleteAllCommnentersStatement;
+    private final SharedSQLiteStatement deleteAllLikersStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteByMediaIdStatement;
+    private final SharedSQLiteStatement deleteCommentsByMediaIdStatement;
+    private final SharedSQLiteStatement deleteLikesByMediaIdStatement;
 
-    public MediaDao_Impl(j_2 databaseHandle) {
+    public MediaDao_Impl(RoomDatabase databaseHandle) {
         this.__db = databaseHandle;
         // Insert used by insert(MediaModel). On a key conflict it aborts instead of overwriting,
         // so the exception reaches the caller and the transaction rolls back.
-        this.__insertAdapterOfMediaModel = new c<MediaModel>(databaseHandle) {
+        this.__insertAdapterOfMediaModel = new EntityInsertionAdapter<MediaModel>(databaseHandle) {
             @Override
-            public void bind(f_2 sqlStatement, MediaModel mediaModel) {
+            public void bind(SupportSQLiteStatement sqlStatement, MediaModel mediaModel) {
                 // Placeholder 1 goes through nullif(?, 0) in the query. A uid of 0 is stored as
                 // NULL, so SQLite assigns a fresh row id. For example, uid 0 inserts as a new row,
                 // while uid 7 inserts at 7 or fails if 7 exists.
@@ -132,9 +132,9 @@ public final class MediaDao_Impl implements MediaDao {
         // Same bindings as the insert adapter above, but used by insertMedias. OR REPLACE deletes
         // any row that conflicts on a unique key and then inserts, so re-syncing a list overwrites
         // existing rows instead of failing.
-        this.__insertAdapterOfMediaModel_1 = new c<MediaModel>(databaseHandle) {
+        this.__insertAdapterOfMediaModel_1 = new EntityInsertionAdapter<MediaModel>(databaseHandle) {
             @Override
-            public void bind(f_2 sqlStatement, MediaModel mediaModel) {
+            public void bind(SupportSQLiteStatement sqlStatement, MediaModel mediaModel) {
                 sqlStatement.bindLong(1, mediaModel.getUid());
                 if (mediaModel.getMediaId() == null) {
                     sqlStatement.bindNull(2);
@@ -207,9 +207,9 @@ public final class MediaDao_Impl implements MediaDao {
         };
         // Comment rows are keyed by commentId and userId, as the update WHERE clause shows. OR
         // REPLACE lets the same comment be written again without error.
-        this.__insertAdapterOfMediaCommenterModel = new c<MediaCommenterModel>(databaseHandle) {
+        this.__insertAdapterOfMediaCommenterModel = new EntityInsertionAdapter<MediaCommenterModel>(databaseHandle) {
             @Override
-            public void bind(f_2 sqlStatement, MediaCommenterModel mediaCommenterModel) {
+            public void bind(SupportSQLiteStatement sqlStatement, MediaCommenterModel mediaCommenterModel) {
                 // commentId and userId are primitives bound as given. There is no nullif here, so
                 // 0 is stored literally as 0.
                 sqlStatement.bindLong(1, mediaCommenterModel.getCommentId());
@@ -250,9 +250,9 @@ public final class MediaDao_Impl implements MediaDao {
             }
         };
         // Liker insert aborts on conflict. uid 0 is turned into NULL so a new id is assigned.
-        this.__insertAdapterOfMediaLikerModel = new c<MediaLikerModel>(databaseHandle) {
+        this.__insertAdapterOfMediaLikerModel = new EntityInsertionAdapter<MediaLikerModel>(databaseHandle) {
             @Override
-            public void bind(f_2 sqlStatement, MediaLikerModel mediaLikerModel) {
+            public void bind(SupportSQLiteStatement sqlStatement, MediaLikerModel mediaLikerModel) {
                 sqlStatement.bindLong(1, mediaLikerModel.getUid());
                 if (mediaLikerModel.getMediaId() == null) {
                     sqlStatement.bindNull(2);
@@ -284,9 +284,9 @@ public final class MediaDao_Impl implements MediaDao {
             }
         };
         // The update writes all sixteen columns, including uid, and matches the row by uid.
-        this.__updateAdapterOfMediaModel = new b<MediaModel>(databaseHandle) {
+        this.__updateAdapterOfMediaModel = new EntityDeletionOrUpdateAdapter<MediaModel>(databaseHandle) {
             @Override
-            public void bind(f_2 sqlStatement, MediaModel mediaModel) {
+            public void bind(SupportSQLiteStatement sqlStatement, MediaModel mediaModel) {
                 sqlStatement.bindLong(1, mediaModel.getUid());
                 if (mediaModel.getMediaId() == null) {
                     sqlStatement.bindNull(2);
@@ -360,9 +360,9 @@ public final class MediaDao_Impl implements MediaDao {
             }
         };
         // Commenter update matches on the pair (commentId, userId).
-        this.__updateAdapterOfMediaCommenterModel = new b<MediaCommenterModel>(databaseHandle) {
+        this.__updateAdapterOfMediaCommenterModel = new EntityDeletionOrUpdateAdapter<MediaCommenterModel>(databaseHandle) {
             @Override
-            public void bind(f_2 sqlStatement, MediaCommenterModel mediaCommenterModel) {
+            public void bind(SupportSQLiteStatement sqlStatement, MediaCommenterModel mediaCommenterModel) {
                 sqlStatement.bindLong(1, mediaCommenterModel.getCommentId());
                 sqlStatement.bindLong(2, mediaCommenterModel.getUserId());
                 if (mediaCommenterModel.getMediaId() == null) {
@@ -403,9 +403,9 @@ public final class MediaDao_Impl implements MediaDao {
             }
         };
         // Liker update matches by uid.
-        this.__updateAdapterOfMediaLikerModel = new b<MediaLikerModel>(databaseHandle) {
+        this.__updateAdapterOfMediaLikerModel = new EntityDeletionOrUpdateAdapter<MediaLikerModel>(databaseHandle) {
             @Override
-            public void bind(f_2 sqlStatement, MediaLikerModel mediaLikerModel) {
+            public void bind(SupportSQLiteStatement sqlStatement, MediaLikerModel mediaLikerModel) {
                 sqlStatement.bindLong(1, mediaLikerModel.getUid());
                 if (mediaLikerModel.getMediaId() == null) {
                     sqlStatement.bindNull(2);
@@ -439,39 +439,39 @@ public final class MediaDao_Impl implements MediaDao {
         };
         // Removes only MediaModel rows. Likes and comments for the same mediaId stay until
         // deleteLikesByMediaId and deleteCommentsByMediaId are also called.
-        this.deleteByMediaIdStatement = new q(databaseHandle) {
+        this.deleteByMediaIdStatement = new SharedSQLiteStatement(databaseHandle) {
             @Override
             public String createQuery() {
                 // In SQL, "mediaId = NULL" is never true, so a null argument deletes nothing.
                 return "DELETE FROM mediamodel WHERE mediaId = ?";
             }
         };
-        this.deleteLikesByMediaIdStatement = new q(databaseHandle) {
+        this.deleteLikesByMediaIdStatement = new SharedSQLiteStatement(databaseHandle) {
             @Override
             public String createQuery() {
                 return "DELETE FROM medialikermodel WHERE mediaId = ?";
             }
         };
-        this.deleteCommentsByMediaIdStatement = new q(databaseHandle) {
+        this.deleteCommentsByMediaIdStatement = new SharedSQLiteStatement(databaseHandle) {
             @Override
             public String createQuery() {
                 return "DELETE FROM mediacommentermodel WHERE mediaId = ?";
             }
         };
         // The next three statements empty whole tables without any filter by owner.
-        this.deleteAllStatement = new q(databaseHandle) {
+        this.deleteAllStatement = new SharedSQLiteStatement(databaseHandle) {
             @Override
             public String createQuery() {
                 return "DELETE FROM mediamodel";
             }
         };
-        this.deleteAllLikersStatement = new q(databaseHandle) {
+        this.deleteAllLikersStatement = new SharedSQLiteStatement(databaseHandle) {
             @Override
             public String createQuery() {
                 return "DELETE FROM medialikermodel";
             }
         };
-        this.deleteAllCommnentersStatement = new q(databaseHandle) {
+        this.deleteAllCommnentersStatement = new SharedSQLiteStatement(databaseHandle) {
             @Override
             public String createQuery() {
                 return "DELETE FROM mediacommentermodel";
@@ -485,7 +485,7 @@ public final class MediaDao_Impl implements MediaDao {
         this.__db.assertNotSuspendingTransaction();
         // The statement is released in the finally block after endTransaction, so it is returned
         // even when the delete throws.
-        f_2 statement = this.deleteByMediaIdStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteByMediaIdStatement.acquire();
         if (mediaId == null) {
             statement.bindNull(1);
         } else {
@@ -506,7 +506,7 @@ public final class MediaDao_Impl implements MediaDao {
     @Override
     public void deleteLikesByMediaId(String mediaId) {
         this.__db.assertNotSuspendingTransaction();
-        f_2 statement = this.deleteLikesByMediaIdStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteLikesByMediaIdStatement.acquire();
         if (mediaId == null) {
             statement.bindNull(1);
         } else {
@@ -525,7 +525,7 @@ public final class MediaDao_Impl implements MediaDao {
     @Override
     public void deleteCommentsByMediaId(String mediaId) {
         this.__db.assertNotSuspendingTransaction();
-        f_2 statement = this.deleteCommentsByMediaIdStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteCommentsByMediaIdStatement.acquire();
         if (mediaId == null) {
             statement.bindNull(1);
         } else {
@@ -544,7 +544,7 @@ public final class MediaDao_Impl implements MediaDao {
     @Override
     public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
-        f_2 statement = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -558,7 +558,7 @@ public final class MediaDao_Impl implements MediaDao {
     @Override
     public void deleteAllLikers() {
         this.__db.assertNotSuspendingTransaction();
-        f_2 statement = this.deleteAllLikersStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteAllLikersStatement.acquire();
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -572,7 +572,7 @@ public final class MediaDao_Impl implements MediaDao {
     @Override
     public void deleteAllCommnenters() {
         this.__db.assertNotSuspendingTransaction();
-        f_2 statement = this.deleteAllCommnentersStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteAllCommnentersStatement.acquire();
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -691,7 +691,7 @@ public final class MediaDao_Impl implements MediaDao {
         // Returns the owner's top 50 media by comment count, leaving out rows with isDeleted set
         // and rows with zero or NULL comments. A null ownerUserId matches no rows, so the list is
         // empty.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and commentCount > 0 and isDeleted = 0 ORDER BY commentCount DESC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and commentCount > 0 and isDeleted = 0 ORDER BY commentCount DESC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
@@ -699,26 +699,26 @@ public final class MediaDao_Impl implements MediaDao {
         }
         this.__db.assertNotSuspendingTransaction();
         // The cursor is closed and the statement released in finally, even if mapping throws.
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, and reused for every
             // row.
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             // The list is pre-sized to the row count, at most 50 here.
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -748,38 +748,38 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
     @Override
     public List<MediaModel> getMostLikedMedias(Long ownerUserId) {
         // The same shape as the comment-count query, ranked by likeCount.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and likeCount > 0 and isDeleted = 0 ORDER BY likeCount DESC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and likeCount > 0 and isDeleted = 0 ORDER BY likeCount DESC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -805,38 +805,38 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
     @Override
     public List<MediaModel> getMostViewedMedias(Long ownerUserId) {
         // The same shape as the comment-count query, ranked by viewCount.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and viewCount > 0 and isDeleted = 0 ORDER BY viewCount DESC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and viewCount > 0 and isDeleted = 0 ORDER BY viewCount DESC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -862,7 +862,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -871,31 +871,31 @@ public final class MediaDao_Impl implements MediaDao {
         // The score is likes plus comments plus views. For example, 3 + 2 + 10 = 15. Because the
         // filter needs likes plus comments to be above 0, rows where either count is NULL are
         // dropped, since NULL + n is NULL. Rows with isDeleted set are not excluded here.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and (likeCount + commentCount) > 0 ORDER BY (likeCount + commentCount + viewCount) DESC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and (likeCount + commentCount) > 0 ORDER BY (likeCount + commentCount + viewCount) DESC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -921,7 +921,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -929,31 +929,31 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaModel> getTop5PopuplarMedias(Long ownerUserId) {
         // Returns up to 10 rows, ranked by likes plus comments only, without views. With likes 4
         // and comments 1, the score is 5.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ?  and (likeCount + commentCount) > 0 ORDER BY (likeCount + commentCount) DESC LIMIT 10", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ?  and (likeCount + commentCount) > 0 ORDER BY (likeCount + commentCount) DESC LIMIT 10", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -979,38 +979,38 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
     @Override
     public List<MediaModel> getUserMedias(Long userId) {
         // Every stored media row for this user, unordered and with no deleted filter.
-        m_2 statement = m_2.c("select * from mediamodel where userId = ?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from mediamodel where userId = ?", 1);
         if (userId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, userId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1036,7 +1036,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1044,7 +1044,7 @@ public final class MediaDao_Impl implements MediaDao {
     public MediaModel getUserMedia(Long userId, String mediaId) {
         // Only the first matching row is mapped; extra matches are ignored. Returns null when
         // there is no match.
-        m_2 statement = m_2.c("select * from mediamodel where userId = ? and mediaId = ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from mediamodel where userId = ? and mediaId = ?", 2);
         if (userId == null) {
             statement.bindNull(1);
         } else {
@@ -1056,24 +1056,24 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindString(2, mediaId);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             MediaModel mediaModel = null;
             if (cursor.moveToFirst()) {
                 MediaModel mediaModel2 = new MediaModel();
@@ -1099,7 +1099,7 @@ public final class MediaDao_Impl implements MediaDao {
             return mediaModel;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1107,31 +1107,31 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaModel> getTop10LikedMedias(Long userId) {
         // Offset 10 with limit 10 returns ranks 11 to 20 by likeCount. For example, with 25 rows,
         // the rows ranked 11th to 20th are returned; with 10 or fewer rows, the list is empty.
-        m_2 statement = m_2.c("select * from mediamodel where userId = ? order by likeCount desc limit 10 offset 10", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from mediamodel where userId = ? order by likeCount desc limit 10 offset 10", 1);
         if (userId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, userId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1157,38 +1157,38 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
     @Override
     public List<MediaModel> getTop10CommentMedias(Long userId) {
         // As above, this returns ranks 11 to 20, here by commentCount.
-        m_2 statement = m_2.c("select * from mediamodel where userId = ? order by commentCount desc limit 10 offset 10", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from mediamodel where userId = ? order by commentCount desc limit 10 offset 10", 1);
         if (userId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, userId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1214,7 +1214,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1222,17 +1222,17 @@ public final class MediaDao_Impl implements MediaDao {
     public List<UserCounterModel> getMediaLikerCounts(Long ownerUserId) {
         // Returns one row per liking userId, with the number of non-deleted like rows for this
         // owner. Rows whose isDelete is NULL are not counted, because "NULL = 0" is not true.
-        m_2 statement = m_2.c("SELECT userId, count(*) AS count FROM MediaLikerModel where ownerUserId = ? and isDelete = 0 GROUP BY userId", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT userId, count(*) AS count FROM MediaLikerModel where ownerUserId = ? and isDelete = 0 GROUP BY userId", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "count");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "count");
             ArrayList<UserCounterModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 UserCounterModel userCounterModel = new UserCounterModel();
@@ -1244,7 +1244,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1252,17 +1252,17 @@ public final class MediaDao_Impl implements MediaDao {
     public List<UserCounterModel> getMediaCommentersCounts(Long ownerUserId) {
         // Counts comments per userId in the same way as the liker counts, with the same handling
         // of NULL isDelete.
-        m_2 statement = m_2.c("SELECT userId, count(*) AS count FROM MediaCommenterModel where ownerUserId = ? and isDelete = 0 GROUP BY userId", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT userId, count(*) AS count FROM MediaCommenterModel where ownerUserId = ? and isDelete = 0 GROUP BY userId", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "count");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "count");
             ArrayList<UserCounterModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 UserCounterModel userCounterModel = new UserCounterModel();
@@ -1273,7 +1273,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1281,7 +1281,7 @@ public final class MediaDao_Impl implements MediaDao {
     public MediaLikerModel getLikerUser(Long userId, Long ownerUserId) {
         // Any one of this user's like rows for the owner is returned, across all media. Deleted
         // rows are included.
-        m_2 statement = m_2.c("select * from MediaLikerModel where userId = ? and ownerUserId = ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MediaLikerModel where userId = ? and ownerUserId = ?", 2);
         if (userId == null) {
             statement.bindNull(1);
         } else {
@@ -1293,13 +1293,13 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindLong(2, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isDelete");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
             MediaLikerModel mediaLikerModel = null;
             if (cursor.moveToFirst()) {
                 MediaLikerModel mediaLikerModel2 = new MediaLikerModel();
@@ -1314,7 +1314,7 @@ public final class MediaDao_Impl implements MediaDao {
             return mediaLikerModel;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1322,7 +1322,7 @@ public final class MediaDao_Impl implements MediaDao {
     public MediaCommenterModel getCommenterUser(Long userId, Long ownerUserId) {
         // Returns the first comment row for this user and owner, whether or not it is marked
         // deleted.
-        m_2 statement = m_2.c("select * from MediaCommenterModel where userId = ? and ownerUserId = ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MediaCommenterModel where userId = ? and ownerUserId = ?", 2);
         if (userId == null) {
             statement.bindNull(1);
         } else {
@@ -1334,15 +1334,15 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindLong(2, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "commentId");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "commentText");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "createdAt");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentText");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             MediaCommenterModel mediaCommenterModel = null;
             if (cursor.moveToFirst()) {
                 MediaCommenterModel mediaCommenterModel2 = new MediaCommenterModel();
@@ -1359,14 +1359,14 @@ public final class MediaDao_Impl implements MediaDao {
             return mediaCommenterModel;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
     @Override
     public MediaCommenterModel getCommenterUserByCommentId(Long userId, Long commentId) {
         // The two arguments match the commenter key, so at most one row can match.
-        m_2 statement = m_2.c("select * from MediaCommenterModel where userId = ? and commentId = ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MediaCommenterModel where userId = ? and commentId = ?", 2);
         if (userId == null) {
             statement.bindNull(1);
         } else {
@@ -1378,15 +1378,15 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindLong(2, commentId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "commentId");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "commentText");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "createdAt");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentText");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             MediaCommenterModel mediaCommenterModel = null;
             if (cursor.moveToFirst()) {
                 MediaCommenterModel mediaCommenterModel2 = new MediaCommenterModel();
@@ -1403,7 +1403,7 @@ public final class MediaDao_Impl implements MediaDao {
             return mediaCommenterModel;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1411,25 +1411,25 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaDeletedUserModel> getUsersDeleteLike(Long ownerUserId) {
         // Returns likes marked isDelete = 1, joined with user metadata on userId. Likers with no
         // row in instausermetadatamodel are left out by the inner join.
-        m_2 statement = m_2.c("SELECT * FROM medialikermodel l INNER JOIN instausermetadatamodel u ON u.userId = l.userId WHERE isDelete = 1 and ownerUserId = ?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM medialikermodel l INNER JOIN instausermetadatamodel u ON u.userId = l.userId WHERE isDelete = 1 and ownerUserId = ?", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "mediaId");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
             // Both lookups use the name userId, so the same column index is read twice.
-            int columnIndex2 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "userName");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "fullName");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "profilePictureUrl");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "isPrivate");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "isVerified");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "isAccountDeletedOrDisabled");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fullName");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "profilePictureUrl");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPrivate");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isVerified");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isAccountDeletedOrDisabled");
             ArrayList<MediaDeletedUserModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaDeletedUserModel mediaDeletedUserModel = new MediaDeletedUserModel();
@@ -1450,31 +1450,31 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
     @Override
     public List<MediaDeletedUserModel> getUsersDeleteComment(Long ownerUserId) {
         // The comment counterpart of the deleted-like query, with the same inner-join rule.
-        m_2 statement = m_2.c("SELECT * FROM mediacommentermodel l INNER JOIN instausermetadatamodel u ON u.userId = l.userId WHERE isDelete = 1 and ownerUserId = ?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM mediacommentermodel l INNER JOIN instausermetadatamodel u ON u.userId = l.userId WHERE isDelete = 1 and ownerUserId = ?", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "userName");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "fullName");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "profilePictureUrl");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "isPrivate");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "isVerified");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "isAccountDeletedOrDisabled");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fullName");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "profilePictureUrl");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPrivate");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isVerified");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isAccountDeletedOrDisabled");
             ArrayList<MediaDeletedUserModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaDeletedUserModel mediaDeletedUserModel = new MediaDeletedUserModel();
@@ -1495,7 +1495,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1503,7 +1503,7 @@ public final class MediaDao_Impl implements MediaDao {
     public MediaLikerModel getLikerUserByMediaId(String mediaId, Long userId) {
         // Checks whether this user liked this media. Returns null when no row exists; a row marked
         // deleted is still returned.
-        m_2 statement = m_2.c("select * from MediaLikerModel where mediaId = ? and userId = ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MediaLikerModel where mediaId = ? and userId = ?", 2);
         if (mediaId == null) {
             statement.bindNull(1);
         } else {
@@ -1515,13 +1515,13 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindLong(2, userId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isDelete");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
             MediaLikerModel mediaLikerModel = null;
             if (cursor.moveToFirst()) {
                 MediaLikerModel mediaLikerModel2 = new MediaLikerModel();
@@ -1536,7 +1536,7 @@ public final class MediaDao_Impl implements MediaDao {
             return mediaLikerModel;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1544,7 +1544,7 @@ public final class MediaDao_Impl implements MediaDao {
     public List<Long> getLikersUserIds(String mediaId, Long ownerUserId) {
         // Only userId is selected, so it is read from column 0. A NULL userId becomes a null entry
         // in the list.
-        m_2 statement = m_2.c("select userId from MediaLikerModel where mediaId = ? and ownerUserId = ? and isDelete = 0", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select userId from MediaLikerModel where mediaId = ? and ownerUserId = ? and isDelete = 0", 2);
         if (mediaId == null) {
             statement.bindNull(1);
         } else {
@@ -1556,7 +1556,7 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindLong(2, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
             ArrayList<Long> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1565,7 +1565,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1573,7 +1573,7 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaCommenterModel> getCommentersUsers(String mediaId, Long ownerUserId) {
         // Returns the non-deleted comment rows for one media of this owner. A NULL isDelete is
         // excluded.
-        m_2 statement = m_2.c("select * from MediaCommenterModel where mediaId = ? and ownerUserId = ? and isDelete = 0", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MediaCommenterModel where mediaId = ? and ownerUserId = ? and isDelete = 0", 2);
         if (mediaId == null) {
             statement.bindNull(1);
         } else {
@@ -1585,15 +1585,15 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindLong(2, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "commentId");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "commentText");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "createdAt");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentId");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentText");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             ArrayList<MediaCommenterModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaCommenterModel mediaCommenterModel = new MediaCommenterModel();
@@ -1610,7 +1610,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1618,31 +1618,31 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaModel> getLeastLikedMedias(Long ownerUserId) {
         // Returns the 50 media with the fewest likes, at least 1. Media with zero or NULL likes
         // are left out, and rows with isDeleted set are not filtered here.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and likeCount > 0 ORDER BY likeCount ASC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and likeCount > 0 ORDER BY likeCount ASC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1668,7 +1668,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1676,31 +1676,31 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaModel> getLeastViewedMedias(Long ownerUserId) {
         // Returns the 50 media with the fewest views, at least 1, with the same filtering rules as
         // the least-liked query.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and viewCount > 0 ORDER BY viewCount ASC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and viewCount > 0 ORDER BY viewCount ASC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1726,7 +1726,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1734,31 +1734,31 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaModel> getLeastCommentedMedias(Long ownerUserId) {
         // Returns the 50 media with the fewest comments, at least 1, with the same filtering
         // rules.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and commentCount > 0 ORDER BY commentCount ASC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and commentCount > 0 ORDER BY commentCount ASC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1784,7 +1784,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -1792,31 +1792,31 @@ public final class MediaDao_Impl implements MediaDao {
     public List<MediaModel> getLeastPopularMedias(Long ownerUserId) {
         // Ranked ascending by likes plus comments. For example, 1 + 0 = 1 ranks before 2 + 3 = 5.
         // Rows where either count is NULL are dropped.
-        m_2 statement = m_2.c("SELECT * FROM MediaModel WHERE ownerUserId= ? and (likeCount + commentCount) > 0 ORDER BY (likeCount + commentCount) ASC LIMIT 50", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM MediaModel WHERE ownerUserId= ? and (likeCount + commentCount) > 0 ORDER BY (likeCount + commentCount) ASC LIMIT 50", 1);
         if (ownerUserId == null) {
             statement.bindNull(1);
         } else {
             statement.bindLong(1, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1842,14 +1842,14 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
     @Override
     public List<MediaModel> getUserLikedMyMedias(Long userId, Long ownerUserId) {
         // Maps the m.* columns by name. The extra column A is not read.
-        m_2 statement = m_2.c("select DISTINCT(m.uid) as A, m.* from MediaModel m inner JOIN MediaLikerModel l on l.userId= ? and l.isDelete=0 where l.ownerUserId= ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select DISTINCT(m.uid) as A, m.* from MediaModel m inner JOIN MediaLikerModel l on l.userId= ? and l.isDelete=0 where l.ownerUserId= ?", 2);
         if (userId == null) {
             statement.bindNull(1);
         } else {
@@ -1861,24 +1861,24 @@ public final class MediaDao_Impl implements MediaDao {
             statement.bindLong(2, ownerUserId.longValue());
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = androidx.room.t.c.c(this.__db, statement, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndex = androidx.room.t.b.c(cursor, "uid");
-            int columnIndex2 = androidx.room.t.b.c(cursor, "mediaId");
-            int columnIndex3 = androidx.room.t.b.c(cursor, "userId");
-            int columnIndex4 = androidx.room.t.b.c(cursor, "ownerUserId");
-            int columnIndex5 = androidx.room.t.b.c(cursor, "isTaggedYou");
-            int columnIndex6 = androidx.room.t.b.c(cursor, "isSaved");
-            int columnIndex7 = androidx.room.t.b.c(cursor, "type");
-            int columnIndex8 = androidx.room.t.b.c(cursor, "thumbnailUrl");
-            int columnIndex9 = androidx.room.t.b.c(cursor, "shortcode");
-            int columnIndex10 = androidx.room.t.b.c(cursor, "likeCount");
-            int columnIndex11 = androidx.room.t.b.c(cursor, "commentCount");
-            int columnIndex12 = androidx.room.t.b.c(cursor, "viewCount");
-            int columnIndex13 = androidx.room.t.b.c(cursor, "isDelete");
-            int columnIndex14 = androidx.room.t.b.c(cursor, "lastUpdateDate");
-            int columnIndex15 = androidx.room.t.b.c(cursor, "takenAt");
-            int columnIndex16 = androidx.room.t.b.c(cursor, "isDeleted");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserId");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isTaggedYou");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnailUrl");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shortcode");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "viewCount");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDelete");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateDate");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "takenAt");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
             ArrayList<MediaModel> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 MediaModel mediaModel = new MediaModel();
@@ -1904,7 +1904,7 @@ public final class MediaDao_Impl implements MediaDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 }

@@ -2,16 +2,16 @@ package com.pritador.instalib.database;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.pritador.instalib.database.converters.DateConverter;
 import com.pritador.instalib.database.models.UserDashboardDetailView;
 import com.pritador.instalib.database.models.UserStatsModel;
 
-import f.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,17 +19,17 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public final class UserStatsDao_Impl implements UserStatsDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c<UserStatsModel> __insertionAdapterOfUserStatsModel;
+  private final EntityInsertionAdapter<UserStatsModel> __insertionAdapterOfUserStatsModel;
 
-  private final b<UserStatsModel> __updateAdapterOfUserStatsModel;
+  private final EntityDeletionOrUpdateAdapter<UserStatsModel> __updateAdapterOfUserStatsModel;
 
   private final DateConverter __dateConverter = new DateConverter();
 
-  public UserStatsDao_Impl(j_2 __db) {
+  public UserStatsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserStatsModel = new c<UserStatsModel>(__db) {
+    this.__insertionAdapterOfUserStatsModel = new EntityInsertionAdapter<UserStatsModel>(__db) {
       @Override
       public String createQuery() {
         // Because of OR REPLACE, a row with the same key is deleted and re-inserted instead of
@@ -39,7 +39,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserStatsModel value) {
+      public void bind(SupportSQLiteStatement stmt, UserStatsModel value) {
         stmt.bindLong(1, value.getUserId());
         stmt.bindLong(2, value.getDateId());
         // The nullable counters are bound as SQL NULL rather than 0, so "unknown" stays distinct
@@ -95,7 +95,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
         }
       }
     };
-    this.__updateAdapterOfUserStatsModel = new b<UserStatsModel>(__db) {
+    this.__updateAdapterOfUserStatsModel = new EntityDeletionOrUpdateAdapter<UserStatsModel>(__db) {
       @Override
       public String createQuery() {
         // The WHERE clause matches on userId and dateId, so those two values identify the row.
@@ -105,7 +105,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, UserStatsModel value) {
+      public void bind(SupportSQLiteStatement stmt, UserStatsModel value) {
         stmt.bindLong(1, value.getUserId());
         stmt.bindLong(2, value.getDateId());
         if (value.getFollowers() == null) {
@@ -196,7 +196,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
     // The outer query aggregates over MediaModel without GROUP BY, so it returns exactly one row
     // even when the owner has no media.
     final String _sql = "SELECT (SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isYouFollowing = 1 AND isFollower = 0) AS followingNotFollowCount,(SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isYouFollowing = 1 AND isFollower = 1) AS followingFollowCount,(SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isYouFollowing = 0 AND isFollower = 1) AS followerNotFollow,(SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isNewFollower) AS newFollowerCount,(SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isUnfollower) AS lostFollowerCount,(SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isBlockMe) AS blockFollowerCount,(SELECT count(*) FROM EngagedUserModel e INNER JOIN InstaUserMetadataModel u ON u.userId = e.userId WHERE ownerUserId=? and isAccountDeletedOrDisabled = 1) AS closedAccountsCount,(SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isYouFollowing = 1) AS followingCount,(SELECT count(*) FROM EngagedUserModel WHERE ownerUserId=? AND isFollower = 1) AS followerCount,sum(likeCount) AS totalLikeCount,  sum(commentCount) AS totalCommentCount, count(*) AS totalMediaCount FROM MediaModel WHERE ownerUserId=?";
-    final m_2 _statement = m_2.c(_sql, 10);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 10);
     // A null owner id binds SQL NULL, and "ownerUserId = NULL" never matches. Every count then
     // comes back as 0 and the sums come back as NULL, but a row is still returned.
     if (ownerUserId == null) {
@@ -250,20 +250,20 @@ public final class UserStatsDao_Impl implements UserStatsDao {
       _statement.bindLong(10, ownerUserId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFollowingNotFollowCount = androidx.room.t.b.c(_cursor, "followingNotFollowCount");
-      final int _cursorIndexOfFollowingFollowCount = androidx.room.t.b.c(_cursor, "followingFollowCount");
-      final int _cursorIndexOfFollowerNotFollow = androidx.room.t.b.c(_cursor, "followerNotFollow");
-      final int _cursorIndexOfNewFollowerCount = androidx.room.t.b.c(_cursor, "newFollowerCount");
-      final int _cursorIndexOfLostFollowerCount = androidx.room.t.b.c(_cursor, "lostFollowerCount");
-      final int _cursorIndexOfBlockFollowerCount = androidx.room.t.b.c(_cursor, "blockFollowerCount");
-      final int _cursorIndexOfClosedAccountsCount = androidx.room.t.b.c(_cursor, "closedAccountsCount");
-      final int _cursorIndexOfFollowingCount = androidx.room.t.b.c(_cursor, "followingCount");
-      final int _cursorIndexOfFollowerCount = androidx.room.t.b.c(_cursor, "followerCount");
-      final int _cursorIndexOfTotalLikeCount = androidx.room.t.b.c(_cursor, "totalLikeCount");
-      final int _cursorIndexOfTotalCommentCount = androidx.room.t.b.c(_cursor, "totalCommentCount");
-      final int _cursorIndexOfTotalMediaCount = androidx.room.t.b.c(_cursor, "totalMediaCount");
+      final int _cursorIndexOfFollowingNotFollowCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followingNotFollowCount");
+      final int _cursorIndexOfFollowingFollowCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followingFollowCount");
+      final int _cursorIndexOfFollowerNotFollow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followerNotFollow");
+      final int _cursorIndexOfNewFollowerCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "newFollowerCount");
+      final int _cursorIndexOfLostFollowerCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lostFollowerCount");
+      final int _cursorIndexOfBlockFollowerCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blockFollowerCount");
+      final int _cursorIndexOfClosedAccountsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "closedAccountsCount");
+      final int _cursorIndexOfFollowingCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followingCount");
+      final int _cursorIndexOfFollowerCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followerCount");
+      final int _cursorIndexOfTotalLikeCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalLikeCount");
+      final int _cursorIndexOfTotalCommentCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalCommentCount");
+      final int _cursorIndexOfTotalMediaCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalMediaCount");
       final UserDashboardDetailView _result;
       // The aggregate query always yields one row, so the null branch is only a guard for a cursor
       // that happens to be empty.
@@ -306,7 +306,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
       _cursor.close();
       // The statement is released only after the cursor is closed, because the cursor was produced
       // from it.
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -315,28 +315,28 @@ public final class UserStatsDao_Impl implements UserStatsDao {
     // Rows come back oldest first, by logDate. How rows with a NULL logDate are placed follows
     // SQLite ordering, in which NULLs sort first in ascending order.
     final String _sql = "SELECT * FROM UserStatsModel WHERE userId = ? order by logDate ASC";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindLong(1, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = androidx.room.t.b.c(_cursor, "userId");
-      final int _cursorIndexOfDateId = androidx.room.t.b.c(_cursor, "dateId");
-      final int _cursorIndexOfFollowers = androidx.room.t.b.c(_cursor, "followers");
-      final int _cursorIndexOfFollowings = androidx.room.t.b.c(_cursor, "followings");
-      final int _cursorIndexOfLostFollowers = androidx.room.t.b.c(_cursor, "lostFollowers");
-      final int _cursorIndexOfGainedFollowers = androidx.room.t.b.c(_cursor, "gainedFollowers");
-      final int _cursorIndexOfBlockingMeFollowers = androidx.room.t.b.c(_cursor, "blockingMeFollowers");
-      final int _cursorIndexOfTotalPosts = androidx.room.t.b.c(_cursor, "totalPosts");
-      final int _cursorIndexOfTotalVideos = androidx.room.t.b.c(_cursor, "totalVideos");
-      final int _cursorIndexOfTotalPhotos = androidx.room.t.b.c(_cursor, "totalPhotos");
-      final int _cursorIndexOfTotalComments = androidx.room.t.b.c(_cursor, "totalComments");
-      final int _cursorIndexOfTotalLikes = androidx.room.t.b.c(_cursor, "totalLikes");
-      final int _cursorIndexOfLogDate = androidx.room.t.b.c(_cursor, "logDate");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dateId");
+      final int _cursorIndexOfFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+      final int _cursorIndexOfFollowings = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followings");
+      final int _cursorIndexOfLostFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lostFollowers");
+      final int _cursorIndexOfGainedFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gainedFollowers");
+      final int _cursorIndexOfBlockingMeFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blockingMeFollowers");
+      final int _cursorIndexOfTotalPosts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalPosts");
+      final int _cursorIndexOfTotalVideos = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalVideos");
+      final int _cursorIndexOfTotalPhotos = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalPhotos");
+      final int _cursorIndexOfTotalComments = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalComments");
+      final int _cursorIndexOfTotalLikes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalLikes");
+      final int _cursorIndexOfLogDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logDate");
       // getCount only sizes the list up front. An empty result returns an empty list, never null.
       final List<UserStatsModel> _result = new ArrayList<UserStatsModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -426,7 +426,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -436,7 +436,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
     // compare the latest snapshot with the one before it. It returns one row or none when fewer
     // exist, and callers must handle lists shorter than two.
     final String _sql = "SELECT * FROM UserStatsModel WHERE userId = ? order by logDate DESC limit 2";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null userId binds SQL NULL, which no row matches, so the result is an empty list.
     if (userId == null) {
       _statement.bindNull(1);
@@ -444,21 +444,21 @@ public final class UserStatsDao_Impl implements UserStatsDao {
       _statement.bindLong(1, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = androidx.room.t.b.c(_cursor, "userId");
-      final int _cursorIndexOfDateId = androidx.room.t.b.c(_cursor, "dateId");
-      final int _cursorIndexOfFollowers = androidx.room.t.b.c(_cursor, "followers");
-      final int _cursorIndexOfFollowings = androidx.room.t.b.c(_cursor, "followings");
-      final int _cursorIndexOfLostFollowers = androidx.room.t.b.c(_cursor, "lostFollowers");
-      final int _cursorIndexOfGainedFollowers = androidx.room.t.b.c(_cursor, "gainedFollowers");
-      final int _cursorIndexOfBlockingMeFollowers = androidx.room.t.b.c(_cursor, "blockingMeFollowers");
-      final int _cursorIndexOfTotalPosts = androidx.room.t.b.c(_cursor, "totalPosts");
-      final int _cursorIndexOfTotalVideos = androidx.room.t.b.c(_cursor, "totalVideos");
-      final int _cursorIndexOfTotalPhotos = androidx.room.t.b.c(_cursor, "totalPhotos");
-      final int _cursorIndexOfTotalComments = androidx.room.t.b.c(_cursor, "totalComments");
-      final int _cursorIndexOfTotalLikes = androidx.room.t.b.c(_cursor, "totalLikes");
-      final int _cursorIndexOfLogDate = androidx.room.t.b.c(_cursor, "logDate");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDateId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dateId");
+      final int _cursorIndexOfFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+      final int _cursorIndexOfFollowings = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "followings");
+      final int _cursorIndexOfLostFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lostFollowers");
+      final int _cursorIndexOfGainedFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gainedFollowers");
+      final int _cursorIndexOfBlockingMeFollowers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blockingMeFollowers");
+      final int _cursorIndexOfTotalPosts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalPosts");
+      final int _cursorIndexOfTotalVideos = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalVideos");
+      final int _cursorIndexOfTotalPhotos = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalPhotos");
+      final int _cursorIndexOfTotalComments = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalComments");
+      final int _cursorIndexOfTotalLikes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "totalLikes");
+      final int _cursorIndexOfLogDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logDate");
       final List<UserStatsModel> _result = new ArrayList<UserStatsModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UserStatsModel _item;
@@ -541,7 +541,7 @@ public final class UserStatsDao_Impl implements UserStatsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 }

@@ -9,6 +9,7 @@ class MediaModel {
     /* Basic info */
     var mediaId: String? = null
     var shortcode: String? = null
+    var userId: Long? = null
     var ownerUserId: Long? = null
     var type: String? = null
 
