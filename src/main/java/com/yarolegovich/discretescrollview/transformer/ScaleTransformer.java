@@ -11,7 +11,7 @@ import android.view.View;
  * Optionally you can provide minScale
  */
 
-public class ScaleTransformer implements ItemTransformer {
+public class ScaleTransformer implements DiscreteScrollItemTransformer {
 
     private Pivot pivotX;
     private Pivot pivotY;

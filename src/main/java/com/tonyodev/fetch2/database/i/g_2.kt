@@ -10,7 +10,7 @@ class g_2 : a(2, 3) {
     override fun migrate(database: SupportSQLiteDatabase) {
         database.execSQL("ALTER TABLE 'requests' " +
                 "ADD COLUMN '_enqueue_action' INTEGER " +
-                "NOT NULL DEFAULT ${g.h.a.g_2.REPLACE_EXISTING.a()}")
+                "NOT NULL DEFAULT ${com.tonyodev.fetch2.EnqueueAction.REPLACE_EXISTING.getValue()}")
     }
 
 }
