@@ -207,11 +207,11 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
-    private fun findDownloadByUrl(url: String?, callback: (Boolean, g.h.a.d?) -> Unit) {
-        downloadHelper?.getDownloader()?.O(2, object : g.h.b.n<List<g.h.a.d>> {
-            override fun a(result: List<g.h.a.d>) {
+    private fun findDownloadByUrl(url: String?, callback: (Boolean, com.tonyodev.fetch2.Download?) -> Unit) {
+        downloadHelper?.getDownloader()?.getDownloadsInGroup(2, object : com.tonyodev.fetch2core.Func<List<com.tonyodev.fetch2.Download>> {
+            override fun call(result: List<com.tonyodev.fetch2.Download>) {
                 var isAvailable = false
-                var download: g.h.a.d? = null
+                var download: com.tonyodev.fetch2.Download? = null
                 for (i in result) {
                     val downloadUrl = i.getUrl().split("?")[0]
                     val uri = url?.split("?")?.get(0)
@@ -229,8 +229,8 @@ open class BaseActivity : AppCompatActivity() {
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun checkDownloadExists(url: String?, exist: (Boolean) -> Unit) {
-        downloadHelper?.getDownloader()?.O(2, object : g.h.b.n<List<g.h.a.d>> {
-            override fun a(result: List<g.h.a.d>) {
+        downloadHelper?.getDownloader()?.getDownloadsInGroup(2, object : com.tonyodev.fetch2core.Func<List<com.tonyodev.fetch2.Download>> {
+            override fun call(result: List<com.tonyodev.fetch2.Download>) {
                 var isAvailable = false
                 for (i in result) {
                     val downloadUrl = i.getUrl().split("?")[0]
@@ -258,18 +258,18 @@ open class BaseActivity : AppCompatActivity() {
             if (isDownloaded) {
                 when (c?.__typename) {
                     "GraphVideo", "GraphStoryVideo" -> {
-                        shareVideo(item?.g2(), d, c!!.text)
+                        shareVideo(item?.getFileUri(), d, c!!.text)
                     }
                     "GraphSidecar" -> {
                         // Requires child e to exist with a non-null isVideo; otherwise the !!
                         // throws.
                         if (c!!.feedNodeModel?.get(e)?.isVideo!!) {
-                            shareVideo(item?.g2(), d, c.text)
+                            shareVideo(item?.getFileUri(), d, c.text)
                         } else
-                            sharePhoto(item?.g2(), d, c.text)
+                            sharePhoto(item?.getFileUri(), d, c.text)
                     }
                     else -> {
-                        sharePhoto(item?.g2(), d, c?.text)
+                        sharePhoto(item?.getFileUri(), d, c?.text)
                     }
                 }
             } else {
@@ -305,7 +305,7 @@ open class BaseActivity : AppCompatActivity() {
         if (context == null) {
             return
         }
-        val list = ArrayList<g.h.a.x>()
+        val list = ArrayList<com.tonyodev.fetch2.Request>()
         val mediaList = ArrayList<DownloadEntity>()
         val thumbnailFileName = try {
             URLUtil.guessFileName(context.thumbnailUrl!!, null, null)
@@ -314,10 +314,10 @@ open class BaseActivity : AppCompatActivity() {
         }
         val thumbPath =
             "${getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path}/instasaver_thumb/thumb_$thumbnailFileName"
-        val thumbnailRequest = g.h.a.x(context.thumbnailUrl!!, thumbPath)
-        thumbnailRequest.j(g.h.a.t.HIGH)
-        thumbnailRequest.i(g.h.a.s.ALL)
-        thumbnailRequest.g(1)
+        val thumbnailRequest = com.tonyodev.fetch2.Request(context.thumbnailUrl!!, thumbPath)
+        thumbnailRequest.setPriority(com.tonyodev.fetch2.Priority.HIGH)
+        thumbnailRequest.setNetworkType(com.tonyodev.fetch2.NetworkType.ALL)
+        thumbnailRequest.setGroupId(1)
         list.add(thumbnailRequest)
 
         val postEntityObject = DownloadedPostEntityModel(
@@ -365,12 +365,12 @@ open class BaseActivity : AppCompatActivity() {
                                 }
 
                                 if (outputUri != null) {
-                                    val request = g.h.a.x(url, outputUri)
-                                    request.j(g.h.a.t.NORMAL)
-                                    request.i(g.h.a.s.ALL)
-                                    request.f(buildDownloadExtras(context.feedNodeModel?.get(i), true))
-                                    request.g(0)
-                                    request.k(context.id)
+                                    val request = com.tonyodev.fetch2.Request(url, outputUri)
+                                    request.setPriority(com.tonyodev.fetch2.Priority.NORMAL)
+                                    request.setNetworkType(com.tonyodev.fetch2.NetworkType.ALL)
+                                    request.setExtras(buildDownloadExtras(context.feedNodeModel?.get(i), true))
+                                    request.setGroupId(0)
+                                    request.setTag(context.id)
 
                                     list.add(request)
                                     mediaList.add(
@@ -412,12 +412,12 @@ open class BaseActivity : AppCompatActivity() {
                             }
 
                             if (outputUri != null) {
-                                val request = g.h.a.x(url, outputUri)
-                                request.j(g.h.a.t.NORMAL)
-                                request.i(g.h.a.s.ALL)
-                                request.f(buildDownloadExtras(context, true))
-                                request.g(0)
-                                request.k(context.id)
+                                val request = com.tonyodev.fetch2.Request(url, outputUri)
+                                request.setPriority(com.tonyodev.fetch2.Priority.NORMAL)
+                                request.setNetworkType(com.tonyodev.fetch2.NetworkType.ALL)
+                                request.setExtras(buildDownloadExtras(context, true))
+                                request.setGroupId(0)
+                                request.setTag(context.id)
 
                                 list.add(request)
                                 mediaList.add(
@@ -438,7 +438,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         for (i in 0 until list.size) {
-            list[i].extras.h().k("guid", guid.toString())
+            list[i].extras.toMutableExtras().putString("guid", guid.toString())
         }
 
         // Enqueued before the database rows below are written, and those writes run on a
@@ -480,34 +480,34 @@ open class BaseActivity : AppCompatActivity() {
      * Null fields are left out of the extras. The value under "thumbnailPath" is the remote
      * thumbnail URL, not the local path.
      */
-    private fun buildDownloadExtras(context: FeedNodeModel?, isMainFile: Boolean): g.h.b.f_2 {
-        val extrasBuilder = g.h.b.s()
+    private fun buildDownloadExtras(context: FeedNodeModel?, isMainFile: Boolean): com.tonyodev.fetch2core.Extras {
+        val extrasBuilder = com.tonyodev.fetch2core.MutableExtras()
 
         context?.thumbnailUrl?.let {
-            extrasBuilder.k("thumbnailPath", it)
+            extrasBuilder.putString("thumbnailPath", it)
         }
 
         context?.__typename?.let {
-            extrasBuilder.k("storyType", it)
+            extrasBuilder.putString("storyType", it)
         }
 
         context?.userId?.let {
-            extrasBuilder.j("userPk", it)
+            extrasBuilder.putLong("userPk", it)
         }
 
         context?.userName?.let {
-            extrasBuilder.k("username", it)
+            extrasBuilder.putString("username", it)
         }
 
         context?.fullName?.let {
-            extrasBuilder.k("full_name", it)
+            extrasBuilder.putString("full_name", it)
         }
 
         context?.id?.let {
-            extrasBuilder.k("pk", it)
+            extrasBuilder.putString("pk", it)
         }
 
-        extrasBuilder.i("isMainFile", isMainFile)
+        extrasBuilder.putBoolean("isMainFile", isMainFile)
 
         return extrasBuilder
     }

@@ -24,7 +24,7 @@ import androidx.work.WorkManager
 import com.branolix.app.R
 import com.branolix.app.data.MainViewModel
 import com.branolix.app.view.activities.BaseActivity
-import g.h.a.i
+import com.tonyodev.fetch2.Fetch
 import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -206,7 +206,7 @@ abstract class BaseFragment: Fragment(){
 
 
 
-    fun getConfig(): i? {
+    fun getConfig(): Fetch? {
         // Null when the host is not a BaseActivity or it has no helper.
         return (activity as? BaseActivity)?.helper?.config
     }

@@ -27,15 +27,15 @@ import kotlinx.coroutines.withContext
 class DownloadedFileListFragment : BaseFragment() {
     private var adapter: DownloadEntityListAdapter? = null
 
-    private val downloadListener: g.h.a.p = object : g.h.a.a() {
-        override fun c(download: g.h.a.d, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
-            super.c(download, etaInMilliSeconds, downloadedBytesPerSecond)
-            Log.d("TestActivity","Progress: ${download.A0()}")
+    private val downloadListener: com.tonyodev.fetch2.FetchListener = object : com.tonyodev.fetch2.AbstractFetchListener() {
+        override fun onProgress(download: com.tonyodev.fetch2.Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+            super.onProgress(download, etaInMilliSeconds, downloadedBytesPerSecond)
+            Log.d("TestActivity","Progress: ${download.getProgress()}")
 
         }
 
-        override fun x(download: g.h.a.d) {
-            super.x(download)
+        override fun onCompleted(download: com.tonyodev.fetch2.Download) {
+            super.onCompleted(download)
 
             Log.d("TestActivity","Completed ")
 
@@ -119,10 +119,10 @@ class DownloadedFileListFragment : BaseFragment() {
                                 // deleteAllDownloads and deleteDownloadedPost nothing still holds
                                 // those ids. The !! on each id throws inside the coroutine when a
                                 // stored id is null.
-                                config?.K(download.fetchRequestId!!)
+                                config?.delete(download.fetchRequestId!!)
                             }
 
-                            config?.K(postObj.post.thumbnailFetchId!!)
+                            config?.delete(postObj.post.thumbnailFetchId!!)
 
                             AppPreferences.database().downloadDao().deleteAllDownloads(postObj.downloads)
                             AppPreferences.database().downloadDao().deleteDownloadedPost(postObj.post)
@@ -222,7 +222,7 @@ class DownloadedFileListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        config?.o(downloadListener)
+        config?.removeListener(downloadListener)
     }
     /**
      * The listener is unregistered when paused and registered again in onResume, so completion
@@ -230,13 +230,13 @@ class DownloadedFileListFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        config?.o(downloadListener)
+        config?.removeListener(downloadListener)
 
     }
 
     override fun onResume() {
         super.onResume()
-        config?.M(downloadListener)
+        config?.addListener(downloadListener)
         // The list is reloaded on every resume, which picks up downloads that finished while the
         // listener was off.
         loadPosts(view)

@@ -49,7 +49,7 @@ class StoryViewersFragment : BaseFragment(),
                     )
                     // Registers this fragment as the item-changed listener, so scrolling the
                     // picker reloads the viewer list through onCurrentItemChanged.
-                    rootView?.findViewById<DiscreteScrollView>(ViewIds.item_picker)?.J1(
+                    rootView?.findViewById<DiscreteScrollView>(ViewIds.item_picker)?.addOnItemChangedListener(
                         this
                     )
                     rootView?.findViewById<DiscreteScrollView>(ViewIds.item_picker)?.adapter = adapter
@@ -58,7 +58,7 @@ class StoryViewersFragment : BaseFragment(),
                     )
                     rootView?.findViewById<DiscreteScrollView>(ViewIds.item_picker)?.setItemTransformer(
                         ScaleTransformer.Builder()
-                            .b(0.8f)
+                            .setMinScale(0.8f)
                             .build()
                     )
                     // Loads viewers for the first story right away; an empty story list makes
