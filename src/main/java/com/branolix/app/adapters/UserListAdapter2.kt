@@ -219,7 +219,7 @@ class UserListAdapter2(
             withContext(Dispatchers.Main) {
                 selectedItems.clear()
                 notifyDataSetChanged()
-                h.a.a.c.b.b("UnfollowUsersEvent", h.a.a.a(false, unfollowedUserIds))
+                eventbus.live.core.dispatch.EventDispatcher.post("UnfollowUsersEvent", eventbus.live.core.Event(false, unfollowedUserIds))
 
                 // Any exception thrown by the activity callback is swallowed here, so the LiveData
                 // below is still set to true.
@@ -272,7 +272,7 @@ class UserListAdapter2(
             withContext(Dispatchers.Main) {
                 selectedItems.clear()
                 notifyDataSetChanged()
-                h.a.a.c.b.b("UnfollowUsersEvent", h.a.a.a(false, followedUserIds))
+                eventbus.live.core.dispatch.EventDispatcher.post("UnfollowUsersEvent", eventbus.live.core.Event(false, followedUserIds))
                 responseLiveData.postValue(true)
             }
         }

@@ -53,7 +53,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import java.util.Date
 import java.util.UUID
 
-class MainActivity : BaseActivity(), g.e.a.j.b {
+class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.RatingDialogListener {
     private var appUpdateManager: AppUpdateManager? = null
 
     // Minimum client version staleness (days) before an update flow is offered
@@ -78,37 +78,37 @@ class MainActivity : BaseActivity(), g.e.a.j.b {
         val checkNotifTag = "TAG_CHECK_NOTIF_DATA"
     }
 
-    private fun buildRatingDialog(): g.e.a.a? {
-        return g.e.a.a.a_2()
-                .r(getString(R.string.rating_submit))
-                .m(getString(R.string.rating_cancel))
-                .n(getString(R.string.rating_later))
-                .p(listOf(
+    private fun buildRatingDialog(): com.hosseiniseyro.apprating.AppRatingDialog? {
+        return com.hosseiniseyro.apprating.AppRatingDialog.Builder()
+                .setPositiveButtonText(getString(R.string.rating_submit))
+                .setNegativeButtonText(getString(R.string.rating_cancel))
+                .setNeutralButtonText(getString(R.string.rating_later))
+                .setNoteDescriptions(listOf(
                         getString(R.string.rating_very_bad),
                         getString(R.string.rating_not_good),
                         getString(R.string.rating_quite_ok),
                         getString(R.string.rating_very_good),
                         getString(R.string.rating_excellent)
                 ))
-                .f(true)
-                .w(getString(R.string.rating_title))
-                .h(getString(R.string.rating_description))
-                .t(R.color.colorPrimary)
-                .o(R.color.black)
-                .x(R.color.black)
-                .i(R.color.black)
-                .g(R.color.black)
-                .e(R.color.grey_line)
-                .j(R.color.white)
-                .k(getString(R.string.rating_comment_hint))
-                .l(R.color.colorPrimary)
-                .c(false)
-                .d(false)
-                .v(4)
-                .b(1)
-                .q(3)
-                .s(2)
-                .a(this)
+                .setCommentInputEnabled(true)
+                .setTitle(getString(R.string.rating_title))
+                .setDescription(getString(R.string.rating_description))
+                .setStarColor(R.color.colorPrimary)
+                .setNoteDescriptionTextColor(R.color.black)
+                .setTitleTextColor(R.color.black)
+                .setDescriptionTextColor(R.color.black)
+                .setCommentTextColor(R.color.black)
+                .setCommentBackgroundColor(R.color.grey_line)
+                .setDialogBackgroundColor(R.color.white)
+                .setHint(getString(R.string.rating_comment_hint))
+                .setHintTextColor(R.color.colorPrimary)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setThreshold(4)
+                .setAfterInstallDay(1)
+                .setNumberOfLaunches(3)
+                .setRemindInterval(2)
+                .create(this)
     }
 
     private fun scheduleSyncWorkers() {
@@ -242,8 +242,8 @@ class MainActivity : BaseActivity(), g.e.a.j.b {
 
 
         // Two separate builder instances are created, one for each call.
-        buildRatingDialog()?.e()
-        buildRatingDialog()?.i()
+        buildRatingDialog()?.monitor()
+        buildRatingDialog()?.showRateDialogIfMeetsConditions()
 
         // Banners load only for non-premium users. The second argument is 2 when the Facebook flag
         // is set and 1 otherwise, and the Facebook unit id is passed only in the first case.
@@ -349,8 +349,8 @@ class MainActivity : BaseActivity(), g.e.a.j.b {
 
             // This subscribes to the "onNavChange" event with this activity as the lifecycle
             // owner.
-            h.a.a.c.b.c("onNavChange", this, Observer<h.a.a.a> {
-                it.b {
+            eventbus.live.core.dispatch.EventDispatcher.observe("onNavChange", this, Observer<eventbus.live.core.Event> {
+                it.ifNotHandled {
 
                     handleNavChange {
 
@@ -703,7 +703,7 @@ class MainActivity : BaseActivity(), g.e.a.j.b {
                 if (payResult == OrderStatusCode.ORDER_STATE_SUCCESS || OrderStatusCode.ORDER_PRODUCT_OWNED == payResult) {
                     val payResultHolder = PurchaseResultHolder()
                     payResultHolder.purchaseResultInfo = Iap.getIapClient(this).parsePurchaseResultInfoFromIntent(data)
-                    h.a.a.c.b.b("on_item_purchased", h.a.a.a(false, payResultHolder))
+                    eventbus.live.core.dispatch.EventDispatcher.post("on_item_purchased", eventbus.live.core.Event(false, payResultHolder))
                 } else if (OrderStatusCode.ORDER_STATE_CANCEL == payResult) {
                     Toast.makeText(this, R.string.purchase_dialog_cancel, Toast.LENGTH_SHORT).show()
                 } else {
@@ -738,17 +738,17 @@ class MainActivity : BaseActivity(), g.e.a.j.b {
         }
     }
 
-    override fun f() {
+    override fun onNegativeButtonClicked() {
     }
 
-    override fun h() {
+    override fun onNeutralButtonClicked() {
     }
 
     /**
      * Each rating overwrites the single feedback document for this user. A rating of 4 or more
      * triggers onHighRatingGiven once the write completes, even if the write failed.
      */
-    override fun c(p0: Int) {
+    override fun onPositiveButtonClickedWithoutComment(p0: Int) {
         val rate = p0
         val hashMap = hashMapOf(
                 "rate" to rate,
@@ -767,7 +767,7 @@ class MainActivity : BaseActivity(), g.e.a.j.b {
     /**
      * This does the same as the rating-only case, with the comment added to the stored document.
      */
-    override fun j(p0: Int, p1: String) {
+    override fun onPositiveButtonClickedWithComment(p0: Int, p1: String) {
         val rate = p0
         val comment = p1
         val hashMap = hashMapOf(

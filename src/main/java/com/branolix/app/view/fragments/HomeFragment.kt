@@ -336,7 +336,7 @@ class HomeFragment : BaseFragment() {
 
         view.recyclerview_dashboard.adapter = dashboardAdapter
         // On this event the friend detail is observed again and the dashboard redrawn.
-        h.a.a.c.b.c(
+        eventbus.live.core.dispatch.EventDispatcher.observe(
             "UnfollowUsersEvent", requireActivity()
         ) {
             viewModel.getFriendDetail(BaseActivity.currentUser?.userId).observe(

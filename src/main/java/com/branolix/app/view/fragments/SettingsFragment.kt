@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class SettingsFragment : PreferenceFragmentCompat(), g.e.a.j.b {
+class SettingsFragment : PreferenceFragmentCompat(), com.hosseiniseyro.apprating.listener.RatingDialogListener {
     var storage: AppStorage? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,38 +142,38 @@ class SettingsFragment : PreferenceFragmentCompat(), g.e.a.j.b {
     }
 
     private fun showRatingDialog() {
-        val ratingDialog = g.e.a.a.a_2().apply {
-            r(getString(R.string.rating_submit))
-            m(getString(R.string.rating_cancel))
-            n(getString(R.string.rating_later))
-            p(listOf(
+        val ratingDialog = com.hosseiniseyro.apprating.AppRatingDialog.Builder().apply {
+            setPositiveButtonText(getString(R.string.rating_submit))
+            setNegativeButtonText(getString(R.string.rating_cancel))
+            setNeutralButtonText(getString(R.string.rating_later))
+            setNoteDescriptions(listOf(
                 getString(R.string.rating_very_bad),
                 getString(R.string.rating_not_good),
                 getString(R.string.rating_quite_ok),
                 getString(R.string.rating_very_good),
                 getString(R.string.rating_excellent)
             ))
-            v(5)
-            f(true)
-            w(getString(R.string.rating_title))
-            h(getString(R.string.rating_description))
-            t(R.color.colorPrimary)
-            o(R.color.black)
-            x(R.color.black)
-            i(R.color.black)
-            g(R.color.black)
-            e(R.color.grey_line)
-            j(R.color.white)
-            k(getString(R.string.rating_comment_hint))
-            l(R.color.colorPrimary)
-            c(false)
-            d(false)
-        }.a(requireActivity())
-        ratingDialog.f(this, 100)
-        ratingDialog.h()
+            setThreshold(5)
+            setCommentInputEnabled(true)
+            setTitle(getString(R.string.rating_title))
+            setDescription(getString(R.string.rating_description))
+            setStarColor(R.color.colorPrimary)
+            setNoteDescriptionTextColor(R.color.black)
+            setTitleTextColor(R.color.black)
+            setDescriptionTextColor(R.color.black)
+            setCommentTextColor(R.color.black)
+            setCommentBackgroundColor(R.color.grey_line)
+            setDialogBackgroundColor(R.color.white)
+            setHint(getString(R.string.rating_comment_hint))
+            setHintTextColor(R.color.colorPrimary)
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+        }.create(requireActivity())
+        ratingDialog.setTargetFragment(this, 100)
+        ratingDialog.show()
     }
 
-    override fun c(rate: Int) {
+    override fun onPositiveButtonClickedWithoutComment(rate: Int) {
         val data = hashMapOf(
             "rate" to rate,
             "userId" to BaseActivity.UserSession.getCurrentUser()?.userId,
@@ -186,7 +186,7 @@ class SettingsFragment : PreferenceFragmentCompat(), g.e.a.j.b {
         }
     }
 
-    override fun j(rate: Int, comment: String) {
+    override fun onPositiveButtonClickedWithComment(rate: Int, comment: String) {
         val data = hashMapOf(
             "comment" to comment,
             "rate" to rate,
@@ -200,11 +200,11 @@ class SettingsFragment : PreferenceFragmentCompat(), g.e.a.j.b {
         }
     }
 
-    override fun f() {
+    override fun onNegativeButtonClicked() {
         // Not used
     }
 
-    override fun h() {
+    override fun onNeutralButtonClicked() {
         // Not used
     }
 }
