@@ -48,7 +48,7 @@ import com.pritador.instalib.models.UserTopSearchResponseModel
 import com.pritador.instalib.models.queryhashmodels.FollowersResponseModel
 import com.pritador.instalib.models.queryhashmodels.MediaListResponseModel
 import com.pritador.instalib.models.queryhashmodels.MediaNodeModel
-import retrofit2.s
+import retrofit2.Response
 import java.util.ArrayList
 
 @Keep
@@ -68,7 +68,7 @@ interface IRepository {
 
     fun getAllUsers() : List<AppUserModel>
 
-    fun getDefaultAppUser(): AppUserModel
+    fun getDefaultAppUser(): AppUserModel?
 
     fun getFollowers() : LiveData<List<EngagedUserWithMetadataModel>>
 
@@ -175,7 +175,7 @@ interface IRepository {
 
     suspend fun getUserStoriesBatch(delayParam: Long?)
 
-    fun getUserStoriesSync(userID: Long?) : s<UserStoryResponseModel>
+    fun getUserStoriesSync(userID: Long?) : Response<UserStoryResponseModel>
 
     fun getUserActiveStories() : LiveData<List<StoryModel>>
 
@@ -189,7 +189,7 @@ interface IRepository {
 
     fun refreshCurrentUser()
 
-    fun getStoryById(currentStoryID: String) : StoryModel
+    fun getStoryById(currentStoryID: String) : StoryModel?
     fun updateStory(model: StoryModel)
 
     fun getFavUsers() : LiveData<List<EngagedUserBookmarkedWithMetadataModel>>
@@ -268,7 +268,7 @@ interface IRepository {
 
     fun getStalkerCandidates() : List<StalkerCandidateWithMetadataModel>
 
-    fun friendshipShow(userID: Long?) : FriendshipShowResponseModel
+    fun friendshipShow(userID: Long?) : FriendshipShowResponseModel?
 
     fun friendshipShowAsync(userID: Long?) : LiveData<FriendshipShowResponseModel>
 
@@ -276,7 +276,7 @@ interface IRepository {
 
     fun getFollowerMostViewedCount() : LiveData<List<UserStoryViewCountModel>>
 
-    fun getAnonymousUserDetailSync(username: String): AnonymousUserInfoResponseModel
+    fun getAnonymousUserDetailSync(username: String): AnonymousUserInfoResponseModel?
 
     fun getUserHighlights(userID: Long?): LiveData<ArrayList<HighlightReelModel>>
 
@@ -330,9 +330,9 @@ interface IRepository {
 
     fun unfollowUser(userID : Long?) : LiveData<UnfollowResponseModel>
 
-    fun followUserSync(userID : Long?) : UnfollowResponseModel
+    fun followUserSync(userID : Long?) : UnfollowResponseModel?
 
-    fun unfollowUserSync(userID : Long?) : UnfollowResponseModel
+    fun unfollowUserSync(userID : Long?) : UnfollowResponseModel?
 
     fun getClosedAccounts(): LiveData<List<InstaUserMetadataModel>>
 

@@ -26,6 +26,13 @@ class InstalibSDK {
         var storyRefreshIntervalAsMinute = 20
         var likedFeedRefreshIntervalAsMinute = 23 * 60
         var taggedFeedRefreshIntervalAsMinute = 23 * 60
+
+        /**
+         * When set (e.g. "http://127.0.0.1:8765"), every Instagram request goes to this scheme, host and
+         * port instead, with its path and query unchanged. Null (the default) leaves the requests alone.
+         */
+        var apiBaseUrl: String? = null
+
         fun initSDK(application: Application, licenseKey: String, callback: ((Boolean) -> Unit)) {
             CheckLicenseUtils.check(application, licenseKey)
             GlobalScope.launch {

@@ -1,6 +1,8 @@
 package com.pritador.instalib.models
 
 import androidx.annotation.Keep
+import com.pritador.instalib.models.queryhashmodels.Comment
+import com.pritador.instalib.models.queryhashmodels.Caption
 
 @Keep
 data class CommentsResponseModel(

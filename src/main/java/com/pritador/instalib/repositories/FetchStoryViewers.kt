@@ -1,6 +1,6 @@
 package com.pritador.instalib.repositories
 
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.models.StoryViewerUserModel
 import com.pritador.instalib.models.UserStoryViewerResponseModel
 import java.util.ArrayList
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * The first page is requested without a max id, and later pages pass the previous page's
  * next_max_id. Execution is blocking, so this runs off the main thread.
  */
-internal suspend fun StatisticsRepository.fetchStoryViewers(mediaId: String, data: t<UserStoryViewerResponseModel>){
+internal suspend fun StatisticsRepository.fetchStoryViewers(mediaId: String, data: MutableLiveData<UserStoryViewerResponseModel>){
     val users: ArrayList<StoryViewerUserModel> = arrayListOf()
     var response = retrofitClient.statisticsApi.getStoryViewers(mediaId).execute()
     if (response.isSuccessful) {
@@ -33,10 +33,10 @@ internal suspend fun StatisticsRepository.fetchStoryViewers(mediaId: String, dat
             response.body()?.users = users
         }
 
-        // data.p is called on the main dispatcher. An unsuccessful first response never reaches
+        // data.postValue is called on the main dispatcher. An unsuccessful first response never reaches
         // it.
         withContext(Dispatchers.Main) {
-            data.p(response.body())
+            data.postValue(response.body())
         }
     }
 }

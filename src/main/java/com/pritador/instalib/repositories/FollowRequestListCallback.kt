@@ -1,17 +1,17 @@
 package com.pritador.instalib.repositories
 
 import android.util.Log
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.models.FollowRequestsResponseModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class FollowRequestListCallback(private val data: t<FollowRequestsResponseModel>) : Callback<FollowRequestsResponseModel> {
+class FollowRequestListCallback(private val data: MutableLiveData<FollowRequestsResponseModel>) : Callback<FollowRequestsResponseModel> {
     override fun onResponse(call: Call<FollowRequestsResponseModel>, response: Response<FollowRequestsResponseModel>) {
         // Every response is posted, including non-success ones, so data may receive whatever
-        // response.a() returns for them.
-        data.p(response.a())
+        // response.body() returns for them.
+        data.postValue(response.body())
     }
 
     /**

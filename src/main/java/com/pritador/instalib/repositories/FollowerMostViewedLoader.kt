@@ -1,20 +1,20 @@
 package com.pritador.instalib.repositories
 
-import androidx.lifecycle.t
-import com.pritador.instalib.database.models.AppUserModel
+import androidx.lifecycle.MutableLiveData
+import com.pritador.instalib.database.models.UserStoryViewCountModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Loads follower most-viewed counts from storyDao, then hands them to data.element on the main
+ * Loads follower most-viewed counts from storyDao, then hands them to data on the main
  * thread. Null currentUser gives null userId.
  */
-class FollowerMostViewedLoader(private val repository: StatisticsRepository, private val data: Ref.ObjectRef<t<List<AppUserModel>>>) {
+class FollowerMostViewedLoader(private val repository: StatisticsRepository, private val data: MutableLiveData<List<UserStoryViewCountModel>>) {
     suspend fun load() {
         val temp = repository.db.storyDao().getFollowerMostViewedCount(repository.currentUser?.userId)
         withContext(Dispatchers.Main) {
-            data.element.p(temp)
+            data.postValue(temp)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pritador.instalib.repositories
 
-import androidx.lifecycle.t
-import com.pritador.instalib.database.models.AppUserModel
+import androidx.lifecycle.MutableLiveData
+import com.pritador.instalib.database.models.EngagedUserWithMetadataModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
  * Loads followers from engagedUserDao off the caller's dispatcher, then posts on Main. A null
  * currentUser passes a null userId.
  */
-class FollowersLoader(private val repository: StatisticsRepository, private val data: Ref.ObjectRef<t<List<AppUserModel>>>) {
+class FollowersLoader(private val repository: StatisticsRepository, private val data: MutableLiveData<List<EngagedUserWithMetadataModel>>) {
     suspend fun load() {
         val temp = repository.db.engagedUserDao().getFollowers(repository.currentUser?.userId)
         withContext(Dispatchers.Main) {
-            data.element.p(temp)
+            data.postValue(temp)
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
+import com.pritador.instalib.database.models.InstaUserMetadataModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun getClosedAccounts(repository: StatisticsRepository, data: MutableLiveData<List<ClosedAccounts>>) {
+suspend fun getClosedAccounts(repository: StatisticsRepository, data: MutableLiveData<List<InstaUserMetadataModel>?>) {
     // Not filtered by the current user, unlike the other engaged-user queries.
     val user = repository.db.engagedUserDao().getClosedAccounts()
     withContext(Dispatchers.Main) {

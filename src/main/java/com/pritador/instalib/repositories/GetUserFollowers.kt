@@ -11,13 +11,13 @@ import kotlinx.coroutines.delay
  */
 suspend fun StatisticsRepository.getUserFollowers(
     userId: Long?,
-    rankToken: String?,
+    rankToken: String,
     data: MutableLiveData<UserFollowersResponseModel?>
 ) {
 
     val allUsers = arrayListOf<User>()
 
-    var response = retrofitClient.getStatisticsApi().getUserFollowers(userId, rankToken).execute()
+    var response = retrofitClient.statisticsApi.getUserFollowers(userId, rankToken).execute()
 
     if (!response.isSuccessful)
         return
@@ -32,7 +32,7 @@ suspend fun StatisticsRepository.getUserFollowers(
             // pause between page requests
             delay(3000)
 
-            response = retrofitClient.getStatisticsApi()
+            response = retrofitClient.statisticsApi
                 .getUserFollowers(userId, rankToken, model?.next_max_id).execute()
             if (response.isSuccessful) response.body()?.users?.let { allUsers.addAll(it) }
             model = response.body()

@@ -19,7 +19,7 @@ suspend fun StatisticsRepository.getUserFollowersQueryHash(
     var queryHash = query
 
     var response =
-        retrofitClient.getStatisticsApi().getUserFollowersQueryHash(queryHash).execute()
+        retrofitClient.statisticsApi.getUserFollowersQueryHash(queryHash).execute()
 
     if (!response.isSuccessful)
         return
@@ -37,7 +37,7 @@ suspend fun StatisticsRepository.getUserFollowersQueryHash(
             queryHash =
                 "{\"id\":\"$userId\",\"include_reel\":false,\"fetch_mutual\":false,\"first\":100,\"after\":\"${model?.data?.user?.edge_followed_by?.page_info?.end_cursor}\"}"
 
-            response = retrofitClient.getStatisticsApi()
+            response = retrofitClient.statisticsApi
                 .getUserFollowersQueryHash(queryHash).execute()
             // Edges are added only from successful pages. The model is still replaced, so a page
             // without a body ends the loop.

@@ -1,16 +1,16 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
-import com.pritador.instalib.models.UserTopSearchResponseModel
+import com.pritador.instalib.database.models.EngagedUserWithMetadataModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun getYourBesties(repository: StatisticsRepository, data: Ref.ObjectRef<MutableLiveData<List<UserTopSearchResponseModel.User?>?>>) {
+suspend fun getYourBesties(repository: StatisticsRepository, data: MutableLiveData<List<EngagedUserWithMetadataModel>>) {
     val users = repository.db.engagedUserDao().getYourBesties(repository.currentUser?.userId)
     // LiveData setValue must run on the main thread, so only this write switches dispatchers; the
     // query stays on the caller's.
     withContext(Dispatchers.Main) {
-        data.element.value = users
+        data.value = users
     }
 }

@@ -10,13 +10,13 @@ import kotlinx.coroutines.withContext
  * The DAO query runs on the caller's dispatcher, and only the LiveData write is switched to Main.
  * A null current user passes a null id through.
  */
-suspend fun StatisticsRepository.loadNotFollowMeMostViewedCount(data: Ref.ObjectRef<MutableLiveData<Any>>) {
+suspend fun StatisticsRepository.loadNotFollowMeMostViewedCount(data: MutableLiveData<Any>) {
     val userList = Ref.ObjectRef<List<*>?>()
     val storyDao: StoryDao = db.storyDao()
     userList.element = storyDao.getNotFollowMeMostViewedCount(currentUser?.userId)
     // LiveData.value may only be set on the main thread, so the result is posted from
     // Dispatchers.Main.
     withContext(Dispatchers.Main) {
-        data.element.value = userList.element
+        data.value = userList.element
     }
 }

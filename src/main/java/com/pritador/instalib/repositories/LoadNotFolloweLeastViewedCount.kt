@@ -10,13 +10,13 @@ import kotlinx.coroutines.withContext
  * This follows the same pattern as the most-viewed loader. The query runs on the calling
  * dispatcher and the result is published on Main.
  */
-suspend fun StatisticsRepository.loadNotFolloweLeastViewedCount(data: Ref.ObjectRef<MutableLiveData<Any>>) {
+suspend fun StatisticsRepository.loadNotFolloweLeastViewedCount(data: MutableLiveData<Any>) {
     val userList = Ref.ObjectRef<List<*>?>()
     val storyDao: StoryDao = db.storyDao()
     userList.element = storyDao.getNotFolloweLeastViewedCount(currentUser?.userId)
 
     // Setting value off the main thread throws, so the assignment is wrapped in Main.
     withContext(Dispatchers.Main) {
-        data.element.value = userList.element
+        data.value = userList.element
     }
 }

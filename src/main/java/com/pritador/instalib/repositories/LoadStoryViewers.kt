@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
 /**
  * Loads the viewers of one story from the database. The query runs on the caller's dispatcher.
  */
-suspend fun StatisticsRepository.loadStoryViewers(storyId: String, data: Ref.ObjectRef<MutableLiveData<Any>>) {
+suspend fun StatisticsRepository.loadStoryViewers(storyId: String, data: MutableLiveData<Any>) {
     val userList = Ref.ObjectRef<List<*>?>()
     val storyDao: StoryDao = db.storyDao()
     userList.element = storyDao.getStoryViewers(storyId)
 
     // LiveData must be set on the main thread.
     withContext(Dispatchers.Main) {
-        data.element.value = userList.element
+        data.value = userList.element
     }
 }

@@ -1,10 +1,11 @@
 package com.pritador.instalib.repositories
 
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MostCommenNotFollowUsersLoader(val repository: StatisticsRepository, val data: Ref.ObjectRef<*>){
+internal class MostCommenNotFollowUsersLoader(val repository: StatisticsRepository, val data: MutableLiveData<List<*>>){
 
     suspend fun load() {
         val users = Ref.ObjectRef<List<*>>()
@@ -13,7 +14,7 @@ internal class MostCommenNotFollowUsersLoader(val repository: StatisticsReposito
         // LiveData.value may only be set on the main thread, so publishing switches to
         // Dispatchers.Main after the query runs off it.
         withContext(Dispatchers.Main) {
-            MostCommenNotFollowUsersPublisher(data, users).publish()
+            MostCommenNotFollowUsersPublisher(data, users.element).publish()
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.pritador.instalib.repositories
 
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MostCommentUsersLoader(val repository: StatisticsRepository, val data: Ref.ObjectRef<*>) {
+internal class MostCommentUsersLoader(val repository: StatisticsRepository, val data: MutableLiveData<List<*>>) {
     suspend fun load() {
         val users = Ref.ObjectRef<List<*>>()
         users.element = repository.db.engagedUserDao().getMostCommentUsersWithMetadata(repository.currentUser?.userId)
@@ -12,7 +13,7 @@ internal class MostCommentUsersLoader(val repository: StatisticsRepository, val 
         // The query runs on the caller's dispatcher; only the value assignment hops to Main, as
         // LiveData.value requires.
         withContext(Dispatchers.Main) {
-            MostCommentUsersPublisher(data, users).publish()
+            MostCommentUsersPublisher(data, users.element).publish()
         }
     }
 }

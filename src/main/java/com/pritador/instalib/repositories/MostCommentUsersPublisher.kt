@@ -3,13 +3,13 @@ package com.pritador.instalib.repositories
 import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 
-internal class MostCommentUsersPublisher(val data: Ref.ObjectRef<*>, val users: Ref.ObjectRef<List<*>>) {
+internal class MostCommentUsersPublisher(val data: MutableLiveData<List<*>>, val users: List<*>) {
 
     /**
-     * Throws ClassCastException unless data holds a MutableLiveData; observers get the list on the
+     * Observers get the list on the
      * main thread.
      */
     fun publish() {
-        (data.element as MutableLiveData<List<*>>).value = users.element
+        data.value = users
     }
 }

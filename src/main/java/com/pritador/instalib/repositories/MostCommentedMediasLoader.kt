@@ -1,10 +1,11 @@
 package com.pritador.instalib.repositories
 
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MostCommentedMediasLoader(val repository: StatisticsRepository, val data: Ref.ObjectRef<*>){
+internal class MostCommentedMediasLoader(val repository: StatisticsRepository, val data: MutableLiveData<List<*>>){
 
     suspend fun load() {
         val users = Ref.ObjectRef<List<*>>()
@@ -13,7 +14,7 @@ internal class MostCommentedMediasLoader(val repository: StatisticsRepository, v
         users.element = repository.db.mediaDao().getMostCommentedMedias(repository.currentUser?.userId)
 
         withContext(Dispatchers.Main) {
-            MostCommentedMediasPublisher(data, users).publish()
+            MostCommentedMediasPublisher(data, users.element).publish()
         }
     }
 }

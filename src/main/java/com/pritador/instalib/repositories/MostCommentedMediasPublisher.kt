@@ -3,13 +3,13 @@ package com.pritador.instalib.repositories
 import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 
-internal class MostCommentedMediasPublisher(val data: Ref.ObjectRef<*>, val users: Ref.ObjectRef<List<*>>) {
+internal class MostCommentedMediasPublisher(val data: MutableLiveData<List<*>>, val users: List<*>) {
 
     /**
-     * Throws ClassCastException unless data holds a MutableLiveData; observers get the media list
+     * Observers get the media list
      * on the main thread.
      */
     fun publish() {
-        (data.element as MutableLiveData<List<*>>).value = users.element
+        data.value = users
     }
 }

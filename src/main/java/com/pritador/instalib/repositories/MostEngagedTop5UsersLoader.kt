@@ -1,10 +1,11 @@
 package com.pritador.instalib.repositories
 
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MostEngagedTop5UsersLoader(val repository: StatisticsRepository, val data: Ref.ObjectRef<*>){
+internal class MostEngagedTop5UsersLoader(val repository: StatisticsRepository, val data: MutableLiveData<List<*>>){
 
     suspend fun load() {
         val users = Ref.ObjectRef<List<*>>()
@@ -13,7 +14,7 @@ internal class MostEngagedTop5UsersLoader(val repository: StatisticsRepository, 
         users.element = repository.db.engagedUserDao().getMostEngagedTop5UsersWithMetadata(repository.currentUser?.userId)
 
         withContext(Dispatchers.Main) {
-            MostEngagedTop5UsersPublisher(data, users).publish()
+            MostEngagedTop5UsersPublisher(data, users.element).publish()
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.pritador.instalib.repositories
 
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MostEngagedUsersLoader(val repository: StatisticsRepository, val data: Ref.ObjectRef<*>){
+internal class MostEngagedUsersLoader(val repository: StatisticsRepository, val data: MutableLiveData<List<*>>){
 
     suspend fun load() {
         val users = Ref.ObjectRef<List<*>>()
@@ -13,7 +14,7 @@ internal class MostEngagedUsersLoader(val repository: StatisticsRepository, val 
         // LiveData.value must be set on the main thread, so only the publishing step runs on
         // Dispatchers.Main.
         withContext(Dispatchers.Main) {
-            MostEngagedUsersPublisher(data, users).publish()
+            MostEngagedUsersPublisher(data, users.element).publish()
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
+import com.pritador.instalib.database.models.MediaModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Requires data to hold a MutableLiveData of MediaLongTable lists; otherwise the unchecked cast
- * fails when publishing.
+ * Publishes on the main thread.
  */
-suspend fun loadMostLikedMedias(repository: StatisticsRepository, data: Ref.ObjectRef<Any>) {
-    val user: Ref.ObjectRef<List<MediaLongTable>> = Ref.ObjectRef()
+suspend fun loadMostLikedMedias(repository: StatisticsRepository, data: MutableLiveData<List<MediaModel>>) {
+    val user: Ref.ObjectRef<List<MediaModel>> = Ref.ObjectRef()
     // The lookup runs on the caller's dispatcher; only the LiveData update moves to Main.
     user.element = repository.db.mediaDao().getMostLikedMedias(repository.currentUser?.userId)
     // Publish the result on the main thread
     withContext(Dispatchers.Main) {
-        (data.element as MutableLiveData<List<MediaLongTable>>).value = user.element
+        data.value = user.element
     }
 }

@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Sets value directly, so it must be called on the main thread.
  */
-fun postMostViewedMedias(data: Ref.ObjectRef<Any>, user: Ref.ObjectRef<Any>) {
-    (data.element as MutableLiveData<List<*>>).value = user.element as List<*>?
+fun postMostViewedMedias(data: MutableLiveData<in List<*>>, user: List<*>?) {
+    data.value = user
 }

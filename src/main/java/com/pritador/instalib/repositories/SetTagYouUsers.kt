@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Ref
 /**
  * The value is set directly, so the caller must already be on the main thread.
  */
-fun setTagYouUsers(data: Ref.ObjectRef<MutableLiveData<Any>>, userList: Ref.ObjectRef<List<*>?>) {
-    data.element.value = userList.element
+fun setTagYouUsers(data: MutableLiveData<Any>, userList: List<*>?) {
+    data.value = userList
 }

@@ -20,7 +20,7 @@ internal suspend fun StatisticsRepository.getUserMediasQueryHash(
     var query = queryVariables
     var result: Response<MediaListResponseModel>
     val mediaList = ArrayList<MediaEdgeModel>()
-    result = retrofitClient.getStatisticsApi().getUserMediasQueryHash(query).execute()
+    result = retrofitClient.statisticsApi.getUserMediasQueryHash(query).execute()
 
     if (!result.isSuccessful)
         return
@@ -34,7 +34,7 @@ internal suspend fun StatisticsRepository.getUserMediasQueryHash(
         while (true) {
             val endCursor = result.body()?.data?.user?.edge_owner_to_timeline_media?.page_info?.end_cursor
             query = "{\"id\":\"$userId\",\"first\":12,\"after\":\"$endCursor\"}"
-            result = retrofitClient.getStatisticsApi().getUserMediasQueryHash(query).execute()
+            result = retrofitClient.statisticsApi.getUserMediasQueryHash(query).execute()
 
             // A failed page adds nothing, and since its body has no has_next_page, the loop then
             // stops.

@@ -40,26 +40,26 @@ class StatisticsRepositoryHighlightedStoriesCallback(private val data: MutableLi
                 for (j in 0 until topItems.length()) {
                     val item = topItems.getJSONObject(j)
                     val storyItem = HightlightItemModel()
-                    storyItem.set__typename(item.getString("__typename"))
-                    storyItem.setId(item.getString("id"))
-                    storyItem.setThumbnailUrl(item.getString("display_url"))
-                    storyItem.setTimestamp(item.getLong("taken_at_timestamp"))
-                    storyItem.setExpiryTimestamp(item.getLong("expiring_at_timestamp"))
-                    storyItem.setThumbnailUrl(item.getString("display_url"))
-                    storyItem.setVideo(item.getBoolean("is_video"))
-                    if (storyItem.isVideo()!!) {
+                    storyItem.__typename = item.getString("__typename")
+                    storyItem.id = item.getString("id")
+                    storyItem.thumbnailUrl = item.getString("display_url")
+                    storyItem.timestamp = item.getLong("taken_at_timestamp")
+                    storyItem.expiryTimestamp = item.getLong("expiring_at_timestamp")
+                    storyItem.thumbnailUrl = item.getString("display_url")
+                    storyItem.isVideo = item.getBoolean("is_video")
+                    if (storyItem.isVideo!!) {
                         val videoResources = item.getJSONArray("video_resources")
                         // Uses the last entry of video_resources as the source URL.
-                        storyItem.setSourceUrl(videoResources.getJSONObject(videoResources.length() - 1).getString("src"))
-                        storyItem.setVideoDuration(item.getLong("video_duration").toFloat())
+                        storyItem.sourceUrl = videoResources.getJSONObject(videoResources.length() - 1).getString("src")
+                        storyItem.videoDuration = item.getLong("video_duration").toFloat()
                     } else {
                         val displayResources = item.getJSONArray("display_resources")
                         // Below API level 23 the first display resource is used, otherwise the
                         // last one.
                         if (Build.VERSION.SDK_INT < 23) {
-                            storyItem.setSourceUrl(displayResources.getJSONObject(0).getString("src"))
+                            storyItem.sourceUrl = displayResources.getJSONObject(0).getString("src")
                         } else {
-                            storyItem.setSourceUrl(displayResources.getJSONObject(displayResources.length() - 1).getString("src"))
+                            storyItem.sourceUrl = displayResources.getJSONObject(displayResources.length() - 1).getString("src")
                         }
                     }
                     posts.add(storyItem)

@@ -43,12 +43,12 @@ class StatisticsRepositoryIgtvsCallback(private val data: MutableLiveData<Any>) 
                 val node: JSONObject = edgesJson.getJSONObject(i).getJSONObject("node")
                 val igtvItemModel = IGTVModel()
 
-                igtvItemModel.set__typename(node.getString("__typename"))
-                igtvItemModel.setId(node.getString("id"))
-                igtvItemModel.setVideo(node.getBoolean("is_video"))
-                igtvItemModel.setSourceUrl(node.getString("display_url"))
-                igtvItemModel.setThumbnailUrl(node.getString("thumbnail_src"))
-                igtvItemModel.setShortcode(node.getString("shortcode"))
+                igtvItemModel.__typename = node.getString("__typename")
+                igtvItemModel.id = node.getString("id")
+                igtvItemModel.isVideo = node.getBoolean("is_video")
+                igtvItemModel.sourceUrl = node.getString("display_url")
+                igtvItemModel.thumbnailUrl = node.getString("thumbnail_src")
+                igtvItemModel.shortcode = node.getString("shortcode")
 
                 var caption: JSONObject = node.getJSONObject("edge_media_to_caption")
                 val edges: JSONArray = caption.getJSONArray("edges")
@@ -58,9 +58,9 @@ class StatisticsRepositoryIgtvsCallback(private val data: MutableLiveData<Any>) 
                     igtvItemModel.caption = edges.getJSONObject(0).getJSONObject("node").getString("text")
                 }
 
-                igtvItemModel.setText(node.getString("title"))
+                igtvItemModel.text = node.getString("title")
 
-                igtvItemModel.setTimestamp(node.getLong("taken_at_timestamp"))
+                igtvItemModel.timestamp = node.getLong("taken_at_timestamp")
                 igtvItemModel.commentCount = node.getJSONObject("edge_media_to_comment").getInt("count")
 
                 igtvResponseModel.igtvItems?.add(igtvItemModel)

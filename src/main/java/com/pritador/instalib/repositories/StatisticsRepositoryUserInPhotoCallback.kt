@@ -32,13 +32,13 @@ class StatisticsRepositoryUserInPhotoCallback(private val data: MutableLiveData<
             val userJson = jsonResponse.getJSONObject("data").getJSONObject("user")
             val mediaJson = userJson.getJSONObject("edge_user_to_photos_of_you")
 
-            responseModel.setHasNextPage(mediaJson.getJSONObject("page_info").getBoolean("has_next_page"))
+            responseModel.hasNextPage = mediaJson.getJSONObject("page_info").getBoolean("has_next_page")
             // The end_cursor key may be absent, and the end cursor is then left unset rather than
             // failing the parse.
             if (mediaJson.getJSONObject("page_info").has("end_cursor")) {
-                responseModel.setEndCursor(mediaJson.getJSONObject("page_info").getString("end_cursor"))
+                responseModel.endCursor = mediaJson.getJSONObject("page_info").getString("end_cursor")
             }
-            responseModel.setFeedItems(ArrayList())
+            responseModel.feedItems = ArrayList()
 
             val edgesJson = mediaJson.getJSONArray("edges")
 
@@ -46,25 +46,25 @@ class StatisticsRepositoryUserInPhotoCallback(private val data: MutableLiveData<
                 val node = edgesJson.getJSONObject(i).getJSONObject("node")
 
                 val mediaModel = FeedNodeModel()
-                mediaModel.set__typename(node.getString("__typename"))
-                mediaModel.setId(node.getString("id"))
-                mediaModel.setVideo(node.getBoolean("is_video"))
-                mediaModel.setSourceUrl(node.getString("display_url"))
+                mediaModel.__typename = node.getString("__typename")
+                mediaModel.id = node.getString("id")
+                mediaModel.isVideo = node.getBoolean("is_video")
+                mediaModel.sourceUrl = node.getString("display_url")
                 // display_url is used as both the source and the thumbnail.
-                mediaModel.setThumbnailUrl(node.getString("display_url"))
-                mediaModel.setShortcode(node.getString("shortcode"))
+                mediaModel.thumbnailUrl = node.getString("display_url")
+                mediaModel.shortcode = node.getString("shortcode")
 
                 val caption = node.getJSONObject("edge_media_to_caption")
                 val edges = caption.getJSONArray("edges")
                 // Text is set only from the first caption edge, if one exists.
                 if (edges.length() > 0) {
-                    mediaModel.setText(edges.getJSONObject(0).getJSONObject("node").getString("text"))
+                    mediaModel.text = edges.getJSONObject(0).getJSONObject("node").getString("text")
                 }
 
-                mediaModel.setTimestamp(node.getLong("taken_at_timestamp"))
-                mediaModel.setCommentCount(node.getJSONObject("edge_media_to_comment").getInt("count"))
+                mediaModel.timestamp = node.getLong("taken_at_timestamp")
+                mediaModel.commentCount = node.getJSONObject("edge_media_to_comment").getInt("count")
 
-                responseModel.getFeedItems()?.add(mediaModel)
+                responseModel.feedItems?.add(mediaModel)
             }
 
         } catch (e: Exception) {

@@ -29,10 +29,10 @@ class StatisticsRepositoryUserInfoByIdCallback(private val data: MutableLiveData
 
             // Each field is set in turn, so a missing key leaves that field and all later fields
             // unset.
-            instaUserMetadataModel.setUserId(jsonResponse.getJSONObject("user").getLong("pk").toString().toLong())
-            instaUserMetadataModel.setFullName(jsonResponse.getJSONObject("user").getString("full_name"))
-            instaUserMetadataModel.setUserName(jsonResponse.getJSONObject("user").getString("username"))
-            instaUserMetadataModel.setProfilePictureUrl(jsonResponse.getJSONObject("user").getString("profile_pic_url"))
+            instaUserMetadataModel.userId = jsonResponse.getJSONObject("user").getLong("pk").toString().toLong()
+            instaUserMetadataModel.fullName = jsonResponse.getJSONObject("user").getString("full_name")
+            instaUserMetadataModel.userName = jsonResponse.getJSONObject("user").getString("username")
+            instaUserMetadataModel.profilePictureUrl = jsonResponse.getJSONObject("user").getString("profile_pic_url")
         } catch (ignored: Exception) {
             //ignored
         }

@@ -45,7 +45,7 @@ suspend fun loadUserMedias(
 
             // The posted object is the last page, with its items replaced by those collected from
             // every page.
-            userPosts?.setItems(items)
+            userPosts?.items = items
         }
 
         withContext(Dispatchers.Main) {

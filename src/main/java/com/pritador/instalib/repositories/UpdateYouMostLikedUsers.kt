@@ -1,11 +1,12 @@
 package com.pritador.instalib.repositories
 
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
+import com.pritador.instalib.database.models.EngagedUserWithMetadataModel
 
 /**
- * This is not suspending and does not switch threads, so the caller picks the thread that data.p
+ * This is not suspending and does not switch threads, so the caller picks the thread that data.postValue
  * runs on.
  */
-internal fun updateYouMostLikedUsers(data: t<List<YouMostLikedUserModel>?>, user: List<YouMostLikedUserModel>) {
-    data.p(user)
+internal fun updateYouMostLikedUsers(data: MutableLiveData<List<EngagedUserWithMetadataModel>?>, user: List<EngagedUserWithMetadataModel>) {
+    data.postValue(user)
 }

@@ -13,12 +13,12 @@ import retrofit2.Response
  * Follows next_max_id through every page and posts one body holding the users of all pages.
  * Nothing is posted if the first response is unsuccessful.
  */
-suspend fun StatisticsRepository.fetchUserFollowing(userId: Long?, rankToken: String?, data: Ref.ObjectRef<MutableLiveData<UserFollowersResponseModel?>>){
+suspend fun StatisticsRepository.fetchUserFollowing(userId: Long?, rankToken: String, data: MutableLiveData<UserFollowersResponseModel?>){
 
     val resultUsers = ArrayList<User>()
 
     var request =
-        retrofitClient.getStatisticsApi().getUserFollowing(userId, rankToken)
+        retrofitClient.statisticsApi.getUserFollowing(userId, rankToken)
 
     val response = Ref.ObjectRef<Response<UserFollowersResponseModel>>()
     response.element = request.execute()
@@ -35,7 +35,7 @@ suspend fun StatisticsRepository.fetchUserFollowing(userId: Long?, rankToken: St
                 // Waits between requests; for three pages the two extra requests add six seconds.
                 delay(3000)
 
-                request = retrofitClient.getStatisticsApi()
+                request = retrofitClient.statisticsApi
                     .getUserFollowing(userId, rankToken, response.element.body()?.next_max_id)
 
                 // An unsuccessful response has no body, so next_max_id reads null and the loop
@@ -52,7 +52,7 @@ suspend fun StatisticsRepository.fetchUserFollowing(userId: Long?, rankToken: St
         }
 
         withContext(Dispatchers.Main){
-            data.element.postValue(response.element.body())
+            data.postValue(response.element.body())
         }
     }
 }

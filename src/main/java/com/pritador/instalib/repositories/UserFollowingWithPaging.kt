@@ -12,15 +12,15 @@ import retrofit2.Response
  * Fetches one page of followed users and posts it unchanged; with a null nextMaxId the first page
  * is requested. On an unsuccessful response nothing is posted.
  */
-suspend fun StatisticsRepository.fetchUserFollowingWithPaging(userId: Long?, rankToken: String?, searchQuery: String?, nextMaxId: String?, data: Ref.ObjectRef<MutableLiveData<UserFollowersResponseModel?>>){
+suspend fun StatisticsRepository.fetchUserFollowingWithPaging(userId: Long?, rankToken: String, searchQuery: String?, nextMaxId: String?, data: MutableLiveData<UserFollowersResponseModel?>){
 
     val resultUsers = ArrayList<User>()
 
     val request =
         if (nextMaxId == null)
-            retrofitClient.getStatisticsApi().getUserFollowingWithQuery(userId, rankToken, searchQuery)
+            retrofitClient.statisticsApi.getUserFollowingWithQuery(userId, rankToken, searchQuery)
         else
-            retrofitClient.getStatisticsApi().getUserFollowingWithQuery(userId, rankToken, searchQuery, nextMaxId)
+            retrofitClient.statisticsApi.getUserFollowingWithQuery(userId, rankToken, searchQuery, nextMaxId)
 
     val response = Ref.ObjectRef<Response<UserFollowersResponseModel>>()
     // execute() blocks the calling thread until the server answers.
@@ -32,7 +32,7 @@ suspend fun StatisticsRepository.fetchUserFollowingWithPaging(userId: Long?, ran
 
         // postValue already hands the value to the main thread.
         withContext(Dispatchers.Main){
-            data.element.postValue(response.element.body())
+            data.postValue(response.element.body())
         }
     }
 }

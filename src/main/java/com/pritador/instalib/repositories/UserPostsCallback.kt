@@ -49,7 +49,7 @@ internal class UserPostsCallback(
                 val node = edges.getJSONObject(i).getJSONObject("node")
                 feedItem.__typename = node.getString("__typename")
                 feedItem.id = node.getString("id")
-                feedItem.video = node.getBoolean("is_video")
+                feedItem.isVideo = node.getBoolean("is_video")
                 feedItem.sourceUrl = node.getString("display_url")
 
                 // get thumbnail

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class ChildCommentEdge(
-    var node: ChildCommentNode?
+    var node: NodeX?
 )

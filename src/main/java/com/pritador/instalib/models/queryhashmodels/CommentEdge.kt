@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class CommentEdge(
-    var node: CommentNode?
+    var node: NodeX?
 )

@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class DataXX(
-    var shortcode_media: ShortcodeMediaX?
+    var shortcode_media: MediaNodeModel?
 )

@@ -8,5 +8,5 @@ import androidx.annotation.Keep
 @Keep
 data class EdgeMediaPreviewComment(
     var count: Int?,
-    var edges: List<EdgeX>?
+    var edges: List<CommentEdge>?
 )

@@ -8,5 +8,5 @@ import androidx.annotation.Keep
 @Keep
 data class EdgeMediaPreviewLike(
     var count: Int?,
-    var edges: List<EdgeXX>?
+    var edges: List<LikersEdgeModel>?
 )

@@ -8,6 +8,6 @@ import androidx.annotation.Keep
 @Keep
 data class EdgeMediaToComment(
     var count: Int?,
-    var edges: List<EdgeXXXXXXXX>?,
+    var edges: List<CommentEdge>?,
     var page_info: PageInfo?
 )

@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 @Keep
 data class FollowingItemModel(
 
-	var node: FollowingNode?
+	var node: UserNode?
 )

@@ -8,6 +8,6 @@ import androidx.annotation.Keep
 @Keep
 data class FollowingListResponseModel(
 
-	var data: FollowingListData?,
+	var data: DataXXXX?,
 	var status: String?
 )

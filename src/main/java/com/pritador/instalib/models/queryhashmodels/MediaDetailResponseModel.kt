@@ -8,6 +8,6 @@ import androidx.annotation.Keep
 @Keep
 data class MediaDetailResponseModel(
 
-	var data: MediaDetailData?,
+	var data: DataXX?,
 	var status: String?
 )

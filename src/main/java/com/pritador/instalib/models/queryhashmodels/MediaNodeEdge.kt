@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class MediaNodeEdge(
-    var node: MediaNode?
+    var node: MediaNodeModel?
 )

@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ParentCommentEdge(
-    var node: ParentCommentNode?
+    var node: NodeXXX?
 )

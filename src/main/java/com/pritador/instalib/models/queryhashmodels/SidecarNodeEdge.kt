@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class SidecarNodeEdge(
-    var node: SidecarNode?
+    var node: Media?
 )

@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 @Keep
 data class TaggedUserEdge(
 
-	var node: TaggedUserNode?
+	var node: TaggedUser?
 )

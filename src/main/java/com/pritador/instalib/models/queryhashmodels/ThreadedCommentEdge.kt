@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ThreadedCommentEdge(
-    var node: ThreadedCommentNode?
+    var node: NodeXXXX?
 )

@@ -1,0 +1,4 @@
+package com.pritador.instalib.models
+
+/** The followers page, as in [UserFollowersResponseModel]. */
+typealias FollowersModel = UserFollowersResponseModel

@@ -1,0 +1,4 @@
+package com.pritador.instalib.models
+
+/** A v1 media item, as in [MediaItemModel]. */
+typealias Media = MediaItemModel
