@@ -17,7 +17,7 @@
  *   i  GET  /api/v1/users/blocked_list/        GET /accounts/access_tool/current_follow_requests?__a=1[&cursor=]
  *   w  GET  /graphql/query/?query_hash=...&variables=<json>: user posts e769aa13..., IGTV bc78b344...,
  *           post by shortcode 2b0673e0..., highlights c9100bf9..., highlight items 52a36e78...
- *   w  GET  /tv/{shortcode}/?__a=1    GET /web/search/topsearch/?query=    GET /{username}/?__a=1
+ *   w  GET  /tv/{shortcode}/?__a=1 and /p/{shortcode}/?__a=1    GET /web/search/topsearch/?query=    GET /{username}/?__a=1
  *      GET|POST /accounts/login/ (and POST /accounts/login/ajax/)   GET /   GET /media/{file}
  * Trailing slashes are optional; POST bodies are read as form data whatever the Content-Type says.
  *
@@ -437,7 +437,7 @@ public final class InstagramStubServer {
         if (is(s, "accounts", "access_tool", "current_follow_requests")) { need(r); o = followRequests(r, v); }
         else if (s.size() > 2 && s.get(0).equals("api") && s.get(1).equals("v1")) { need(r); o = api(r, s.subList(2, s.size()), v); }
         else if (is(s, "graphql", "query")) { need(r); o = graphql(r, v); }
-        else if (is(s, "tv", "*")) { need(r); o = m("graphql", m("shortcode_media", v.shortcodeMedia(visiblePost(st.byCode(s.get(1)), r)))); }
+        else if ((is(s, "tv", "*") || is(s, "p", "*"))) { need(r); o = m("graphql", m("shortcode_media", v.shortcodeMedia(visiblePost(st.byCode(s.get(1)), r)))); }
         if (o != null) return json(200, o);
         System.err.println("[instagram-stub] 404 " + r.method + " " + r.uri + " form=" + r.form);
         return json(404, m("message", "Page not found", "status", "fail"));

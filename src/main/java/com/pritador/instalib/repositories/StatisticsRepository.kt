@@ -71,9 +71,11 @@ import retrofit2.Response
 class StatisticsRepository(private val application: Application, val db: InstaLibDatabase) : IRepository {
 
     /** The signed-in account whose data the database methods read; set by [initSdk]. */
+    @Volatile
     var currentUser: AppUserModel? = null
 
     /** The Instagram client, rebuilt with the account's cookie by [initSdk] and [refreshCookie]. */
+    @Volatile
     var retrofitClient = RetrofitClient(null)
 
     private suspend fun postMostCommenNotFollowUsers(data: MutableLiveData<Any?>, user: List<Any?>) {

@@ -27,7 +27,7 @@ internal class UserFromPostDetailCallback(private val data: MutableLiveData<Inst
 
         try {
             // The body is serialized back to JSON so it can be read with JSONObject.
-            val jsonObject = JSONObject(Gson().toJson(response.body()))
+            val jsonObject = JSONObject(Gson().toJson(response.body())).getJSONObject("data").getJSONObject("shortcode_media")
 
             // Each field is set in order, so a missing key keeps the fields already set and leaves
             // the rest at their defaults.
