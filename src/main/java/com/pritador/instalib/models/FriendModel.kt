@@ -10,8 +10,8 @@ data class FriendModel(
     var biography: String?,
     var email: String?,
     var external_url: String?,
-    var follower_count: Long?,
-    var following_count: Long?,
+    var follower_count: Int?,
+    var following_count: Int?,
     var full_name: String?,
     var has_anonymous_profile_picture: Boolean?,
     var has_highlight_reels: Boolean?,
@@ -21,11 +21,11 @@ data class FriendModel(
     var is_private: Boolean?,
     var is_verified: Boolean?,
     var latest_reel_media: Long?,
-    var media_count: Long?,
+    var media_count: Int?,
     var pk: Long?,
     var profile_pic_id: String?,
     var profile_pic_url: String?,
-    var total_igtv_videos: Long?,
+    var total_igtv_videos: Int?,
     var username: String?,
-    var usertags_count: Long?
+    var usertags_count: Int?
 )

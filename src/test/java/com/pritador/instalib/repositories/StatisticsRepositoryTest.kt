@@ -31,7 +31,7 @@ class StatisticsRepositoryTest {
         val me = env.await(repository.getCurrentUser())!!.user!!
         assertEquals(listOf<Any?>("alice", pk("alice"), "alice@example.com"), listOf(me.username, me.pk, me.email))
         val detail = env.await(repository.getFriendDetail(me.pk))!!.user!!
-        assertEquals(listOf(2L, 2L, 0L), listOf(detail.follower_count, detail.following_count, detail.media_count))
+        assertEquals(listOf(2, 2, 0), listOf(detail.follower_count, detail.following_count, detail.media_count))
 
         // Without a valid session the answer is null, which the app treats as a logout.
         env.server.endSessions("alice")
