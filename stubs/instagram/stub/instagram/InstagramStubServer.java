@@ -15,8 +15,9 @@
  *   i  GET  /api/v1/media/{id}/likers/ , comments/ (paged by next_min_id), list_reel_media_viewer/ (paged)
  *   i  GET  /api/v1/archive/reel/day_shells/   GET /api/v1/feed/liked/   GET /api/v1/usertags/{id}/feed/
  *   i  GET  /api/v1/users/blocked_list/        GET /accounts/access_tool/current_follow_requests?__a=1[&cursor=]
- *   w  GET  /graphql/query/?query_hash=...&variables=<json>: user posts e769aa13..., IGTV bc78b344...,
- *           post by shortcode 2b0673e0..., highlights c9100bf9..., highlight items 52a36e78...
+ *   w  GET  /graphql/query/?query_hash=...&variables=<json>: user posts e769aa13... (and d496eb54...), IGTV bc78b344...,
+ *           post by shortcode 2b0673e0..., highlights c9100bf9..., highlight items 52a36e78...,
+ *           followers c76146de..., following d04b0a86... (paged by after/end_cursor)
  *   w  GET  /tv/{shortcode}/?__a=1 and /p/{shortcode}/?__a=1    GET /web/search/topsearch/?query=    GET /{username}/?__a=1
  *      GET|POST /accounts/login/ (and POST /accounts/login/ajax/)   GET /   GET /media/{file}
  * Trailing slashes are optional; POST bodies are read as form data whatever the Content-Type says.
@@ -104,7 +105,8 @@ import static stub.instagram.Shapes.m;
 public final class InstagramStubServer {
     static final String POSTS = "e769aa130647d2354c40ea6a439bfc08", IGTV = "bc78b344a68ed16dd5d7f264681c4c76",
             POST_DETAIL = "2b0673e0dc4580674a88d426fe00ea90", HIGHLIGHTS = "c9100bf9110dd6361671f113dd02e7d6",
-            HIGHLIGHT_ITEMS = "52a36e788a02a3c612742ed5146f1676";
+            HIGHLIGHT_ITEMS = "52a36e788a02a3c612742ed5146f1676", MEDIAS = "d496eb541e5c789274548bf473cc553e",
+            FOLLOWERS = "c76146de99bb02f6415203be841dd25a", FOLLOWING = "d04b0a864b4b54837c0d870b0e77e076";
     private static final List<String> RESERVED = List.of("api", "accounts", "graphql", "web", "p", "tv", "media", "explore");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -746,7 +748,7 @@ public final class InstagramStubServer {
         }
         String hash = r.q.getOrDefault("query_hash", "");
         switch (hash) {
-            case POSTS, IGTV: {
+            case POSTS, IGTV, MEDIAS: {
                 Account a = st.accounts.get(idOr0(Store.str(vars, "id", Store.str(vars, "user_id", ""))));
                 if (a == null || st.hidden(r.viewer, a.pk)) return m("data", m(), "status", "ok");
                 boolean igtv = hash.equals(IGTV);
@@ -757,6 +759,18 @@ public final class InstagramStubServer {
                 Map<String, Object> edge = m("count", all.size(), "page_info", Shapes.pageInfo(page.next()),
                         "edges", page.items().stream().map(p -> m("node", v.node(p))).toList());
                 return m("data", m("user", m(igtv ? "edge_felix_video_timeline" : "edge_owner_to_timeline_media", edge)), "status", "ok");
+            }
+            case FOLLOWERS, FOLLOWING: {
+                Account a = st.accounts.get(idOr0(Store.str(vars, "id", "")));
+                if (a == null || st.hidden(r.viewer, a.pk)) return m("data", m(), "status", "ok");
+                boolean followers = hash.equals(FOLLOWERS);
+                List<Account> all = !st.canSee(r.viewer, a) ? List.of() : unhidden(followers ? st.followers(a.pk) : st.following(a.pk), r);
+                Page<Account> page = Page.of(all, Store.str(vars, "after", ""), st.size(followers ? "followers" : "following"));
+                Map<String, Object> edge = m("count", all.size(), "page_info", Shapes.pageInfo(page.next()),
+                        "edges", page.items().stream().map(x -> m("node", m("id", String.valueOf(x.pk), "username", x.username,
+                                "full_name", x.fullName, "profile_pic_url", v.pic(x), "is_private", x.isPrivate, "is_verified", x.verified,
+                                "followed_by_viewer", st.follows(r.viewer, x.pk), "requested_by_viewer", st.requested(r.viewer, x.pk)))).toList());
+                return m("data", m("user", m(followers ? "edge_followed_by" : "edge_follow", edge)), "status", "ok");
             }
             case POST_DETAIL: {
                 Post p = st.byCode(Store.str(vars, "shortcode", ""));
