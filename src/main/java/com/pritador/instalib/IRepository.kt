@@ -90,9 +90,9 @@ interface IRepository {
 
     fun getNotifications() : List<NotificationEntityModel>
 
-    suspend fun getUserMediaDataBatch(delayParam : Long?)
+    suspend fun getUserMediaDataBatch(userId : Long?)
 
-    suspend fun getUserLastMediasDataBatch(delayParam: Long?)
+    suspend fun getUserLastMediasDataBatch(userId: Long?)
 
     fun insertAppUser(appUserModel : AppUserModel) : Long
 
@@ -127,19 +127,19 @@ interface IRepository {
 
     fun getUserMediasQueryHash(userID : Long?) : LiveData<MediaListResponseModel>
 
-    suspend fun getUserFollowersAndFollowingsBatch(delayParam: Long?) : Boolean
+    suspend fun getUserFollowersAndFollowingsBatch(userId: Long?) : Boolean
 
-    suspend fun getUserFollowersAndFollowingsOnlyBatch(delayParam : Long?) : Boolean
+    suspend fun getUserFollowersAndFollowingsOnlyBatch(userId : Long?) : Boolean
 
-    suspend fun getUserFollowersAndFollowingsQueryHashBatch(delayParam: Long?) : Boolean
+    suspend fun getUserFollowersAndFollowingsQueryHashBatch(userId: Long?) : Boolean
 
     fun getUserFollowersQueryHash(userID : Long?) : LiveData<FollowersResponseModel>
 
-    suspend fun getUserMediaDataOnlyBatch(delayParam : Long?)
+    suspend fun getUserMediaDataOnlyBatch(userId : Long?)
 
-    suspend fun getUserMediaDataQueryHashBatch(delayParam : Long?)
+    suspend fun getUserMediaDataQueryHashBatch(userId : Long?)
 
-    suspend fun getUserMediaDataWithThinkBatch(delayParam : Long?)
+    suspend fun getUserMediaDataWithThinkBatch(userId : Long?)
 
     fun getTop5PopuplarMedias() : LiveData<List<MediaModel>>
 
@@ -173,7 +173,7 @@ interface IRepository {
 
     fun getUserStories(userID : Long?) : LiveData<UserStoryResponseModel>
 
-    suspend fun getUserStoriesBatch(delayParam: Long?)
+    suspend fun getUserStoriesBatch(userId: Long?)
 
     fun getUserStoriesSync(userID: Long?) : Response<UserStoryResponseModel>
 
@@ -280,7 +280,7 @@ interface IRepository {
 
     fun getUserHighlights(userID: Long?): LiveData<ArrayList<HighlightReelModel>>
 
-    suspend fun getUserArchivedStoryViewersBatch(delayParam: Long?, userHighlightIds: List<String>)
+    suspend fun getUserArchivedStoryViewersBatch(userId: Long?, storyIds: List<String>)
 
     fun getUserHightlightedStories(storyID: String): LiveData<ArrayList<HightlightItemModel>>
 
@@ -290,7 +290,7 @@ interface IRepository {
 
     fun getFriendStatusMany(userIDs: ArrayList<Long>): LiveData<List<FriendshipShowManyItemModel>>
 
-    suspend fun getLastFollowerChanges(userID : Long?, delayParam: Int) : Boolean
+    suspend fun getLastFollowerChanges(userID : Long?, userDiffCount: Int) : Boolean
 
     fun getDashboardStats(): LiveData<UserDashboardDetailView>
 

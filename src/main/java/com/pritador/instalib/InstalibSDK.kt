@@ -27,6 +27,9 @@ class InstalibSDK {
         var likedFeedRefreshIntervalAsMinute = 23 * 60
         var taggedFeedRefreshIntervalAsMinute = 23 * 60
 
+        /** The wait in milliseconds between two requests of a batch method (IRepository's *Batch, *Bash, getLastFollowerChanges). */
+        var batchRequestDelayMillis = 3000L
+
         /**
          * When set (e.g. "http://127.0.0.1:8765"), every Instagram request goes to this scheme, host and
          * port instead, with its path and query unchanged. Null (the default) leaves the requests alone.

@@ -17,7 +17,8 @@ import stub.instagram.InstagramStubServer
  * The SDK as a test meets it behind the licence check: the stand-in Instagram server started on
  * [seedJson], InstalibSDK.apiBaseUrl pointed at it, [username] stored as the default app user with a
  * session cookie (as the app's login stores it), and InstalibSDK's database and repository set to a
- * real InstaLibDatabase and StatisticsRepository (initSdk run). Use [repository], then [close].
+ * real InstaLibDatabase and StatisticsRepository (initSdk run), the batch methods' wait set to 0. Use
+ * [repository], then [close].
  */
 class SdkTestEnvironment(seedJson: String, username: String) : Closeable {
     val server = InstagramStubServer(seedJson).apply { start() }
@@ -29,6 +30,7 @@ class SdkTestEnvironment(seedJson: String, username: String) : Closeable {
 
     init {
         InstalibSDK.apiBaseUrl = server.baseUrl()
+        InstalibSDK.batchRequestDelayMillis = 0
         db = InstaLibDatabase.getInstance(app)
         user.userId = server.pk(username)
         user.userName = username
@@ -71,6 +73,7 @@ class SdkTestEnvironment(seedJson: String, username: String) : Closeable {
     override fun close() {
         server.stop()
         InstalibSDK.apiBaseUrl = null
+        InstalibSDK.batchRequestDelayMillis = 3000L
         db.close()
         InstaLibDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }

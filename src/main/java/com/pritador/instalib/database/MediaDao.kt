@@ -127,7 +127,7 @@ interface MediaDao {
      * Reads media_likes, not media_liker, even though it returns MediaLikerModel.
      */
     @Query("select * from media_likes where media_id = :mediaId and user_id = :userId")
-    fun getLikerUserByMediaId(mediaId: String, userId: Long?): MediaLikerModel
+    fun getLikerUserByMediaId(mediaId: String, userId: Long?): MediaLikerModel?
 
     /**
      * Returns every liker of the media except userId. Duplicate user ids are kept.

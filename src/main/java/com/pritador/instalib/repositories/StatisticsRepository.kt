@@ -537,31 +537,68 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
     override fun unfollowUserSync(userID: Long?): UnfollowResponseModel? =
         api.unfollowUser(userID, signed("user_id" to userID?.toString())).execute().body()
 
-    // ---- batch: the next issue ----
+    // ---- batch: gather the account's data into the database (BatchSupport.kt and beside) ----
 
-    override suspend fun getUserMediaDataBatch(delayParam: Long?) = TODO("batch: next issue")
+    override suspend fun getUserMediaDataBatch(userId: Long?) {
+        val owner = ownerOf(userId) ?: return
+        val posts = fetchPosts(owner, newestOnly = false)
+        storeDetails(owner, storePosts(owner, posts, complete = true))
+        storeMediaCounts(owner, posts)
+        storeDailyStats(owner)
+    }
 
-    override suspend fun getUserLastMediasDataBatch(delayParam: Long?) = TODO("batch: next issue")
+    override suspend fun getUserLastMediasDataBatch(userId: Long?) {
+        val owner = ownerOf(userId) ?: return
+        storeDetails(owner, storePosts(owner, fetchPosts(owner, newestOnly = true), complete = false))
+        storeMediaCounts(owner, null)
+    }
 
-    override suspend fun getUserFollowersAndFollowingsBatch(delayParam: Long?): Boolean = TODO("batch: next issue")
+    override suspend fun getUserFollowersAndFollowingsBatch(userId: Long?): Boolean =
+        followerBatch(userId) { storeFriends(it, fetchFriends(it), full = true) }
 
-    override suspend fun getUserFollowersAndFollowingsOnlyBatch(delayParam: Long?): Boolean = TODO("batch: next issue")
+    override suspend fun getUserFollowersAndFollowingsOnlyBatch(userId: Long?): Boolean =
+        followerBatch(userId) { storeFriends(it, fetchFriends(it), full = false) }
 
-    override suspend fun getUserFollowersAndFollowingsQueryHashBatch(delayParam: Long?): Boolean = TODO("batch: next issue")
+    override suspend fun getUserFollowersAndFollowingsQueryHashBatch(userId: Long?): Boolean =
+        followerBatch(userId) { storeFriends(it, fetchFriendsQueryHash(it), full = true) }
 
-    override suspend fun getUserMediaDataOnlyBatch(delayParam: Long?) = TODO("batch: next issue")
+    override suspend fun getUserMediaDataOnlyBatch(userId: Long?) {
+        val owner = ownerOf(userId) ?: return
+        val posts = fetchPosts(owner, newestOnly = false)
+        storePosts(owner, posts, complete = true)
+        storeMediaCounts(owner, posts)
+    }
 
-    override suspend fun getUserMediaDataQueryHashBatch(delayParam: Long?) = TODO("batch: next issue")
+    override suspend fun getUserMediaDataQueryHashBatch(userId: Long?) {
+        val owner = ownerOf(userId) ?: return
+        storeDetails(owner, storePosts(owner, fetchPostsQueryHash(owner), complete = true))
+        storeMediaCounts(owner, null)
+        storeDailyStats(owner)
+    }
 
-    override suspend fun getUserMediaDataWithThinkBatch(delayParam: Long?) = TODO("batch: next issue")
+    /** The details (likers, comments) of the stored posts that have none yet, as the media-only batch leaves them. */
+    override suspend fun getUserMediaDataWithThinkBatch(userId: Long?) {
+        val owner = ownerOf(userId) ?: return
+        storeDetails(owner, db.mediaDao().getUserMedias(owner).filter { it.lastUpdateDate == 0L && !it.isDeleted })
+        storeMediaCounts(owner, null)
+    }
 
-    override suspend fun getUserStoriesBatch(delayParam: Long?) = TODO("batch: next issue")
+    override suspend fun getUserStoriesBatch(userId: Long?) {
+        storeStories(ownerOf(userId) ?: return)
+    }
 
-    override suspend fun getTaggedFeedsBash(userID: Long?) = TODO("batch: next issue")
+    override suspend fun getTaggedFeedsBash(userID: Long?) {
+        storeTaggedFeeds(ownerOf(userID) ?: return)
+    }
 
-    override suspend fun getLikedFeedsBash(myUserID: Long?) = TODO("batch: next issue")
+    override suspend fun getLikedFeedsBash(myUserID: Long?) {
+        storeLikedFeeds(ownerOf(myUserID) ?: return)
+    }
 
-    override suspend fun getUserArchivedStoryViewersBatch(delayParam: Long?, userHighlightIds: List<String>) = TODO("batch: next issue")
+    override suspend fun getUserArchivedStoryViewersBatch(userId: Long?, storyIds: List<String>) {
+        storeArchivedViewers(ownerOf(userId) ?: return, storyIds)
+    }
 
-    override suspend fun getLastFollowerChanges(userID: Long?, delayParam: Int): Boolean = TODO("batch: next issue")
+    override suspend fun getLastFollowerChanges(userID: Long?, userDiffCount: Int): Boolean =
+        followerBatch(userID) { storeLastFollowers(it, userDiffCount) }
 }
