@@ -7,7 +7,9 @@ import com.branolix.app.database.storage.AppStorage
 /**
  * Reading either property before it is assigned throws UninitializedPropertyAccessException.
  */
-@SuppressLint("StaticFieldLeak")
-lateinit var db : FollowerStatisticsDatabase
-@SuppressLint("StaticFieldLeak")
-lateinit var appStorage : AppStorage
+object AppPreferences {
+    @SuppressLint("StaticFieldLeak")
+    lateinit var db : FollowerStatisticsDatabase
+    @SuppressLint("StaticFieldLeak")
+    lateinit var appStorage : AppStorage
+}

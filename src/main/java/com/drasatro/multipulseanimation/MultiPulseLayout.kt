@@ -12,6 +12,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.branolix.app.R.styleable as Styleable
 
 class MultiPulseLayout : ConstraintLayout {
 

@@ -45,7 +45,7 @@ class DashboardDataAdapter(
         }
         val cornerRadius = holder.rootView.resources.getDimensionPixelSize(R.dimen.control_corner_material).toFloat()
         // trimRight is in pixels: -3 dp at density 2.0 gives -6, scaling with the screen.
-        val roundedOutlineProvider = RoundedOutlineProvider(cornerRadius = cornerRadius, trimLeft = 1f, trimBottom = 1f, trimRight = (-3 * holder.rootView.resources.displayMetrics.density).roundToInt())
+        val roundedOutlineProvider = RoundedOutlineProvider(radius = cornerRadius, widthFraction = 1f, heightFraction = 1f, offsetY = (-3 * holder.rootView.resources.displayMetrics.density).roundToInt())
         holder.rootView.findViewById<LinearLayout>(ViewIds.lyt_relative).outlineProvider = roundedOutlineProvider
         // 10 dp of elevation in pixels, e.g. 30 px at density 3.0; the shadow follows the rounded
         // outline set above.

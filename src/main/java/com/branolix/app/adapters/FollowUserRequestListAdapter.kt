@@ -70,7 +70,7 @@ class FollowUserRequestListAdapter(
                 rootView.findViewById<Button>(ViewIds.btn_remove_request).setOnClickListener {
                     // The observer is tied to baseActivity, so it keeps firing for the activity's
                     // lifetime rather than for this row's binding.
-                    baseActivity.getViewModel().unfollow(user.id).observe(baseActivity, Observer { response ->
+                    baseActivity.getViewModel().unfollowUser(user.id).observe(baseActivity, Observer { response ->
                         response?.let {
                             if (it.status == "ok") {
                                 rootView.findViewById<Button>(ViewIds.btn_remove_request).visibility = View.GONE
@@ -166,6 +166,6 @@ class FollowUserRequestListAdapter(
 
     companion object {
         // Takip isteği kaldırılan kullanıcılar
-        private val sharedUserCache = HashMap<String, GraphqlUserModel?>()
+        private val sharedUserCache = HashMap<String?, GraphqlUserModel?>()
     }
 }

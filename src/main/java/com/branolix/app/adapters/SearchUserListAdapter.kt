@@ -50,7 +50,7 @@ class SearchUserListAdapter(
   val selectedUsers = ArrayList<UserShort>()
   // Primary keys of bookmarked users, persisted under "BookmarkedUsers"
   var bookmarkedPks: MutableList<Long>? = AppPreferences
-   .getPreferences().getObject("BookmarkedUsers", Array<Long>::class.java, arrayOf())?.toMutableList()
+   .appStorage.getObject("BookmarkedUsers", Array<Long>::class.java, arrayOf())?.toMutableList()
     private set
 
   fun setUsers(list: ArrayList<UserShort>?) {
@@ -127,10 +127,10 @@ class SearchUserListAdapter(
           userBookmarked.userId = user.pk
           userBookmarked.ownerUserId =userId
           GlobalScope.launch {
-            InstalibSDK.getRepository().insertBookmarkedUser(userBookmarked)
+            InstalibSDK.repository.insertBookmarkedUser(userBookmarked)
             // The pk is added only after the repository insert returns. A null pk is stored as 0.
             bookmarkedPks?.add(userBookmarked.userId ?: 0L)
-            AppPreferences.getPreferences().storeObject("BookmarkedUsers", bookmarkedPks)
+            AppPreferences.appStorage.storeObject("BookmarkedUsers", bookmarkedPks)
 
             // View changes must go back to the main thread, because GlobalScope.launch runs on a
             // background dispatcher.
@@ -140,7 +140,7 @@ class SearchUserListAdapter(
           }
         } else {
           GlobalScope.launch {
-            InstalibSDK.getRepository().deleteBookmark(user.pk)
+            InstalibSDK.repository.deleteBookmark(user.pk)
             bookmarkedPks?.remove(user.pk ?: 0L)
             withContext(Dispatchers.Main) {
               img.setImageResource(R.drawable.ic_bookmark_border)
@@ -182,7 +182,7 @@ class SearchUserListAdapter(
     override fun performFiltering(charSequence: CharSequence): FilterResults {
       val results = FilterResults()
       val currentLocale = ConfigurationCompat
-       .getLocales(App.INSTANCE.applicationContext.resources.configuration).get(0)
+       .getLocales(App.INSTANCE.applicationContext.resources.configuration).get(0)!!
       val users = ArrayList<UserShort?>()
       // Both the query and the fields are lowercased with the device's first locale, so matching
       // is case-insensitive. For example, "ALi" matches username "ali_k". An empty query keeps

@@ -20,8 +20,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
-import com.branolix.app.events.UsersFollowedEvent
-import com.branolix.app.events.UsersUnfollowedEvent
+import com.branolix.app.data2.UserIdListPayload
+import com.branolix.app.data2.UserIdListRequest
 import com.branolix.app.utils.DensityUtils
 import com.branolix.app.view.activities.BaseActivity
 import com.pritador.instalib.InstalibSDK
@@ -66,7 +66,7 @@ class UserListAdapter2(
     init {
         // Bookmarked ids are kept in preferences under "BookmarkedUsers". Both bookmark paths
         // below write the whole list back to that key.
-        bookmarkedUserIds = AppPreferences.getInstance().getObject("BookmarkedUsers", Array<Long>::class.java, arrayOf())?.toMutableList()
+        bookmarkedUserIds = AppPreferences.appStorage.getObject("BookmarkedUsers", Array<Long>::class.java, arrayOf())?.toMutableList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserItemHolder {
@@ -91,7 +91,7 @@ class UserListAdapter2(
             val results = FilterResults()
             // Matching uses the first configured locale, so lowercasing follows the device's
             // language rules.
-            val locale = ConfigurationCompat.getLocales(App.INSTANCE.applicationContext.resources.configuration)[0]
+            val locale = ConfigurationCompat.getLocales(App.INSTANCE.applicationContext.resources.configuration)[0]!!
             val query = charSequence.toString().lowercase(locale)
 
             // A user whose names are both null never matches, not even an empty query. Users with
@@ -131,11 +131,11 @@ class UserListAdapter2(
         // The local record, friendshipStatus and the event are all updated only after the server
         // answers with status "ok". The local record is written off the main thread before the UI
         // changes.
-        activity.getViewModel().follow(user.userMetadataModel?.userId).observe(activity) { response ->
+        activity.getViewModel().followUser(user.userMetadataModel?.userId).observe(activity) { response ->
             if (response?.status?.equals("ok") == true) {
                 GlobalScope.launch {
                     InstalibSDK.repository.getEngagedUser(user.userMetadataModel!!.userId)?.let {
-                        it.youFollowing = true
+                        it.isYouFollowing = true
                         InstalibSDK.repository.updateEngagedUser(it)
                         withContext(Dispatchers.Main) {
                             // Changing the shared friendshipStatus entry is what makes bindUser
@@ -145,7 +145,7 @@ class UserListAdapter2(
                             }?.friendship?.following = true
                             notifyDataSetChanged()
                             // A user without metadata is reported with id 0.
-                            EventBus.getDefault().post(UsersFollowedEvent(arrayListOf(user.userMetadataModel?.userId ?: 0)))
+                            EventBus.getDefault().post(UserIdListPayload(arrayListOf(user.userMetadataModel?.userId ?: 0)))
                         }
                     }
                 }
@@ -155,18 +155,18 @@ class UserListAdapter2(
 
     fun unfollowUser(user: EngagedUserWithMetadataModel) {
         // Mirror of followUser: state changes only after an "ok" answer.
-        activity.getViewModel().unfollow(user.userMetadataModel?.userId).observe(activity) { response ->
+        activity.getViewModel().unfollowUser(user.userMetadataModel?.userId).observe(activity) { response ->
             if (response?.status?.equals("ok") == true) {
                 GlobalScope.launch {
                     InstalibSDK.repository.getEngagedUser(user.userMetadataModel!!.userId)?.let {
-                        it.youFollowing = false
+                        it.isYouFollowing = false
                         InstalibSDK.repository.updateEngagedUser(it)
                         withContext(Dispatchers.Main) {
                             friendshipStatus.find { friendshipModel ->
                                 friendshipModel.id == user.userMetadataModel?.userId
                             }?.friendship?.following = false
                             notifyDataSetChanged()
-                            EventBus.getDefault().post(UsersUnfollowedEvent(arrayListOf(user.userMetadataModel?.userId ?: 0)))
+                            EventBus.getDefault().post(UserIdListRequest(arrayListOf(user.userMetadataModel?.userId ?: 0)))
                         }
                     }
                 }
@@ -195,11 +195,11 @@ class UserListAdapter2(
                     // unfollowBlocking counts as a failure: that user keeps its state and is left
                     // out of the reported ids.
                     if (isRequested) {
-                        val task = activity.getViewModel().unfollowBlocking(borderColor.userMetadataModel?.userId)
+                        val task = activity.getViewModel().unfollowUserSync(borderColor.userMetadataModel?.userId)
                         if (task != null) {
                             friendshipItem?.friendship?.following = false
-                            borderColor.engagedUserModel.youFollowing = false
-                            activity.getViewModel().updateEngagedUser(borderColor.engagedUserModel)
+                            borderColor.engagedUserModel.isYouFollowing = false
+                            activity.getViewModel().updateFollowingState(borderColor.engagedUserModel)
                             unfollowedUserIds.add(borderColor.userMetadataModel?.userId ?: 0)
                         }
                     }
@@ -252,11 +252,11 @@ class UserListAdapter2(
                     // Mirrors batchUnfollow: only users not yet marked as followed are sent a
                     // follow, and a null result leaves that user unchanged.
                     if (!isRequested) {
-                        val task = activity.getViewModel().followBlocking(borderColor.userMetadataModel?.userId)
+                        val task = activity.getViewModel().followUserSync(borderColor.userMetadataModel?.userId)
                         if (task != null) {
                             friendshipItem?.friendship?.following = true
-                            borderColor.engagedUserModel.youFollowing = true
-                            activity.getViewModel().updateEngagedUser(borderColor.engagedUserModel)
+                            borderColor.engagedUserModel.isYouFollowing = true
+                            activity.getViewModel().updateFollowingState(borderColor.engagedUserModel)
                             followedUserIds.add(borderColor.userMetadataModel?.userId ?: 0)
                         }
                     }
@@ -452,7 +452,7 @@ class UserListAdapter2(
                     GlobalScope.launch {
                         InstalibSDK.repository.insertBookmarkedUser(bookmark)
                         bookmarkedUserIds?.add(bookmark.userId ?: 0)
-                        AppPreferences.getInstance().storeObject("BookmarkedUsers", bookmarkedUserIds)
+                        AppPreferences.appStorage.storeObject("BookmarkedUsers", bookmarkedUserIds)
                         withContext(Dispatchers.Main) {
                             itemView.findViewById<ImageView>(R.id.btn_bookmark).setImageResource(R.drawable.ic_bookmark)
                         }
@@ -462,7 +462,7 @@ class UserListAdapter2(
                         InstalibSDK.repository.deleteBookmark(user.userMetadataModel?.userId)
                         // A missing user id is removed as 0, the same value used when adding.
                         bookmarkedUserIds?.remove(user.userMetadataModel?.userId ?: 0)
-                        AppPreferences.getInstance().storeObject("BookmarkedUsers", bookmarkedUserIds)
+                        AppPreferences.appStorage.storeObject("BookmarkedUsers", bookmarkedUserIds)
                         withContext(Dispatchers.Main) {
                             itemView.findViewById<ImageView>(R.id.btn_bookmark).setImageResource(R.drawable.ic_bookmark_border)
                         }

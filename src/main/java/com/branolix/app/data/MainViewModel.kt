@@ -56,7 +56,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
      * ViewModel is built; the local search-history and download tables are the only data read
      * through AppPreferences instead.
      */
-    private val repository: IRepository=InstalibSDK.getRepository()
+    private val repository: IRepository=InstalibSDK.repository
 
     fun getUserStats(): LiveData<List<UserStatsModel>>{
         return repository.getUserStats()
@@ -126,23 +126,23 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
      * FeedModel for the next one.
      */
     fun getUserPosts(userId:Long?,maxId:String?): LiveData<FeedModel>{
-        return repository.getUserPosts(userId,maxId)
+        return repository.getUserPosts(userId,maxId.orEmpty())
     }
 
     fun getUserHighlightedStories(reelId:String?):LiveData<ArrayList<HightlightItemModel>>{
-        return repository.getUserHightlightedStories(reelId)
+        return repository.getUserHightlightedStories(reelId.orEmpty())
     }
 
     fun getPostDetail(mediaId:String?):LiveData<FeedNodeModel>{
-        return repository.getPostDetail(mediaId)
+        return repository.getPostDetail(mediaId.orEmpty())
     }
 
     fun getIgtvDetail(mediaId: String?):LiveData<IGTVModel>{
-        return repository.getIgtvDetail(mediaId)
+        return repository.getIgtvDetail(mediaId.orEmpty())
     }
 
     fun updateAppUser(user:AppUserModel?){
-        repository.updateAppUser(user)
+        user?.let { repository.updateAppUser(it) }
     }
 
     //user igtvs flow
@@ -227,7 +227,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
         return repository.getCurrentUser()
     }
     fun getStoryViewers(storyId:String?):LiveData<List<StoryViewerWithMetadataModel>>{
-        return repository.getStoryViewers(storyId)
+        return repository.getStoryViewers(storyId.orEmpty())
     }
 
     /**
@@ -249,11 +249,11 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
      * called on the main thread.
      */
     fun getPostDetailSync(mediaPk:String?):FeedNodeModel{
-        return repository.getPostDetailSync(mediaPk)
+        return repository.getPostDetailSync(mediaPk.orEmpty())
     }
 
     fun getIgtvDetailSync(mediaPk: String?):IGTVModel{
-        return repository.getIgtvDetailSync(mediaPk)
+        return repository.getIgtvDetailSync(mediaPk.orEmpty())
     }
 
     fun followUser(pk:Long?):LiveData<UnfollowResponseModel>{
@@ -263,7 +263,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
     /**
      * Blocking version of followUser; keep it off the main thread.
      */
-    fun followUserSync(pk: Long?):UnfollowResponseModel{
+    fun followUserSync(pk: Long?):UnfollowResponseModel?{
         return repository.followUserSync(pk)
     }
 
@@ -274,7 +274,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
     /**
      * Blocking version of unfollowUser; keep it off the main thread.
      */
-    fun unfollowUserSync(pk: Long?):UnfollowResponseModel{
+    fun unfollowUserSync(pk: Long?):UnfollowResponseModel?{
         return repository.unfollowUserSync(pk)
     }
 
@@ -289,7 +289,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
     }
 
     fun searchUsers(name:String?):LiveData<UserTopSearchResponseModel>{
-        return repository.searchUsers(name)
+        return repository.searchUsers(name.orEmpty())
     }
 
     /**
@@ -350,7 +350,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
     fun getSearchHistoryList(): LiveData<List<SearchHistoryEntityModel>>{
         val data = MutableLiveData<List<SearchHistoryEntityModel>>()
         GlobalScope.launch {
-            val result = AppPreferences.getAppDatabase()
+            val result = AppPreferences.db
                 .searchHistoryDao().getSearchHistory(appUser?.userId)
             withContext(Dispatchers.Main){
                 data.value=result
@@ -365,7 +365,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
      */
     fun saveUserSearchHistory(historyEntity:SearchHistoryEntityModel){
         GlobalScope.launch {
-            AppPreferences.getAppDatabase()
+            AppPreferences.db
                 .searchHistoryDao().insertSearchHistory(historyEntity)
         }
     }
@@ -376,8 +376,8 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
      * which is only called after refreshCookie has been given the new cookie.
      */
     fun loginWithCookie(cookie:String): LiveData<UserResponseModel> {
-        AppPreferences.getSharedPrefs()
-            .storeString("instaCookie",cookie)
+        AppPreferences.appStorage
+            .storeString("InstaCookies",cookie)
         repository.refreshCookie(cookie)
         return repository.getCurrentUser()
     }
@@ -413,7 +413,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
     fun getDownloadedPost(postId:Int?):LiveData<PostWithDownloadsEntityModel>{
         val data = MutableLiveData<PostWithDownloadsEntityModel>()
         GlobalScope.launch {
-            val result = AppPreferences.getAppDatabase()
+            val result = AppPreferences.db
                 .downloadDao().getPostWithDownloads(postId)
             withContext(Dispatchers.Main){
                 data.value = result
@@ -424,5 +424,12 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
 
     fun getFavUsers(): LiveData<List<EngagedUserBookmarkedWithMetadataModel>>{
         return repository.getFavUsers()
+    }
+
+    /**
+     * Called once the favourites have been shown. Nothing is kept to reset: every getFavUsers call
+     * reads the bookmarks afresh.
+     */
+    fun resetFavUsers() {
     }
 }

@@ -2,6 +2,7 @@ package com.branolix.app.utils
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -11,10 +12,9 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.android.billingclient.api.acknowledgePurchase
-import com.android.billingclient.api.querySkuDetails
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.branolix.app.AppPreferences
@@ -23,6 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class BillingRepository private constructor(private val application: Application) : PurchasesUpdatedListener,
     BillingClientStateListener {
@@ -168,18 +170,18 @@ class BillingRepository private constructor(private val application: Application
 
     private suspend fun handlePurchase(purchases: HashSet<Purchase>) {
         val validPurchases = purchases.filter {
-            it.purchaseState == Purchase.PurchaseState.PURCHASED && productIds.contains(it.sku)
+            it.purchaseState == Purchase.PurchaseState.PURCHASED && productIds.containsAll(it.products)
         }
 
         Log.d("BillingRepository", "handlePurchase called. Size: ${validPurchases.size}");
         if (validPurchases.isNotEmpty()) {
-            AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM", true)
-            premiumSku = validPurchases[0].sku
+            AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM", true)
+            premiumSku = validPurchases[0].products.firstOrNull()
             setupCallback?.invoke(0)
             purchaseCallback?.invoke(0, validPurchases.first())
             purchaseCallback = null
         } else {
-            AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM", false)
+            AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM", false)
             setupCallback?.invoke(8)
             purchaseCallback?.invoke(8, null)
             purchaseCallback = null
@@ -262,5 +264,48 @@ class BillingRepository private constructor(private val application: Application
         } else {
             setupCallback?.invoke(-1)
         }
+    }
+
+    fun isReady(): Boolean = ::playStoreBillingClient.isInitialized && playStoreBillingClient.isReady
+
+    /** Whether the stored state says premium; the splash then checks it again against the store. */
+    @Suppress("UNUSED_PARAMETER")
+    fun isPremium(context: Context): Boolean = AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)
+
+    /** Connects and queries the subscriptions: true when one of the app's products is purchased. */
+    fun checkPremium(onChecked: (Boolean) -> Unit) {
+        startConnection { responseCode -> onChecked(responseCode == 0) }
+    }
+
+    /** The state of the app's subscriptions on the store: purchased, and whether a purchase is still pending. */
+    fun observePremiumState(onState: (purchased: Boolean, pending: Boolean) -> Unit) {
+        if (!isReady()) return
+        GlobalScope.launch {
+            val purchases = playStoreBillingClient.queryPurchases(BillingClient.SkuType.SUBS).purchasesList.orEmpty()
+                .filter { productIds.containsAll(it.products) }
+            val purchased = purchases.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+            val pending = !purchased && purchases.any { it.purchaseState == Purchase.PurchaseState.PENDING }
+            withContext(Dispatchers.Main) { onState(purchased, pending) }
+        }
+    }
+}
+
+// The suspend forms this class calls, over the listener calls of the Java billing 7.1.1 (billing-ktx 7.1.1 carries
+// Kotlin metadata newer than this build's compiler reads).
+private class SkuDetailsResult(val billingResult: BillingResult, val skuDetailsList: List<SkuDetails>?)
+
+private class PurchasesResult(val billingResult: BillingResult, val purchasesList: List<Purchase>?)
+
+private suspend fun BillingClient.querySkuDetails(params: SkuDetailsParams) = suspendCoroutine<SkuDetailsResult> { cont ->
+    querySkuDetailsAsync(params) { result, list -> cont.resume(SkuDetailsResult(result, list)) }
+}
+
+private suspend fun BillingClient.acknowledgePurchase(params: AcknowledgePurchaseParams) = suspendCoroutine<BillingResult> { cont ->
+    acknowledgePurchase(params) { result -> cont.resume(result) }
+}
+
+private suspend fun BillingClient.queryPurchases(productType: String) = suspendCoroutine<PurchasesResult> { cont ->
+    queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build()) { result, list ->
+        cont.resume(PurchasesResult(result, list))
     }
 }

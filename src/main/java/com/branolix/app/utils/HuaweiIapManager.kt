@@ -194,7 +194,7 @@ class HuaweiIapManager(application: Application) {
         // false) result.
         if (result == null || result.inAppPurchaseDataList == null) {
             Log.i("HuaweiInAppPurchase", "result is null")
-            AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM", false)
+            AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM", false)
             callback.invoke(false, false)
             return
         }
@@ -215,7 +215,7 @@ class HuaweiIapManager(application: Application) {
                     // with no callback, so an entry that fails after one that passed calls back
                     // again.
                     if (inAppPurchaseData.purchaseState == 0) {
-                        AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM", true)
+                        AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM", true)
                         callback.invoke(true, false)
                     }
                 } catch (je: JSONException) {
@@ -227,7 +227,7 @@ class HuaweiIapManager(application: Application) {
             } else {
                 // A bad signature clears the premium flag even if an earlier entry set it, so the
                 // last entry checked wins.
-                AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM", false)
+                AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM", false)
                 callback.invoke(true, true)
 
                 Log.e("HuaweiInAppPurchase", "delivery:, verify signature error")

@@ -57,8 +57,8 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                 val stalkerCandidates = repository.getStalkerCandidates()
                 val hasUnseenStalkers = stalkerCandidates.any { !it.stalkerCandidateEntityModel.isSeen }
 
-                val lastStalkerNotificationTime = AppPreferences.instance.getObject("LastStalkerNotificationTime", Date::class.java, null)
-                val lastStalkerNotificationTime2 = AppPreferences.instance.getObject("LastStalkerNotificationTime", Date::class.java, null)
+                val lastStalkerNotificationTime = AppPreferences.appStorage.getObject("LastStalkerNotificationTime", Date::class.java, null)
+                val lastStalkerNotificationTime2 = AppPreferences.appStorage.getObject("LastStalkerNotificationTime", Date::class.java, null)
 
                 // Elapsed time is in whole minutes. A value stored 3 hours ago gives 180, which is
                 // at most 480, so the stalker notification is held back. Having no stored time
@@ -79,7 +79,7 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                 // lost followers, then new followers, then the reminder. At most one notification
                 // goes out per run.
                 if (hasUnseenStalkers && noStalkerNotificationWithin8Hours) {
-                    AppPreferences.instance.storeObject("LastStalkerNotificationTime", Date())
+                    AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_title_new_profile_viewer), appContext.getString(R.string.notification_subtitle_new_profile_viewer))
                 }
                 else if (blockedYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
@@ -87,24 +87,24 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                     // them again.
                     repository.deleteNotification(NotificationTypes.BLOKCED_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_blocked_you_title), appContext.getString(R.string.notification_blocked_you_subtitle))
-                    AppPreferences.instance.storeObject("LastStalkerNotificationTime", Date())
+                    AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                 }
                 else if (stoppedFollowingYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
                     repository.deleteNotification(NotificationTypes.LOST_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_stopped_following_you_title), appContext.getString(R.string.notification_stopped_following_you_subtitle))
-                    AppPreferences.instance.storeObject("LastStalkerNotificationTime", Date())
+                    AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                 }
                 else if (startedFollowingYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
                     repository.deleteNotification(NotificationTypes.NEW_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_started_following_you_title), appContext.getString(R.string.notification_started_following_you_subtitle))
-                    AppPreferences.instance.storeObject("LastStalkerNotificationTime", Date())
+                    AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                 }
                 else {
                     // With no stored open time there is never a reminder. Storing the time here
                     // limits the reminder to about once per 24 hours.
-                    val lastOpen = AppPreferences.instance.getObject("AppLastOpenTime", Date::class.java, null)
+                    val lastOpen = AppPreferences.appStorage.getObject("AppLastOpenTime", Date::class.java, null)
                     if (lastOpen != null && (Date().time - lastOpen.time) / (60 * 1000) > (60 * 24) && isActiveHours()) {
-                        AppPreferences.instance.storeObject("AppLastOpenTime", Date())
+                        AppPreferences.appStorage.storeObject("AppLastOpenTime", Date())
                         NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_title_come_on), appContext.getString(R.string.notification_subtitle_comne_on))
                     }
                 }

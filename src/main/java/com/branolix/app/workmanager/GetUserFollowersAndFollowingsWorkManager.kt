@@ -21,7 +21,7 @@ class GetUserFollowersAndFollowingsWorkManager(appContext: Context, workParams: 
         }.await()
         // The running flag is cleared only after the batch call returns. If the call throws, this
         // line is skipped and the flag stays set.
-        AppPreferences.instance.remove("RunningTaskForUserFollowersAndFollowings")
+        AppPreferences.appStorage.remove("RunningTaskForUserFollowersAndFollowings")
         Result.success()
     }
 }

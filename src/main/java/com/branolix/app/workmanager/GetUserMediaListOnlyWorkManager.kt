@@ -29,7 +29,7 @@ class GetUserMediaListOnlyWorkManager(appContext: Context, workParams: WorkerPar
 
         // Clears the running flag only after the fetch finishes, so it stays set while the work is
         // in progress.
-        AppPreferences.getPreferences().remove("RunningTaskForMediaListOnly")
+        AppPreferences.appStorage.remove("RunningTaskForMediaListOnly")
 
         Result.success()
     }

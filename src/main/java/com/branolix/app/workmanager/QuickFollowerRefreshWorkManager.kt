@@ -67,7 +67,7 @@ class QuickFollowerRefreshWorkManager(
         }
 
         // Cleared before the result is chosen, so the flag goes away on both success and failure.
-        AppPreferences.getPreferences().remove("RunningTaskForFollowers")
+        AppPreferences.appStorage.remove("RunningTaskForFollowers")
 
         when (didUpdate) {
             true -> Result.success()

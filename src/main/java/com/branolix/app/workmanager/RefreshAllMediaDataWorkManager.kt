@@ -73,7 +73,7 @@ class RefreshAllMediaDataWorkManager (val appContext: Context, workParams: Worke
         jobs.await()
         // This flag is cleared only after the batch finishes; if the batch throws, the flag stays
         // set.
-        AppPreferences.getStorage().remove("RunningTaskForUserFollowersAndFollowings")
+        AppPreferences.appStorage.remove("RunningTaskForUserFollowersAndFollowings")
 
         // Media whose lastUpdateDate is 0 has not been refreshed yet; only when none remain is the
         // whole set marked as worked.
@@ -81,7 +81,7 @@ class RefreshAllMediaDataWorkManager (val appContext: Context, workParams: Worke
         if (listeArchivedMedias.isEmpty()) {
             // The key embeds the user id, so with no current user it becomes
             // "null_AllMediaIsWorked".
-            AppPreferences.getStorage().storeBoolean("${BaseActivity.UserSession.getCurrentUser()?.userId}_AllMediaIsWorked",true)
+            AppPreferences.appStorage.storeBoolean("${BaseActivity.UserSession.getCurrentUser()?.userId}_AllMediaIsWorked",true)
 
         }
         Result.success()

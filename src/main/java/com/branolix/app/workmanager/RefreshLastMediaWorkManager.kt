@@ -50,7 +50,7 @@ class RefreshLastMediaWorkManager(
         return coroutineScope {
             // A missing key reads as 0, so the elapsed time is very large and the refresh runs.
             // The key is scoped per user id.
-            val lastCalendarInstance = AppPreferences.getStorage().getLong(
+            val lastCalendarInstance = AppPreferences.appStorage.getLong(
                 "${BaseActivity.UserSession.getCurrentUser()?.userId}_LastSuccessLastMediaTask", 0)
             // Skip the refresh if the last successful run was within the past hour
             if(lastCalendarInstance!=null)
@@ -98,7 +98,7 @@ class RefreshLastMediaWorkManager(
             }
             val result = task.await()
             // The running marker is cleared on both success and failure.
-            AppPreferences.getStorage().remove("RunningTaskForLastMediaKey")
+            AppPreferences.appStorage.remove("RunningTaskForLastMediaKey")
             // A failure is logged and returned as failure without a retry.
             return@coroutineScope if (result == true) Result.success()
             else {

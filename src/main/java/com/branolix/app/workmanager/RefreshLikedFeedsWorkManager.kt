@@ -21,7 +21,7 @@ class RefreshLikedFeedsWorkManager(
     override suspend fun doWork(): Result {
 
         return coroutineScope {
-            val lastCalendarInstance = AppPreferences.getStorage().getObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date::class.java,null)
+            val lastCalendarInstance = AppPreferences.appStorage.getObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date::class.java,null)
             // Skip when no completion time is stored or the last run was within 23 hours
             val diffMinutes = if(lastCalendarInstance!=null)
             {
@@ -33,7 +33,7 @@ class RefreshLikedFeedsWorkManager(
             // one is skipped.
             if (diffMinutes == null || diffMinutes <= 1380) {
                 // The running marker is cleared even when the work is skipped.
-                AppPreferences.getStorage().remove("RunningTaskForLikedFeeds")
+                AppPreferences.appStorage.remove("RunningTaskForLikedFeeds")
                 return@coroutineScope Result.success()
             }
             val task = async {
@@ -47,8 +47,8 @@ class RefreshLikedFeedsWorkManager(
             task.await()
             // This is stored only after the batch completes, so the next run measures 23 hours
             // from here.
-            AppPreferences.getStorage().storeObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date())
-            AppPreferences.getStorage().remove("RunningTaskForLikedFeeds")
+            AppPreferences.appStorage.storeObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date())
+            AppPreferences.appStorage.remove("RunningTaskForLikedFeeds")
             Result.success()
         }
     }

@@ -95,7 +95,7 @@ class RefreshMediaWorkManager(val appContext: Context, workParams: WorkerParamet
         val result = deferredMediaList.await()
         // Runs before the result is checked, so a failed run also clears the flag and a new
         // refresh can be queued.
-        AppPreferences.instance().remove("RunningTaskForMedia")
+        AppPreferences.appStorage.remove("RunningTaskForMedia")
         if (result)
             Result.success()
         else {

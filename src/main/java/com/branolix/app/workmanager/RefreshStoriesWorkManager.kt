@@ -88,7 +88,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
         }
         val result = deferredMediaList.await()
         // Cleared on both outcomes so a failed run does not leave the task marked as running.
-        AppPreferences.instance().remove("RunningTaskForStory")
+        AppPreferences.appStorage.remove("RunningTaskForStory")
         if (result) {
             // The session is read again here, so the key reflects the user current at completion,
             // not at start.
@@ -96,7 +96,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
             // Key is "RunningTaskForStory_<userId>_lastLoadTime", holding epoch milliseconds as
             // text; a null user gives "RunningTaskForStory_null_lastLoadTime". Written only on
             // success, so a failed run keeps the previous time.
-            AppPreferences.instance().storeString(
+            AppPreferences.appStorage.storeString(
                 "RunningTaskForStory_" + userModel?.userId + "_lastLoadTime",
                 (Date()?.time).toString()
             )

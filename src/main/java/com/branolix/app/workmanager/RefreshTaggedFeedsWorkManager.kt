@@ -20,13 +20,13 @@ class RefreshTaggedFeedsWorkManager(appContext: Context, workParams: WorkerParam
 
   override suspend fun doWork(): Result = coroutineScope {
     // refresh analytic data validation
-    val lastSuccessDate = AppPreferences.storage.getObject("RefreshTaggedFeedsWorkManager_LastCompletedTime", Date::class.java, null)
+    val lastSuccessDate = AppPreferences.appStorage.getObject("RefreshTaggedFeedsWorkManager_LastCompletedTime", Date::class.java, null)
 
     // skipped when no completion time is stored or the last run finished within 1380 minutes
     if (lastSuccessDate == null || (Date().time - lastSuccessDate.time) / (1000 * 60) <= 1380) {
       // The running-task flag is cleared on the skip path too, so a skipped run does not leave it
       // set.
-      AppPreferences.storage.remove("RunningTaskForTaggedFeeds")
+      AppPreferences.appStorage.remove("RunningTaskForTaggedFeeds")
       return@coroutineScope Result.success()
     }
 
@@ -36,8 +36,8 @@ class RefreshTaggedFeedsWorkManager(appContext: Context, workParams: WorkerParam
     }.await()
 
     // save success datetime
-    AppPreferences.storage.storeObject("RefreshTaggedFeedsWorkManager_LastCompletedTime", Date())
-    AppPreferences.storage.remove("RunningTaskForTaggedFeeds")
+    AppPreferences.appStorage.storeObject("RefreshTaggedFeedsWorkManager_LastCompletedTime", Date())
+    AppPreferences.appStorage.remove("RunningTaskForTaggedFeeds")
     return@coroutineScope Result.success()
   }
 }

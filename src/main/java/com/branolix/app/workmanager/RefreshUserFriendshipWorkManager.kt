@@ -85,7 +85,7 @@ class RefreshUserFriendshipWorkManager(private val appContext: Context, workPara
     if(BaseActivity.currentUser == null) return@coroutineScope Result.success()
 
     // refresh analytic data validation
-    val lastSuccessTime = AppPreferences.storage.getLong("${BaseActivity.currentUser?.userId}_LastSuccessFollowerTask", 0);
+    val lastSuccessTime = AppPreferences.appStorage.getLong("${BaseActivity.currentUser?.userId}_LastSuccessFollowerTask", 0);
 
     // The default of 0 makes the elapsed time huge, so a user with no stored time always
     // refreshes. With an interval of 60, a run 59 minutes after the last success is skipped.
@@ -125,10 +125,10 @@ class RefreshUserFriendshipWorkManager(private val appContext: Context, workPara
     if(!isAppLifecycleResumed) scheduleCheckUserNotificationsWork()
 
     // The running-task flag is cleared whether the refresh succeeded or failed.
-    AppPreferences.storage.remove("RunningTaskForFollowers")
+    AppPreferences.appStorage.remove("RunningTaskForFollowers")
     if(isRefreshCompletedWithoutErrors){
       // save success datetime
-      AppPreferences.storage.storeString("${BaseActivity.currentUser?.userId}_LastSuccessFollowerTask", Date().time.toString())
+      AppPreferences.appStorage.storeString("${BaseActivity.currentUser?.userId}_LastSuccessFollowerTask", Date().time.toString())
       return@coroutineScope Result.success()
     } else {
       FirebaseCrashlytics.getInstance().log("RefreshUserFriendshipWorkManager, failed")

@@ -53,8 +53,8 @@ class RefreshUserStatsWorkManager(
             InstalibSDK.getRepository().insertUserStats(userStats)
         }.await()
         // Cleared after every run that reaches this point, whether or not a notification follows.
-        AppPreferences.preferences().remove("RunningTaskForStats")
-        if (AppPreferences.preferences()
+        AppPreferences.appStorage.remove("RunningTaskForStats")
+        if (AppPreferences.appStorage
                 .getBoolean("ShouldNotifyDataProcessed", false)
         ) {
             val title = appContext.getString(R.string.analytics_progress_complete_title)

@@ -4,5 +4,5 @@ import com.huawei.hms.iap.entity.OwnedPurchasesResult
 
 interface OwnedPurchasesCallback {
     fun onOwnedPurchases(result : OwnedPurchasesResult?)
-    fun onFailure(e:Exception)
+    fun onFailure(e:Exception?)
 }

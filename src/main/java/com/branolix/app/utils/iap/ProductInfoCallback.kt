@@ -4,5 +4,5 @@ import com.huawei.hms.iap.entity.ProductInfoResult
 
 interface ProductInfoCallback {
     fun onProductInfo(result: ProductInfoResult?)
-    fun onFailure(e:Exception)
+    fun onFailure(e:Exception?)
 }

@@ -4,5 +4,5 @@ import com.huawei.hms.iap.entity.PurchaseIntentResult
 
 interface PurchaseIntentCallback {
     fun onPurchaseIntent(result : PurchaseIntentResult?)
-    fun onFailure(e:Exception)
+    fun onFailure(e:Exception?)
 }

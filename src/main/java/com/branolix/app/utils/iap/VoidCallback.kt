@@ -2,5 +2,5 @@ package com.branolix.app.utils.iap
 
 interface VoidCallback {
     fun onSuccess()
-    fun onFailure(e: Exception)
+    fun onFailure(e: Exception?)
 }

@@ -1,5 +1,6 @@
 package com.branolix.app.view.activities
 
+import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -7,6 +8,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -18,6 +20,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -40,6 +44,7 @@ import com.branolix.app.models.DownloadEntity
 import com.branolix.app.models.DownloadedPostEntityModel
 import com.branolix.app.utils.ActivityHelper
 import com.branolix.app.utils.LocaleUtils
+import com.pritador.instalib.IRepository
 import com.pritador.instalib.InstalibSDK
 import com.pritador.instalib.database.models.AppUserModel
 import com.pritador.instalib.models.FeedNodeModel
@@ -80,10 +85,10 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         val curr = System.currentTimeMillis()
-        val last = (AppPreferences.appStorage.getString("lastAdShown", "0") ?: "0").toLong()
+        val last = (AppPreferences.appStorage.getString("FACEBOOK_ADS_LAST_SHOW", "0") ?: "0").toLong()
         val delta = (curr - last) / 1000
 
-        // Calls within 30 seconds of the time stored under "lastAdShown" still advance adCounter,
+        // Calls within 30 seconds of the time stored under "FACEBOOK_ADS_LAST_SHOW" still advance adCounter,
         // so they count toward the next ad. The value is kept as a decimal string of epoch
         // milliseconds; 15000 ms ago gives delta 15.
         if (delta < 30) {
@@ -117,9 +122,35 @@ open class BaseActivity : AppCompatActivity() {
          * Shared across all activities. It stays true until a listener clears it, and while it is
          * true every showAdWithFrequencyCap call passes straight through.
          */
-        var adShowing: Boolean = false
+        var adShowing: Boolean
+            get() = adShowingLiveData.value == true
+            set(value) {
+                adShowingLiveData.value = value
+            }
         val premiumLiveData = MutableLiveData(false)
         val messageLiveData = MutableLiveData<String?>("")
+
+        /** What adShowing holds, for screens to observe: true while an ad or a quick refresh runs. */
+        val adShowingLiveData = MutableLiveData(false)
+
+        /** True while a screen's data is loading; the tabs show their loading overlay meanwhile. */
+        val loadingState = MutableLiveData(false)
+    }
+
+    /**
+     * The session the workers and screens read: the signed-in app user, the Firestore instance and the
+     * SDK's repository, and whether the main data workers are still updating the data.
+     */
+    object UserSession {
+        var dataUpdating: Boolean = false
+
+        fun getInstance(): UserSession = this
+
+        fun getCurrentUser(): AppUserModel? = currentUser
+
+        fun getFirestore(): FirebaseFirestore = firestoreDB
+
+        fun getRepository(): IRepository = InstalibSDK.repository
     }
 
     /**
@@ -164,7 +195,7 @@ open class BaseActivity : AppCompatActivity() {
                 AppPreferences.appStorage.remove("CurrentUserList")
 
                 withContext(Dispatchers.Main) {
-                    val intent = Intent(this@BaseActivity, MainActivity::class.java)
+                    val intent = Intent().setClassName(this@BaseActivity, "com.branolix.app.view.activities.MainActivity")
                     // CLEAR_TASK with NEW_TASK drops every activity in the task, this one
                     // included.
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -175,7 +206,7 @@ open class BaseActivity : AppCompatActivity() {
                 AppPreferences.appStorage.remove("InstaCookies")
 
                 withContext(Dispatchers.Main) {
-                    val intent = Intent(this@BaseActivity, SplashActivity::class.java)
+                    val intent = Intent().setClassName(this@BaseActivity, "com.branolix.app.view.activities.SplashActivity")
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                     finish()
@@ -322,16 +353,16 @@ open class BaseActivity : AppCompatActivity() {
 
         val postEntityObject = DownloadedPostEntityModel(
             userId = context.userId,
-            userName = context.userName,
+            username = context.userName,
             fullName = context.fullName,
-            userProfilePicture = context.userProfilePicture,
+            profilePicture = context.userProfilePicture,
             postId = context.id,
             thumbnailUrl = context.thumbnailUrl,
             thumbnailPath = thumbPath,
-            thumbnailRequestId = thumbnailRequest.id,
+            thumbnailFetchId = thumbnailRequest.id,
             text = context.text,
-            __typename = context.__typename,
-            shortcodeUrl = context.shortcodeUrl
+            type = context.__typename,
+            entryUrl = context.shortcodeUrl
         )
 
         context.__typename.let {
@@ -376,10 +407,10 @@ open class BaseActivity : AppCompatActivity() {
                                     mediaList.add(
                                         DownloadEntity(
                                             postId = 0,
-                                            originalUrl = url,
-                                            localPath = outputUri.toString(),
+                                            sourceUrl = url,
+                                            sourcePath = outputUri.toString(),
                                             type = context.feedNodeModel?.get(i)?.__typename,
-                                            downloadId = request.id
+                                            fetchRequestId = request.id
                                         )
                                     )
                                 }
@@ -423,10 +454,10 @@ open class BaseActivity : AppCompatActivity() {
                                 mediaList.add(
                                     DownloadEntity(
                                         postId = 0,
-                                        originalUrl = url,
-                                        localPath = outputUri.toString(),
+                                        sourceUrl = url,
+                                        sourcePath = outputUri.toString(),
                                         type = context.__typename,
-                                        downloadId = request.id
+                                        fetchRequestId = request.id
                                     )
                                 )
                             }
@@ -449,16 +480,16 @@ open class BaseActivity : AppCompatActivity() {
         // nav_host_fragment, the exception falls through to a Toast.
         try {
             if (downloadView != null) {
-                Snackbar.W(
+                Snackbar.make(
                     downloadView, "Download started",
                     Snackbar.LENGTH_LONG
-                ).M()
+                ).show()
             } else {
-                Snackbar.W(
+                Snackbar.make(
                     findViewById(R.id.nav_host_fragment),
                     "Download started",
                     Snackbar.LENGTH_LONG
-                ).M()
+                ).show()
             }
         } catch (e: Exception) {
             Toast.makeText(this, "Download started", Toast.LENGTH_SHORT).show()
@@ -468,11 +499,11 @@ open class BaseActivity : AppCompatActivity() {
             // The returned row id becomes the postId of every media entry, so the entries are
             // inserted only after the post row exists.
             val postId =
-                AppPreferences.database.downloadDao().insertDownloadedPostEntity(postEntityObject)
+                AppPreferences.db.downloadDao().insertDownloadedPostEntity(postEntityObject)
             for (i in 0 until mediaList.size) {
                 mediaList[i].postId = postId
             }
-            AppPreferences.database.downloadDao().insertAllDownloads(mediaList)
+            AppPreferences.db.downloadDao().insertAllDownloads(mediaList)
         }
     }
 
@@ -744,14 +775,14 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun requestReview() {
         if (!AppPreferences.appStorage.getBoolean("reviewShowed1.7.1", false)) {
-            val reviewManager = g.d.b.d.a.c.c.a(this)
-            val request = reviewManager.b()
-            request.a(object : com.google.android.play.core.tasks.a<g.d.b.d.a.c.a> {
-                override fun a(request: com.google.android.play.core.tasks.d<g.d.b.d.a.c.a>) {
-                    if (request.h()) {
-                        val reviewInfo = request.f()
-                        val flow = reviewManager.a(this@BaseActivity, reviewInfo)
-                        flow.a(com.google.android.play.core.tasks.a<Void> { })
+            val reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(this)
+            val request = reviewManager.requestReviewFlow()
+            request.addOnCompleteListener(object : com.google.android.play.core.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo> {
+                override fun onComplete(request: com.google.android.play.core.tasks.Task<com.google.android.play.core.review.ReviewInfo>) {
+                    if (request.isSuccessful) {
+                        val reviewInfo = request.result
+                        val flow = reviewManager.launchReviewFlow(this@BaseActivity, reviewInfo)
+                        flow.addOnCompleteListener(com.google.android.play.core.tasks.OnCompleteListener<Void> { })
                         AppPreferences.appStorage.storeBoolean("reviewShowed1.7.1", true)
                         AppPreferences.appStorage.remove("LoginDate")
                     }
@@ -792,8 +823,8 @@ open class BaseActivity : AppCompatActivity() {
         result: (status: Boolean) -> Unit,
     ) {
         val params = mapOf(
-            "sku_id" to purchase.f(),
-            "purchase_token" to purchase.d(),
+            "sku_id" to purchase.products.firstOrNull(),
+            "purchase_token" to purchase.purchaseToken,
             "package_name" to packageName
         )
 
@@ -826,7 +857,7 @@ open class BaseActivity : AppCompatActivity() {
      * R.array.language_values falls back to "en", and a listed one keeps the system locale.
      */
     override fun attachBaseContext(context: Context?) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        preferences = PreferenceManager.getDefaultSharedPreferences(context!!)
         appLanguage = preferences?.getString("applanguage", "default")
         val locale = Locale.getDefault()
         val language = locale.language
@@ -882,4 +913,33 @@ open class BaseActivity : AppCompatActivity() {
         super.onResume()
     }
 
+    private val storagePermissionRequest = 101
+    private var permissionCallback: ((Boolean) -> Unit)? = null
+
+    /**
+     * Asks for the storage permission that downloads need on Android 9 and below, then tells callback
+     * whether it is granted. From Android 10 the downloads go through MediaStore and need none.
+     */
+    fun requestPermission(callback: (Boolean) -> Unit) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P ||
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        ) {
+            callback(true)
+            return
+        }
+        permissionCallback = callback
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), storagePermissionRequest)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == storagePermissionRequest) {
+            permissionCallback?.invoke(grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
+            permissionCallback = null
+        }
+    }
+
+    /** Called once a batch unfollow of a user list has ended; screens that show counts refresh here. */
+    open fun onBatchUnfollowFinished() {
+    }
 }

@@ -73,7 +73,7 @@ class InitialAnalyzeActivity : BaseActivity() {
 
         val imageViewProfile = findViewById<CircleImageView>(ViewIds.imageViewProfile)
         DensityUtils.loadImage(imageViewProfile, UserSession.getUser()?.profilePictureUrl)
-        val followersTaskStarted = AppPreferences.getStorage().getBoolean(
+        val followersTaskStarted = AppPreferences.appStorage.getBoolean(
             UserSession.getUser()?.userId.toString() + "_IsInitStarted",
             false
         )
@@ -101,17 +101,17 @@ class InitialAnalyzeActivity : BaseActivity() {
             val statsBuilder = OneTimeWorkRequestBuilder<RefreshUserStatsWorkManager>().setConstraints(constraints).addTag("AllWorkers")
                 .addTag("OtherWorkers")
             val statsRequest: OneTimeWorkRequest = statsBuilder.build()
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForMediaListOnly",
                 loadFollowingsRequest.getId()
             );
-            AppPreferences.getStorage()
+            AppPreferences.appStorage
                 .storeObject(
                     "RunningTaskForUserFollowersAndFollowings",
                     loadFollowersRequest.getId()
                 );
 
-            AppPreferences.getStorage().storeObject("RunningTaskForStats", statsRequest.getId())
+            AppPreferences.appStorage.storeObject("RunningTaskForStats", statsRequest.getId())
 
 
             val uploadBuilder =
@@ -129,17 +129,17 @@ class InitialAnalyzeActivity : BaseActivity() {
             val storiesRefreshBuilderRequestBuilderRequest: OneTimeWorkRequest =
                 storiesRefreshBuilder.build()
 
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForStory",
                 storiesRefreshBuilderRequestBuilderRequest.getId()
             );
 
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForMedia",
                 uploadRequest.getId()
             );
 
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForStats",
                 statsRequest.getId()
             );
@@ -153,8 +153,8 @@ class InitialAnalyzeActivity : BaseActivity() {
                 .then(statsRequest)
                 .enqueue()
 
-            AppPreferences.getStorage().storeBoolean("ShouldNotifyDataProcessed", true);
-            AppPreferences.getStorage().storeBoolean(
+            AppPreferences.appStorage.storeBoolean("ShouldNotifyDataProcessed", true);
+            AppPreferences.appStorage.storeBoolean(
                 UserSession.getUser()?.userId.toString() + "_IsInitStarted",
                 true
             )
@@ -171,13 +171,13 @@ class InitialAnalyzeActivity : BaseActivity() {
                             return;
                         }
 
-                        AppPreferences.getStorage()
+                        AppPreferences.appStorage
                             .storeString("AppFirstInitTime", Date().time.toString());
-                        AppPreferences.getStorage().storeBoolean(
+                        AppPreferences.appStorage.storeBoolean(
                             UserSession.getUser()?.userId.toString() + "_IsInitStarted",
                             true
                         )
-                        AppPreferences.getStorage().storeString(
+                        AppPreferences.appStorage.storeString(
                             UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
                             Date().time.toString()
                         );
@@ -242,15 +242,15 @@ class InitialAnalyzeActivity : BaseActivity() {
                                     }
 
                                     if (succeededList.size >= 2) {
-                                        AppPreferences.getStorage().storeString(
+                                        AppPreferences.appStorage.storeString(
                                             "AppFirstInitTime",
                                             Date().time.toString()
                                         );
-                                        AppPreferences.getStorage().storeBoolean(
+                                        AppPreferences.appStorage.storeBoolean(
                                             UserSession.getUser()?.userId.toString() + "_IsInitStarted",
                                             true
                                         )
-                                        AppPreferences.getStorage().storeString(
+                                        AppPreferences.appStorage.storeString(
                                             UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
                                             Date().time.toString()
                                         );

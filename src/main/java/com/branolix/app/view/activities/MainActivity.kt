@@ -37,7 +37,7 @@ import com.branolix.app.App
 import com.branolix.app.R
 import com.branolix.app.api.models.CompleteJobRequestModel
 import com.branolix.app.billing.PurchaseResultHolder
-import com.branolix.app.getAppPreferences
+import com.branolix.app.AppPreferences
 import com.branolix.app.utils.setupWithNavController
 import com.branolix.app.view.fragments.StoriesFragment
 import com.branolix.app.workmanager.CheckUserNotificationsWorkManager
@@ -247,22 +247,22 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
         // Banners load only for non-premium users. The second argument is 2 when the Facebook flag
         // is set and 1 otherwise, and the Facebook unit id is passed only in the first case.
-        if (!getAppPreferences().getBoolean("IS_USER_PREMIUM", false)) {
-            if (getAppPreferences().getBoolean("FACEBOOK_ADS_ACTIVATED", false)) {
+        if (!AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)) {
+            if (AppPreferences.appStorage.getBoolean("FACEBOOK_ADS_ACTIVATED", false)) {
                 ads_bannerview.loadBanner(1, 2, getString(R.string.admob_banner), getString(R.string.facebookan_banner))
             } else {
                 ads_bannerview.loadBanner(1, 1, getString(R.string.admob_banner), null)
             }
         }
 
-        val lastUpdateType = getAppPreferences().getInt("UPDATE_AVAILABLE_TYPE", 0)
-        val newUpdateVersion = getAppPreferences().getInt("UPDATE_AVAILABLE_VERSION", 0)
+        val lastUpdateType = AppPreferences.appStorage.getInt("UPDATE_AVAILABLE_TYPE", 0)
+        val newUpdateVersion = AppPreferences.appStorage.getInt("UPDATE_AVAILABLE_VERSION", 0)
 
         // UPDATE_AVAILABLE_TYPE 1 is a forced update. The dialog has no negative action, and
         // accepting it opens the store and finishes the activity.
         if (lastUpdateType != null && lastUpdateType == 1) {
             showAlertDialog(getString(R.string.force_update_message), "UPDATE", {
-                getAppPreferences().remove("UPDATE_AVAILABLE_TYPE")
+                AppPreferences.appStorage.remove("UPDATE_AVAILABLE_TYPE")
                 val appPackageName: String = this.getPackageName()
                 try {
                     // The market scheme needs a store app. When no activity can handle it, the web
@@ -275,11 +275,11 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 it.dismiss()
                 finish()
             }, null, null)
-        } else if (lastUpdateType != null && lastUpdateType == 2 && getAppPreferences().getInt("UPDATE_WARNED", 0) != newUpdateVersion) {
+        } else if (lastUpdateType != null && lastUpdateType == 2 && AppPreferences.appStorage.getInt("UPDATE_WARNED", 0) != newUpdateVersion) {
             // The warned version and the cleared type are stored before the dialog is shown, so
             // the dialog counts as shown even if the user leaves without choosing.
-            getAppPreferences().storeInt("UPDATE_WARNED", newUpdateVersion ?: 0)
-            getAppPreferences().remove("UPDATE_AVAILABLE_TYPE")
+            AppPreferences.appStorage.storeInt("UPDATE_WARNED", newUpdateVersion ?: 0)
+            AppPreferences.appStorage.remove("UPDATE_AVAILABLE_TYPE")
             showAlertDialog(getString(R.string.update_message), "UPDATE", {
                 val appPackageName: String = this.getPackageName()
                 try {
@@ -291,7 +291,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 it.dismiss()
                 finish()
             }, "NOT NOW", {
-            getAppPreferences().remove("UPDATE_AVAILABLE_TYPE")
+            AppPreferences.appStorage.remove("UPDATE_AVAILABLE_TYPE")
             it.dismiss()
             // Background refresh runs only after the user declines. On the forced and optional
             // update paths, the launch-time work below is skipped.
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             // When "LoginDate" is missing, the current time is the default, which gives an age of
             // 0 days. The integer division by 86,400,000 ms truncates, so the check triggers only
             // once 5 full days have passed.
-            val lastLoginDate = getAppPreferences().getLong("LoginDate", System.currentTimeMillis())
+            val lastLoginDate = AppPreferences.appStorage.getLong("LoginDate", System.currentTimeMillis())
 
             if ((System.currentTimeMillis() - (lastLoginDate
                             ?: System.currentTimeMillis())) / (24 * 60 * 60 * 1000) > 4) {
@@ -359,16 +359,16 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             })
 
             // The open time is stored as a string of epoch milliseconds.
-            getAppPreferences().storeString("AppLastOpenTime", Date().time.toString())
+            AppPreferences.appStorage.storeString("AppLastOpenTime", Date().time.toString())
 
             scheduleSyncWorkers()
 
             // This flag is kept for each user, because the key is prefixed by the user id. The
             // full refresh runs on the first open for each user, and after that it runs only from
             // other callers.
-            if (!getAppPreferences().getBoolean("${currentUser()?.userId}_IsAppFirstOpen", false)) {
+            if (!AppPreferences.appStorage.getBoolean("${currentUser()?.userId}_IsAppFirstOpen", false)) {
                 scheduleRunningTasks()
-                getAppPreferences().storeBoolean("${currentUser()?.userId}_IsAppFirstOpen", true)
+                AppPreferences.appStorage.storeBoolean("${currentUser()?.userId}_IsAppFirstOpen", true)
             }
         }
     }
@@ -389,8 +389,8 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
      * cleared once its work reaches a terminal state.
      */
     fun scheduleRunningTasks() {
-        var runningTaskForStats = getAppPreferences().getObject("RunningTaskForStats", UUID::class.java, null)
-        val followerLastSuccessTime: Long = getAppPreferences().getLong("${currentUser()?.userId}_LastSuccessFollowerTask", 0L)
+        var runningTaskForStats = AppPreferences.appStorage.getObject("RunningTaskForStats", UUID::class.java, null)
+        val followerLastSuccessTime: Long = AppPreferences.appStorage.getLong("${currentUser()?.userId}_LastSuccessFollowerTask", 0L)
                 ?: 0
         // The elapsed time is measured in whole minutes. With no recorded success, the last time
         // is 0, so the elapsed time is huge and the refresh always qualifies.
@@ -398,36 +398,36 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
         Log.d("canWorkerRun", ((Date().time - followerLastSuccessTime) / (60 * 1000)).toString())
 
-        val storyLastLoadTime: Long = getAppPreferences().getLong("RunningTaskForStory_${currentUser()?.userId}_lastLoadTime", 0L)
+        val storyLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser()?.userId}_lastLoadTime", 0L)
                 ?: 0
         val storyTaskShouldReplace: Boolean = (Date().time - storyLastLoadTime) / (60 * 1000) > InstalibSDK.getStoryRefreshIntervalAsMinute()
 
-        val likedFeedLastLoadTime: Long = getAppPreferences().getLong("RunningTaskForStory_${currentUser()?.userId}_lastLoadTime", 0L)
+        val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser()?.userId}_lastLoadTime", 0L)
                 ?: 0
         val likedFeedTaskShouldReplace: Boolean = (Date().time - likedFeedLastLoadTime) / (60 * 1000) > InstalibSDK.getLikedFeedRefreshIntervalAsMinute()
 
         // A stale follower refresh discards the recorded follower and media ids, so the check
         // below can start a new chain even if the old ids were never cleared.
         if (followerTaskShouldReplace) {
-            getAppPreferences().remove("RunningTaskForFollowers")
-            getAppPreferences().remove("RunningTaskForMedia")
+            AppPreferences.appStorage.remove("RunningTaskForFollowers")
+            AppPreferences.appStorage.remove("RunningTaskForMedia")
         }
 
-        var runningTaskForFollowers = getAppPreferences().getObject("RunningTaskForFollowers", UUID::class.java, null)
-        var runningTaskForMedia = getAppPreferences().getObject("RunningTaskForMedia", UUID::class.java, null)
+        var runningTaskForFollowers = AppPreferences.appStorage.getObject("RunningTaskForFollowers", UUID::class.java, null)
+        var runningTaskForMedia = AppPreferences.appStorage.getObject("RunningTaskForMedia", UUID::class.java, null)
 
         if (storyTaskShouldReplace) {
-            getAppPreferences().remove("RunningTaskForStory")
+            AppPreferences.appStorage.remove("RunningTaskForStory")
         }
 
         if (likedFeedTaskShouldReplace) {
-            getAppPreferences().remove("RunningTaskForLikedFeeds")
-            getAppPreferences().remove("RunningTaskForTaggedFeeds")
+            AppPreferences.appStorage.remove("RunningTaskForLikedFeeds")
+            AppPreferences.appStorage.remove("RunningTaskForTaggedFeeds")
         }
 
-        var runningTaskForStory = getAppPreferences().getObject("RunningTaskForStory", UUID::class.java, null)
-        var runningTaskForLikedFeeds = getAppPreferences().getObject("RunningTaskForLikedFeeds", UUID::class.java, null)
-        var runningTaskForTaggedFeeds = getAppPreferences().getObject("RunningTaskForTaggedFeeds", UUID::class.java, null)
+        var runningTaskForStory = AppPreferences.appStorage.getObject("RunningTaskForStory", UUID::class.java, null)
+        var runningTaskForLikedFeeds = AppPreferences.appStorage.getObject("RunningTaskForLikedFeeds", UUID::class.java, null)
+        var runningTaskForTaggedFeeds = AppPreferences.appStorage.getObject("RunningTaskForTaggedFeeds", UUID::class.java, null)
 
         val constraints = androidx.work.Constraints.Builder().apply {
             setRequiredNetworkType(androidx.work.NetworkType.CONNECTED)
@@ -444,7 +444,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 addTag("RunningTaskForUserFollowersAndFollowings")
             }.build() as OneTimeWorkRequest
 
-            val isAllMediaWorked: Boolean = getAppPreferences().getBoolean("${currentUser()?.userId}_AllMediaIsWorked", false)
+            val isAllMediaWorked: Boolean = AppPreferences.appStorage.getBoolean("${currentUser()?.userId}_AllMediaIsWorked", false)
 
             // The full media worker runs until "<userId>_AllMediaIsWorked" is set. After that,
             // only the latest media is refreshed.
@@ -492,8 +492,8 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 // The liked and tagged workers are non-null here because both are built under the
                 // same condition that guards this branch.
                 continueWorkFlow.then(listOf(heavyLikedFeedWorker!!, heavyTaggedFeedWorker!!))
-                getAppPreferences().storeObject("RunningTaskForLikedFeeds", heavyLikedFeedWorker.id)
-                getAppPreferences().storeObject("RunningTaskForTaggedFeeds", heavyTaggedFeedWorker.id)
+                AppPreferences.appStorage.storeObject("RunningTaskForLikedFeeds", heavyLikedFeedWorker.id)
+                AppPreferences.appStorage.storeObject("RunningTaskForTaggedFeeds", heavyTaggedFeedWorker.id)
                 runningTaskForLikedFeeds = heavyLikedFeedWorker.id
                 runningTaskForTaggedFeeds = heavyTaggedFeedWorker.id
             } else {
@@ -509,17 +509,17 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
             // The ids are stored before the observers below run, so a later launch sees the chain
             // as running and does not start a second one.
-            getAppPreferences().storeObject("RunningTaskForMedia", mediaWorker.id)
-            getAppPreferences().storeObject("RunningTaskForFollowers", followerWorker.id)
-            getAppPreferences().storeObject("RunningTaskForStory", storyWorker.id)
-            getAppPreferences().storeObject("RunningTaskForStats", statsWorker.id)
+            AppPreferences.appStorage.storeObject("RunningTaskForMedia", mediaWorker.id)
+            AppPreferences.appStorage.storeObject("RunningTaskForFollowers", followerWorker.id)
+            AppPreferences.appStorage.storeObject("RunningTaskForStory", storyWorker.id)
+            AppPreferences.appStorage.storeObject("RunningTaskForStats", statsWorker.id)
 
             // Only this call enqueues the chain. The then calls above add steps to the
             // continuation and do not enqueue anything themselves.
             continueWorkFlow.then(statsWorker).enqueue()
 
             loadingState().p(true)
-            getAppPreferences().storeBoolean("ShouldNotifyDataProcessed", true)
+            AppPreferences.appStorage.storeBoolean("ShouldNotifyDataProcessed", true)
 
             runningTaskForFollowers = followerWorker.id
             runningTaskForStory = storyWorker.id
@@ -532,7 +532,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 addTag("MainDataWorkers")
             }.build() as OneTimeWorkRequest
 
-            getAppPreferences().storeObject("RunningTaskForStory", storyWorker.id)
+            AppPreferences.appStorage.storeObject("RunningTaskForStory", storyWorker.id)
             androidx.work.WorkManager.getInstance(this@MainActivity).enqueueUniqueWork("OnlyStoryWorker", ExistingWorkPolicy.REPLACE, storyWorker)
 
             runningTaskForStory = storyWorker.id
@@ -549,10 +549,10 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                     if (it != null) {
                         if (it.state == androidx.work.WorkInfo.State.SUCCEEDED || it.state == androidx.work.WorkInfo.State.FAILED || it.state == androidx.work.WorkInfo.State.CANCELLED) {
                             Log.d("RunningTaskForFollowers", "OKOK")
-                            getAppPreferences().remove("RunningTaskForFollowers")
+                            AppPreferences.appStorage.remove("RunningTaskForFollowers")
 
                             if (it.state == androidx.work.WorkInfo.State.SUCCEEDED) {
-                                getAppPreferences().storeString("${currentUser()?.userId}_LastSuccessFollowerTask", Date().time.toString())
+                                AppPreferences.appStorage.storeString("${currentUser()?.userId}_LastSuccessFollowerTask", Date().time.toString())
                             }
                         }
                     }
@@ -572,12 +572,12 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 try {
                     if (it != null) {
                         if (it.state == androidx.work.WorkInfo.State.SUCCEEDED || it.state == androidx.work.WorkInfo.State.FAILED || it.state == androidx.work.WorkInfo.State.CANCELLED) {
-                            getAppPreferences().remove("RunningTaskForMedia")
+                            AppPreferences.appStorage.remove("RunningTaskForMedia")
                             Log.d("RunningTaskForMedia", "OKOK")
 
                             // The follower success time is also written when the media work
                             // finishes, in any terminal state.
-                            getAppPreferences().storeString("${currentUser()?.userId}_LastSuccessFollowerTask", Date().time.toString())
+                            AppPreferences.appStorage.storeString("${currentUser()?.userId}_LastSuccessFollowerTask", Date().time.toString())
                         }
                     }
 
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 try {
                     if (it != null) {
                         if (it.state == androidx.work.WorkInfo.State.SUCCEEDED || it.state == androidx.work.WorkInfo.State.FAILED || it.state == androidx.work.WorkInfo.State.CANCELLED) {
-                            getAppPreferences().remove("RunningTaskForStory")
+                            AppPreferences.appStorage.remove("RunningTaskForStory")
                             Log.d("RunningTaskForStory", "OKOK")
                         }
                     }
@@ -614,7 +614,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 try {
                     if (it != null) {
                         if (it.state == androidx.work.WorkInfo.State.SUCCEEDED || it.state == androidx.work.WorkInfo.State.FAILED || it.state == androidx.work.WorkInfo.State.CANCELLED) {
-                            getAppPreferences().remove("RunningTaskForLikedFeeds")
+                            AppPreferences.appStorage.remove("RunningTaskForLikedFeeds")
                             Log.d("WorkerLiked", "OKOK")
                         }
                     }
@@ -634,7 +634,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 try {
                     if (it != null) {
                         if (it.state == androidx.work.WorkInfo.State.SUCCEEDED || it.state == androidx.work.WorkInfo.State.FAILED || it.state == androidx.work.WorkInfo.State.CANCELLED) {
-                            getAppPreferences().remove("RunningTaskForTaggedFeeds")
+                            AppPreferences.appStorage.remove("RunningTaskForTaggedFeeds")
                             Log.d("WorkerTagged", "OKOK")
                         }
                     }
@@ -654,7 +654,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 try {
                     if (it != null) {
                         if (it.state == androidx.work.WorkInfo.State.SUCCEEDED || it.state == androidx.work.WorkInfo.State.FAILED || it.state == androidx.work.WorkInfo.State.CANCELLED) {
-                            getAppPreferences().remove("RunningTaskForStats")
+                            AppPreferences.appStorage.remove("RunningTaskForStats")
                             Log.d("RunningTaskForStats", "OKOK")
 
                             // The loading indicator is turned off only when the stats worker ends.

@@ -72,7 +72,7 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
                 onAddUserClicked = {
 
 
-                    if (AppPreferences.getPreferences()
+                    if (AppPreferences.appStorage
                             .getBoolean("IS_USER_PREMIUM", false)
                     ) {
                         dialog?.dismiss()

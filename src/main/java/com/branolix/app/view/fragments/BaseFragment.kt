@@ -128,7 +128,7 @@ abstract class BaseFragment: Fragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
-        viewModel = (requireActivity() as BaseActivity).viewModel
+        viewModel = (requireActivity() as BaseActivity).getViewModel()
         observeMainDataWorkers()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -142,7 +142,7 @@ abstract class BaseFragment: Fragment(){
         // the activity.
         if(isAdded && activity!=null){
 
-            (activity as BaseActivity).runWhenReady(callback)
+            (activity as BaseActivity).showAdWithFrequencyCap(callback)
         }
         else{
             callback()
@@ -208,7 +208,7 @@ abstract class BaseFragment: Fragment(){
 
     fun getConfig(): Fetch? {
         // Null when the host is not a BaseActivity or it has no helper.
-        return (activity as? BaseActivity)?.helper?.config
+        return (activity as? BaseActivity)?.downloadHelper?.config
     }
 
     fun hideKeyboard() {

@@ -158,8 +158,8 @@ class DownloadFileDetailFragment : BaseFragment() {
                 // download rows, then the post row; navigation back happens only on the main
                 // thread after all of them.
                 instagramLoader?.deleteRequestWithId(postModel?.post?.thumbnailFetchId!!)
-                AppPreferences.getDatabase().downloadDao().deleteAllDownloads(postModel?.downloads)
-                AppPreferences.getDatabase().downloadDao().deleteDownloadedPost(postModel?.post)
+                AppPreferences.db.downloadDao().deleteAllDownloads(postModel?.downloads)
+                AppPreferences.db.downloadDao().deleteDownloadedPost(postModel?.post)
                 withContext(Dispatchers.Main) {
                     activity?.onBackPressed()
                 }

@@ -66,7 +66,7 @@ class DownloadedFileListFragment : BaseFragment() {
      */
     private fun loadPosts(view: View?){
         GlobalScope.launch {
-            val allPosts = AppPreferences.database().downloadDao().getAllDownloadedPosts()
+            val allPosts = AppPreferences.db.downloadDao().getAllDownloadedPosts()
             withContext(Dispatchers.Main) {
                 // The refresh spinner is cleared whether the result is empty or not.
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh)?.isRefreshing = false
@@ -112,7 +112,7 @@ class DownloadedFileListFragment : BaseFragment() {
                     DownloadAction.DELETE -> {
                         GlobalScope.launch {
 
-                            val postObj = AppPreferences.database().downloadDao().getPostWithDownloads(post!!.uid)
+                            val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
                             for(download in postObj.downloads) {
                                 // Every download request id and the thumbnail fetch id are passed
                                 // to config before the rows are deleted, because after
@@ -124,8 +124,8 @@ class DownloadedFileListFragment : BaseFragment() {
 
                             config?.delete(postObj.post.thumbnailFetchId!!)
 
-                            AppPreferences.database().downloadDao().deleteAllDownloads(postObj.downloads)
-                            AppPreferences.database().downloadDao().deleteDownloadedPost(postObj.post)
+                            AppPreferences.db.downloadDao().deleteAllDownloads(postObj.downloads)
+                            AppPreferences.db.downloadDao().deleteDownloadedPost(postObj.post)
 
                             //needs to be done in UI thread
                             withContext(Dispatchers.Main) {
@@ -138,7 +138,7 @@ class DownloadedFileListFragment : BaseFragment() {
                     DownloadAction.REPOST -> {
                         GlobalScope.launch {
 
-                            val postObj = AppPreferences.database().downloadDao().getPostWithDownloads(post!!.uid)
+                            val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
 
                             withContext(Dispatchers.Main) {
                                 // The cast assumes the host activity is a BaseActivity. If the
@@ -171,7 +171,7 @@ class DownloadedFileListFragment : BaseFragment() {
                     }
                     DownloadAction.SHARE -> {
                         GlobalScope.launch {
-                            val postObj = AppPreferences.database().downloadDao().getPostWithDownloads(post!!.uid)
+                            val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
 
                             withContext(Dispatchers.Main) {
                                 val activity = activity as BaseActivity

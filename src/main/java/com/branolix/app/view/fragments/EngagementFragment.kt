@@ -455,7 +455,7 @@ class EngagementFragment : BaseFragment() {
             selectedType = it
             // A missing "IS_USER_PREMIUM" key reads as false, so the user is treated as
             // non-premium and sees the dialog.
-            val appStorage = AppPreferences.getAppStorage()
+            val appStorage = AppPreferences.appStorage
             // Non-premium users get the purchase dialog before the list opens
             if (!appStorage.getBoolean("IS_USER_PREMIUM", false)) {
                 // The first callback does nothing. The second callback loads the report kept in

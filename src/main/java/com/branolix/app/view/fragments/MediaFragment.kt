@@ -45,9 +45,9 @@ class MediaFragment : BaseFragment() {
       )
 
       // Show the loading bar while any media-related background task is still running
-      if (AppPreferences.getObject("RunningTaskForMedia", UUID::class.java, null) != null
-         || AppPreferences.getObject("RunningTaskForLikedFeeds", UUID::class.java, null) != null
-         || AppPreferences.getObject("RunningTaskForTaggedFeeds", UUID::class.java, null) != null
+      if (AppPreferences.appStorage.getObject("RunningTaskForMedia", UUID::class.java, null) != null
+         || AppPreferences.appStorage.getObject("RunningTaskForLikedFeeds", UUID::class.java, null) != null
+         || AppPreferences.appStorage.getObject("RunningTaskForTaggedFeeds", UUID::class.java, null) != null
       ) {
          // One stored task id for media, liked feeds or tagged feeds is enough to show the bar.
          val viewById =
@@ -125,7 +125,7 @@ class MediaFragment : BaseFragment() {
          selectedMenuType = it
          // Premium users go straight to the list. Everyone else sees the purchase dialog, whose
          // callback performs the same navigation.
-         if (AppPreferences.getBoolean("IS_USER_PREMIUM", false)) {
+         if (AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)) {
             val bundleOf = bundleOf("menuType" to it)
             findNavController().navigate(
                R.id.action_mediaFragment_to_mediaListFragment,

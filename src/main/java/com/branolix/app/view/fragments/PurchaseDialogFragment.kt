@@ -243,7 +243,7 @@ class PurchaseDialogFragment : DialogFragment() {
                     if (responseCode == BillingClient.BillingResponseCode.OK) {
                         if (activity != null) {
                             requireActivity().runOnUiThread {
-                                AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM",true)
+                                AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM",true)
                                 Toast.makeText(
                                     requireContext(),
                                     getString(R.string.in_app_item_owned),
@@ -352,7 +352,7 @@ class PurchaseDialogFragment : DialogFragment() {
                                                 val inAppPurchaseData = InAppPurchaseData(resultInfo?.inAppPurchaseData)
                                                 sendPurchaseToServer("huawei", product?.price, true, inAppPurchaseData.purchaseToken?:"", "${inAppPurchaseData.productId}/${inAppPurchaseData.productName}", inAppPurchaseData.orderID ?:"")
 
-                                                AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM",true)
+                                                AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM",true)
                                                 Toast.makeText(requireContext(), getString(R.string.purchase_dialog_success), Toast.LENGTH_LONG).show()
                                                 resultCallback(true)
                                                 p()
@@ -360,7 +360,7 @@ class PurchaseDialogFragment : DialogFragment() {
                                             }
                                         })
                                 }else if(responseCode== 60051){
-                                    AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM",true)
+                                    AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM",true)
                                     Toast.makeText(requireContext(), getString(R.string.purchase_dialog_already), Toast.LENGTH_LONG).show()
                                     resultCallback(true)
                                     p()
@@ -383,7 +383,7 @@ class PurchaseDialogFragment : DialogFragment() {
                         if (isAdded && activity != null && purchaseData != null) {
                             (requireActivity() as BaseActivity).verifyPurchase(purchaseData) { isVerified ->
                                 if (isVerified) {
-                                    AppPreferences.getInstance().storeBoolean("IS_USER_PREMIUM",true)
+                                    AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM",true)
                                     resultCallback(true)
                                     sendPurchaseToServer(
                                         "google",

@@ -45,7 +45,7 @@ class SettingsFragment : PreferenceFragmentCompat(), com.hosseiniseyro.apprating
         
         clearSearch?.setOnPreferenceClickListener {
             GlobalScope.launch {
-                AppPreferences.db().searchHistoryDao().deleteAllSearchHistory()
+                AppPreferences.db.searchHistoryDao().deleteAllSearchHistory()
                 withContext(Dispatchers.Main) {
                     Toast.makeText(requireContext(), getString(R.string.pref_search_history_clear), Toast.LENGTH_LONG).show()
                 }

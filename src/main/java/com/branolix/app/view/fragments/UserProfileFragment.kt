@@ -295,7 +295,7 @@ class UserProfileFragment : BaseFragment() {
         }
         // The bookmark list is read once when the view is built and then changed in memory, so
         // later clicks see this copy, not a fresh read.
-        val bookmarkedUsers = AppPreferences.getInstance().getObject("BookmarkedUsers", Array<Long>::class.java, arrayOf<Long>())?.toMutableList()
+        val bookmarkedUsers = AppPreferences.appStorage.getObject("BookmarkedUsers", Array<Long>::class.java, arrayOf<Long>())?.toMutableList()
 
         if (bookmarkedUsers != null && bookmarkedUsers.contains(userMetadata?.userId)) {
             layout.findViewById<ImageView>(ViewIds.img_bookmark).setImageResource(R.drawable.ic_bookmark)
@@ -304,7 +304,7 @@ class UserProfileFragment : BaseFragment() {
         layout.findViewById<ImageView>(ViewIds.img_bookmark).setOnClickListener {
             // A null list also takes the else branch, which deletes the bookmark.
             if (bookmarkedUsers != null && !bookmarkedUsers.contains(userMetadata?.userId)) {
-                val currentUserId = AppPreferences.getInstance().getString("CurrentUserInstaId", "0")
+                val currentUserId = AppPreferences.appStorage.getString("CurrentUserInstaId", "0")
                 val bookmarkeduserModel = EngagedUserBookmarkedModel()
                 bookmarkeduserModel.userId = userMetadata?.userId
                 // The stored id defaults to "0"; a non-numeric value makes toLong throw inside
@@ -318,7 +318,7 @@ class UserProfileFragment : BaseFragment() {
                     // The database is written first; the preference list is only updated once both
                     // inserts return.
                     bookmarkedUsers.add(bookmarkeduserModel.userId ?: 0L)
-                    AppPreferences.getInstance().storeObject("BookmarkedUsers", bookmarkedUsers)
+                    AppPreferences.appStorage.storeObject("BookmarkedUsers", bookmarkedUsers)
                     withContext(Dispatchers.Main) {
                         layout.findViewById<ImageView>(ViewIds.img_bookmark).setImageResource(R.drawable.ic_bookmark)
                     }
