@@ -4,9 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.AppInitializer
 import com.branolix.app.adsmanager.InterstitialAdManager
 import com.branolix.app.database.FollowerStatisticsDatabase
 import com.branolix.app.database.storage.AppStorageImpl
@@ -47,7 +45,6 @@ open class App : Application(), IAppLifecycle {
         AppPreferences.appStorage = AppStorageImpl(this)
         FirebaseApp.initializeApp(this)
 
-        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer::class.java)
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) = onAppForegrounded()
             override fun onStop(owner: LifecycleOwner) = onAppBackgrounded()

@@ -17,11 +17,14 @@ import stub.instagram.InstagramStubServer
  * The SDK as a test meets it behind the licence check: the stand-in Instagram server started on
  * [seedJson], InstalibSDK.apiBaseUrl pointed at it, [username] stored as the default app user with a
  * session cookie (as the app's login stores it), and InstalibSDK's database and repository set to a
- * real InstaLibDatabase and StatisticsRepository (initSdk run). Use [repository], then [close].
+ * real InstaLibDatabase and StatisticsRepository (initSdk run), for [app]. Use [repository], then [close].
  */
-class SdkTestEnvironment(seedJson: String, username: String) : Closeable {
-    val server = InstagramStubServer(seedJson).apply { start() }
+class SdkTestEnvironment(
+    seedJson: String,
+    username: String,
     val app: Application = RuntimeEnvironment.getApplication()
+) : Closeable {
+    val server = InstagramStubServer(seedJson).apply { start() }
     val db: InstaLibDatabase
     val user = AppUserModel()
 

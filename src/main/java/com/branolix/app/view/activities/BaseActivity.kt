@@ -239,7 +239,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private fun findDownloadByUrl(url: String?, callback: (Boolean, com.tonyodev.fetch2.Download?) -> Unit) {
-        downloadHelper?.getDownloader()?.getDownloadsInGroup(2, object : com.tonyodev.fetch2core.Func<List<com.tonyodev.fetch2.Download>> {
+        downloadHelper?.getDownloader()?.getDownloadsInGroup(0, object : com.tonyodev.fetch2core.Func<List<com.tonyodev.fetch2.Download>> {
             override fun call(result: List<com.tonyodev.fetch2.Download>) {
                 var isAvailable = false
                 var download: com.tonyodev.fetch2.Download? = null
@@ -260,7 +260,7 @@ open class BaseActivity : AppCompatActivity() {
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun checkDownloadExists(url: String?, exist: (Boolean) -> Unit) {
-        downloadHelper?.getDownloader()?.getDownloadsInGroup(2, object : com.tonyodev.fetch2core.Func<List<com.tonyodev.fetch2.Download>> {
+        downloadHelper?.getDownloader()?.getDownloadsInGroup(0, object : com.tonyodev.fetch2core.Func<List<com.tonyodev.fetch2.Download>> {
             override fun call(result: List<com.tonyodev.fetch2.Download>) {
                 var isAvailable = false
                 for (i in result) {
