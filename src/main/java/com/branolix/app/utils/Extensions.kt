@@ -27,3 +27,6 @@ fun loadRoundedImage(view: ImageView, url: String?, radius: Int, cache: DiskCach
     DensityUtils.loadRoundedImage(view, url, radius, cache)
 
 fun loadProfileImage(view: ImageView, url: String?) = DensityUtils.loadProfileImage(view, url)
+
+/** A profile picture, as the dashboard's header shows it. */
+fun ImageView.load(url: String?) = DensityUtils.loadProfileImage(this, url)

@@ -17,7 +17,7 @@ class GetUserFollowersAndFollowingsWorkManager(appContext: Context, workParams: 
     override suspend fun doWork(): Result = coroutineScope {
         // A null user id is passed on to the batch call unchanged.
         async {
-            repository.getUserFollowersAndFollowingsOnlyBatch(BaseActivity.UserSession.currentUser()?.userId)
+            repository.getUserFollowersAndFollowingsOnlyBatch(BaseActivity.UserSession.getCurrentUser()?.userId)
         }.await()
         // The running flag is cleared only after the batch call returns. If the call throws, this
         // line is skipped and the flag stays set.

@@ -81,7 +81,7 @@ class RefreshMediaWorkManager(val appContext: Context, workParams: WorkerParamet
         val deferredMediaList = async {
             try {
 
-                val userModel = UserSession.currentUser()
+                val userModel = UserSession.getCurrentUser()
                 // A missing session passes a null user id to the repository rather than skipping
                 // the fetch.
                 repository.getUserMediaDataBatch(userModel?.userId)

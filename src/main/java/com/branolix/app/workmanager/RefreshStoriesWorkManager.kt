@@ -76,7 +76,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
         val deferredMediaList = async {
             try {
 
-                val userModel = UserSession.currentUser()
+                val userModel = UserSession.getCurrentUser()
                 // A missing session passes a null user id here too; any exception is recorded and
                 // turns into failure.
                 repository.getUserStoriesBatch(userModel?.userId)
@@ -92,7 +92,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
         if (result) {
             // The session is read again here, so the key reflects the user current at completion,
             // not at start.
-            val userModel = UserSession.currentUser()
+            val userModel = UserSession.getCurrentUser()
             // Key is "RunningTaskForStory_<userId>_lastLoadTime", holding epoch milliseconds as
             // text; a null user gives "RunningTaskForStory_null_lastLoadTime". Written only on
             // success, so a failed run keeps the previous time.

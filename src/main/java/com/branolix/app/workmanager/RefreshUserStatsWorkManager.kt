@@ -26,7 +26,7 @@ class RefreshUserStatsWorkManager(
     override suspend fun doWork(): Result = coroutineScope {
         // The insert is awaited so the flag below is only cleared after the snapshot is stored.
         val job =async {
-            val user = BaseActivity.UserSession.currentUser()
+            val user = BaseActivity.UserSession.getCurrentUser()
             val id = user?.userId
             val model = InstalibSDK.getRepository().dashboardStatsSync
             val userStats = UserStatsModel().apply {
@@ -59,7 +59,7 @@ class RefreshUserStatsWorkManager(
         ) {
             val title = appContext.getString(R.string.analytics_progress_complete_title)
             val info = appContext.getString(R.string.analytics_progress_complete_info).format(
-                BaseActivity.UserSession.currentUser()?.userName
+                BaseActivity.UserSession.getCurrentUser()?.userName
             )
             NotificationHelper.showNotification(applicationContext,title,info,1710)
         }

@@ -12,6 +12,6 @@ interface AppStorage {
     fun getBoolean(key: String, defaultValue: Boolean): Boolean
     fun getLong(key: String, defaultValue: Long?): Long?
     fun getString(key: String, defaultValue: String?): String?
-    fun <T> getObject(key: String, clazz: Class<T>, defaultValue: T): T
+    fun <T> getObject(key: String, clazz: Class<T>, defaultValue: T?): T?
     fun remove(key: String)
 }

@@ -92,7 +92,7 @@ class AppStorageImpl(context: Context) : AppStorage {
             return value
     }
 
-    override fun <T> getObject(key: String, clazz: Class<T>, defaultValue: T): T {
+    override fun <T> getObject(key: String, clazz: Class<T>, defaultValue: T?): T? {
         var jsonValue: String? = null
         try {
             jsonValue = preferencesUtils.prefs.getString(key, null)

@@ -72,15 +72,15 @@ class InitialAnalyzeActivity : BaseActivity() {
         findViewById<MultiPulseLayout>(ViewIds.pulseView).w()
 
         val imageViewProfile = findViewById<CircleImageView>(ViewIds.imageViewProfile)
-        DensityUtils.loadImage(imageViewProfile, UserSession.getUser()?.profilePictureUrl)
+        DensityUtils.loadImage(imageViewProfile, UserSession.getCurrentUser()?.profilePictureUrl)
         val followersTaskStarted = AppPreferences.appStorage.getBoolean(
-            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+            UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
             false
         )
         WorkManager.getInstance(this@InitialAnalyzeActivity).pruneWork()
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         var txtUserWelcome = findViewById<TextView>(ViewIds.txt_user_welcome)
-        txtUserWelcome.setText(getString(R.string.dashboard_txt_hello).replace(",", "").trim() + " " + UserSession.getUser()?.fullName)
+        txtUserWelcome.setText(getString(R.string.dashboard_txt_hello).replace(",", "").trim() + " " + UserSession.getCurrentUser()?.fullName)
 
         scheduleProgressUpdate()
 
@@ -155,7 +155,7 @@ class InitialAnalyzeActivity : BaseActivity() {
 
             AppPreferences.appStorage.storeBoolean("ShouldNotifyDataProcessed", true);
             AppPreferences.appStorage.storeBoolean(
-                UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
                 true
             )
 
@@ -174,11 +174,11 @@ class InitialAnalyzeActivity : BaseActivity() {
                         AppPreferences.appStorage
                             .storeString("AppFirstInitTime", Date().time.toString());
                         AppPreferences.appStorage.storeBoolean(
-                            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                            UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
                             true
                         )
                         AppPreferences.appStorage.storeString(
-                            UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
+                            UserSession.getCurrentUser()?.userId.toString() + "_LastSuccessFollowerTask",
                             Date().time.toString()
                         );
                         if (!isNavigated()) {
@@ -247,11 +247,11 @@ class InitialAnalyzeActivity : BaseActivity() {
                                             Date().time.toString()
                                         );
                                         AppPreferences.appStorage.storeBoolean(
-                                            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                                            UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
                                             true
                                         )
                                         AppPreferences.appStorage.storeString(
-                                            UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
+                                            UserSession.getCurrentUser()?.userId.toString() + "_LastSuccessFollowerTask",
                                             Date().time.toString()
                                         );
                                         if (!isNavigated()) {

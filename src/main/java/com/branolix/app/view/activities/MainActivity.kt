@@ -36,7 +36,7 @@ import com.huawei.hms.iap.entity.OrderStatusCode
 import com.branolix.app.App
 import com.branolix.app.R
 import com.branolix.app.api.models.CompleteJobRequestModel
-import com.branolix.app.billing.PurchaseResultHolder
+import com.branolix.app.data2.PurchaseResultHolder
 import com.branolix.app.AppPreferences
 import com.branolix.app.utils.setupWithNavController
 import com.branolix.app.view.fragments.StoriesFragment
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
         val deviceID = com.pritador.instalib.utils.UniqueDeviceIdFactory.getUniqueDeviceId(this)
         val model = CompleteJobRequestModel()
-        model.userId = currentUser()?.userId
+        model.userId = currentUser?.userId
         // The request model is built here but is not sent in this method.
         model.requestId = 2L
         model.deviceId = deviceID
@@ -236,7 +236,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
             // The token is stored under a document keyed by the user id. When there is no current
             // user the key becomes the string "null".
-            firestore().collection("app_push_token").document(currentUser()?.userId.toString()).set(firestorePushToken)
+            firestoreDB.collection("app_push_token").document(currentUser?.userId.toString()).set(firestorePushToken)
                     .addOnCompleteListener { }
         })
 
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         // UPDATE_AVAILABLE_TYPE 1 is a forced update. The dialog has no negative action, and
         // accepting it opens the store and finishes the activity.
         if (lastUpdateType != null && lastUpdateType == 1) {
-            showAlertDialog(getString(R.string.force_update_message), "UPDATE", {
+            showMessageDialog(getString(R.string.force_update_message), "UPDATE", {
                 AppPreferences.appStorage.remove("UPDATE_AVAILABLE_TYPE")
                 val appPackageName: String = this.getPackageName()
                 try {
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             // the dialog counts as shown even if the user leaves without choosing.
             AppPreferences.appStorage.storeInt("UPDATE_WARNED", newUpdateVersion ?: 0)
             AppPreferences.appStorage.remove("UPDATE_AVAILABLE_TYPE")
-            showAlertDialog(getString(R.string.update_message), "UPDATE", {
+            showMessageDialog(getString(R.string.update_message), "UPDATE", {
                 val appPackageName: String = this.getPackageName()
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)))
@@ -366,9 +366,9 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             // This flag is kept for each user, because the key is prefixed by the user id. The
             // full refresh runs on the first open for each user, and after that it runs only from
             // other callers.
-            if (!AppPreferences.appStorage.getBoolean("${currentUser()?.userId}_IsAppFirstOpen", false)) {
+            if (!AppPreferences.appStorage.getBoolean("${currentUser?.userId}_IsAppFirstOpen", false)) {
                 scheduleRunningTasks()
-                AppPreferences.appStorage.storeBoolean("${currentUser()?.userId}_IsAppFirstOpen", true)
+                AppPreferences.appStorage.storeBoolean("${currentUser?.userId}_IsAppFirstOpen", true)
             }
         }
     }
@@ -390,7 +390,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
      */
     fun scheduleRunningTasks() {
         var runningTaskForStats = AppPreferences.appStorage.getObject("RunningTaskForStats", UUID::class.java, null)
-        val followerLastSuccessTime: Long = AppPreferences.appStorage.getLong("${currentUser()?.userId}_LastSuccessFollowerTask", 0L)
+        val followerLastSuccessTime: Long = AppPreferences.appStorage.getLong("${currentUser?.userId}_LastSuccessFollowerTask", 0L)
                 ?: 0
         // The elapsed time is measured in whole minutes. With no recorded success, the last time
         // is 0, so the elapsed time is huge and the refresh always qualifies.
@@ -398,11 +398,11 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
         Log.d("canWorkerRun", ((Date().time - followerLastSuccessTime) / (60 * 1000)).toString())
 
-        val storyLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser()?.userId}_lastLoadTime", 0L)
+        val storyLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser?.userId}_lastLoadTime", 0L)
                 ?: 0
         val storyTaskShouldReplace: Boolean = (Date().time - storyLastLoadTime) / (60 * 1000) > InstalibSDK.getStoryRefreshIntervalAsMinute()
 
-        val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser()?.userId}_lastLoadTime", 0L)
+        val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser?.userId}_lastLoadTime", 0L)
                 ?: 0
         val likedFeedTaskShouldReplace: Boolean = (Date().time - likedFeedLastLoadTime) / (60 * 1000) > InstalibSDK.getLikedFeedRefreshIntervalAsMinute()
 
@@ -444,7 +444,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 addTag("RunningTaskForUserFollowersAndFollowings")
             }.build() as OneTimeWorkRequest
 
-            val isAllMediaWorked: Boolean = AppPreferences.appStorage.getBoolean("${currentUser()?.userId}_AllMediaIsWorked", false)
+            val isAllMediaWorked: Boolean = AppPreferences.appStorage.getBoolean("${currentUser?.userId}_AllMediaIsWorked", false)
 
             // The full media worker runs until "<userId>_AllMediaIsWorked" is set. After that,
             // only the latest media is refreshed.
@@ -518,7 +518,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             // continuation and do not enqueue anything themselves.
             continueWorkFlow.then(statsWorker).enqueue()
 
-            loadingState().p(true)
+            loadingState.value = true
             AppPreferences.appStorage.storeBoolean("ShouldNotifyDataProcessed", true)
 
             runningTaskForFollowers = followerWorker.id
@@ -539,7 +539,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         }
 
         if (runningTaskForFollowers != null) {
-            loadingState().p(true)
+            loadingState.value = true
 
             // SUCCEEDED, FAILED and CANCELLED are all terminal, so the key is cleared whatever the
             // outcome. The success time is recorded only on SUCCEEDED, and that gates the next run
@@ -552,7 +552,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                             AppPreferences.appStorage.remove("RunningTaskForFollowers")
 
                             if (it.state == androidx.work.WorkInfo.State.SUCCEEDED) {
-                                AppPreferences.appStorage.storeString("${currentUser()?.userId}_LastSuccessFollowerTask", Date().time.toString())
+                                AppPreferences.appStorage.storeString("${currentUser?.userId}_LastSuccessFollowerTask", Date().time.toString())
                             }
                         }
                     }
@@ -566,7 +566,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         }
 
         if (runningTaskForMedia != null) {
-            loadingState().p(true)
+            loadingState.value = true
 
             androidx.work.WorkManager.getInstance(this).getWorkInfoByIdLiveData(runningTaskForMedia!!).observe(this, Observer<WorkInfo> {
                 try {
@@ -577,7 +577,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
                             // The follower success time is also written when the media work
                             // finishes, in any terminal state.
-                            AppPreferences.appStorage.storeString("${currentUser()?.userId}_LastSuccessFollowerTask", Date().time.toString())
+                            AppPreferences.appStorage.storeString("${currentUser?.userId}_LastSuccessFollowerTask", Date().time.toString())
                         }
                     }
 
@@ -608,7 +608,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         }
 
         if (runningTaskForLikedFeeds != null) {
-            loadingState().p(true)
+            loadingState.value = true
 
             androidx.work.WorkManager.getInstance(this).getWorkInfoByIdLiveData(runningTaskForLikedFeeds!!).observe(this, Observer<WorkInfo> {
                 try {
@@ -628,7 +628,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         }
 
         if (runningTaskForTaggedFeeds != null) {
-            loadingState().p(true)
+            loadingState.value = true
 
             androidx.work.WorkManager.getInstance(this).getWorkInfoByIdLiveData(runningTaskForTaggedFeeds!!).observe(this, Observer<WorkInfo> {
                 try {
@@ -648,7 +648,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         }
 
         if (runningTaskForStats != null) {
-            loadingState().p(true)
+            loadingState.value = true
 
             androidx.work.WorkManager.getInstance(this).getWorkInfoByIdLiveData(runningTaskForStats!!).observe(this, Observer<WorkInfo> {
                 try {
@@ -659,7 +659,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
                             // The loading indicator is turned off only when the stats worker ends.
                             // Stats is the last step of the chain.
-                            StoriesFragment.loadingState().p(false)
+                            StoriesFragment.loadingState.value = false
                         }
                     }
 
@@ -697,12 +697,12 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             }
 
             if (resultCode == Activity.RESULT_OK) {
-                val payResult = App.purchaseHelper().parsePurchaseResult(this, data)
+                val payResult = App.purchaseHelper().resolvePurchaseResult(this, data)
                 // A product the user already owns is treated like a new successful order. Both
                 // publish "on_item_purchased" with the parsed purchase details.
                 if (payResult == OrderStatusCode.ORDER_STATE_SUCCESS || OrderStatusCode.ORDER_PRODUCT_OWNED == payResult) {
                     val payResultHolder = PurchaseResultHolder()
-                    payResultHolder.purchaseResultInfo = Iap.getIapClient(this).parsePurchaseResultInfoFromIntent(data)
+                    payResultHolder.purchaseResult = Iap.getIapClient(this).parsePurchaseResultInfoFromIntent(data)
                     eventbus.live.core.dispatch.EventDispatcher.post("on_item_purchased", eventbus.live.core.Event(false, payResultHolder))
                 } else if (OrderStatusCode.ORDER_STATE_CANCEL == payResult) {
                     Toast.makeText(this, R.string.purchase_dialog_cancel, Toast.LENGTH_SHORT).show()
@@ -752,11 +752,11 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         val rate = p0
         val hashMap = hashMapOf(
                 "rate" to rate,
-                "userId" to currentUser()?.userId,
-                "userName" to currentUser()?.userName
+                "userId" to currentUser?.userId,
+                "userName" to currentUser?.userName
         )
 
-        firestore().collection("app_feedback").document(currentUser()?.userId.toString()).set(hashMap)
+        firestoreDB.collection("app_feedback").document(currentUser?.userId.toString()).set(hashMap)
                 .addOnCompleteListener(OnCompleteListener<Void> {
                     if (rate >= 4) {
                         onHighRatingGiven()
@@ -773,11 +773,11 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         val hashMap = hashMapOf(
                 "comment" to comment,
                 "rate" to rate,
-                "userId" to currentUser()?.userId,
-                "userName" to currentUser()?.userName
+                "userId" to currentUser?.userId,
+                "userName" to currentUser?.userName
         )
 
-        firestore().collection("app_feedback").document(currentUser()?.userId.toString()).set(hashMap)
+        firestoreDB.collection("app_feedback").document(currentUser?.userId.toString()).set(hashMap)
                 .addOnCompleteListener(OnCompleteListener<Void> {
                     if (rate >= 4) {
                         onHighRatingGiven()

@@ -232,7 +232,7 @@ class PostViewActivity : BaseActivity() {
         img_tool_download.setOnClickListener {
             // Checks for an earlier download of the same source URL before asking for permission,
             // so an already saved file only gives a warning.
-            checkAlreadyDownloaded(feedNode?.sourceUrl) { isDownloaded ->
+            checkDownloadExists(feedNode?.sourceUrl) { isDownloaded ->
                 if (!isDownloaded) {
                     requestStoragePermissionAndDownload()
                 } else {
@@ -325,14 +325,14 @@ class PostViewActivity : BaseActivity() {
                 shortcode = intent.getStringExtra("postShortcode")
                 // setupPost runs again on every emission, so click listeners are set again and a
                 // video post builds another player.
-                this.getViewModel().getPostByShortcode(shortcode).i(this, Observer { t ->
+                this.getViewModel().getPostDetail(shortcode).i(this, Observer { t ->
                     feedNode = t
                     setupPost()
                 })
             }
             "igtv" -> {
                 shortcode = intent.getStringExtra("postShortcode")
-                this.getViewModel().getIgtvPostByShortcode(shortcode).i(this, Observer {
+                this.getViewModel().getIgtvDetail(shortcode).i(this, Observer {
                     // Only the listed fields are copied; the sidecar child list is not, so an IGTV
                     // result never fills the pager.
                     feedNode = FeedNodeModel().apply {

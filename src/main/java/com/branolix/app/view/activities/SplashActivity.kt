@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
             withContext(Dispatchers.Main)
             {
                 if(user != null) {
-                    BaseActivity.setCurrentUser(user)
+                    BaseActivity.currentUser = user
                     val mainContentIntent = Intent(this@SplashActivity, MainActivity::class.java)
                     // NEW_TASK with CLEAR_TASK drops the splash from the back stack, so Back
                     // doesn't return here.

@@ -102,7 +102,7 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
         // 0 is the missing-extra default, so stories are requested only for a positive id.
         val userId = intent.getLongExtra("userId", 0L)
         if(userId > 0)
-            viewModel.getUserStories(userId).observe(this, Observer {
+            getViewModel().getUserStories(userId).observe(this, Observer {
                 if(it != null) {
                     items = it.items
                     val viewList = kotlin.collections.ArrayList<MomentzView>()

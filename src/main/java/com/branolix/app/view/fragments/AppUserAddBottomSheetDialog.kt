@@ -93,7 +93,7 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
                     }
                 },
                 onReturnButtonClicked = {
-                    (requireActivity() as BaseActivity).navigateBack()
+                    (requireActivity() as BaseActivity).logout()
                 }
             )
             withContext(Dispatchers.Main) {

@@ -169,30 +169,30 @@ class DownloadFileDetailFragment : BaseFragment() {
             // Video and story-video posts always repost the first download; sidecars use the page
             // at currentIndex; all other types repost the first download as an image.
             if (postModel?.post?.type == "GraphVideo" || postModel?.post?.type == "GraphStoryVideo") {
-                (activity as BaseActivity).repostFileInstagram(postModel?.downloads?.get(0)?.sourcePath?.toUri(), true, postModel?.post?.text)
+                (activity as BaseActivity).shareVideo(postModel?.downloads?.get(0)?.sourcePath?.toUri(), true, postModel?.post?.text)
             } else if (postModel?.post?.type == "GraphSidecar") {
                 val currentType = postModel?.downloads?.get(currentIndex)?.type
-                if (currentType == "GraphVideo") (activity as BaseActivity).repostFileInstagram(postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(), true, postModel?.post?.text)
-                else (activity as BaseActivity).repostImageInstagram(postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(), true, postModel?.post?.text)
-            } else (activity as BaseActivity).repostImageInstagram(postModel?.downloads?.get(0)?.sourcePath?.toUri(), true, postModel?.post?.text)
+                if (currentType == "GraphVideo") (activity as BaseActivity).shareVideo(postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(), true, postModel?.post?.text)
+                else (activity as BaseActivity).sharePhoto(postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(), true, postModel?.post?.text)
+            } else (activity as BaseActivity).sharePhoto(postModel?.downloads?.get(0)?.sourcePath?.toUri(), true, postModel?.post?.text)
         }
 
         root?.findViewById<ImageView>(ViewIds.btn_share)?.setOnClickListener {
             if (postModel?.post?.type == "GraphVideo" || postModel?.post?.type == "GraphStoryVideo") {
-                (activity as BaseActivity).repostFileInstagram(postModel?.downloads?.get(0)?.sourcePath?.toUri(), false, postModel?.post?.text)
+                (activity as BaseActivity).shareVideo(postModel?.downloads?.get(0)?.sourcePath?.toUri(), false, postModel?.post?.text)
             } else if (postModel?.post?.type == "GraphSidecar") {
                 // Share treats any download type containing "Video" as a video, while repost only
                 // accepts the exact type "GraphVideo".
                 val currentType = postModel?.downloads?.get(currentIndex)?.type?.contains("Video")!!
-                if (currentType) (activity as BaseActivity).repostFileInstagram(
+                if (currentType) (activity as BaseActivity).shareVideo(
                     postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(),
                     false, postModel?.post?.text
                 )
-                else (activity as BaseActivity).repostImageInstagram(
+                else (activity as BaseActivity).sharePhoto(
                     postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(),
                     false, postModel?.post?.text
                 )
-            } else (activity as BaseActivity).repostImageInstagram(
+            } else (activity as BaseActivity).sharePhoto(
                 postModel?.downloads?.get(0)?.sourcePath?.toUri(),
                 false, postModel?.post?.text
             )
@@ -258,7 +258,7 @@ class DownloadFileDetailFragment : BaseFragment() {
         // of the post calls loadPost again on the same root, building a new player, adapter and
         // listeners each time.
         arguments?.getInt("downloadedPostId", 0)?.let { postId ->
-            viewModel.getPostWithDownloads(postId)
+            viewModel.getDownloadedPost(postId)
                 .observe(requireActivity(), Observer<PostWithDownloadsEntityModel> { t ->
                     postModel = t
                     loadPost(root)

@@ -119,10 +119,10 @@ class DownloadedFileListFragment : BaseFragment() {
                                 // deleteAllDownloads and deleteDownloadedPost nothing still holds
                                 // those ids. The !! on each id throws inside the coroutine when a
                                 // stored id is null.
-                                config?.delete(download.fetchRequestId!!)
+                                getConfig()?.delete(download.fetchRequestId!!)
                             }
 
-                            config?.delete(postObj.post.thumbnailFetchId!!)
+                            getConfig()?.delete(postObj.post.thumbnailFetchId!!)
 
                             AppPreferences.db.downloadDao().deleteAllDownloads(postObj.downloads)
                             AppPreferences.db.downloadDao().deleteDownloadedPost(postObj.post)
@@ -148,7 +148,7 @@ class DownloadedFileListFragment : BaseFragment() {
                                 if(postObj.post.type == "GraphVideo" || postObj.post.type == "GraphStoryVideo"){
                                     // Only the first download is opened. A post with no downloads
                                     // fails on downloads[0].
-                                    activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                    activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                 }
                                 else if(postObj.post.type == "GraphSidecar"){
                                     // For GraphSidecar posts, the type of the first item decides
@@ -156,14 +156,14 @@ class DownloadedFileListFragment : BaseFragment() {
                                     // counts as video, while SHARE accepts any type containing
                                     // "Video".
                                     if(postObj.downloads[0].type == "GraphVideo"){
-                                        activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                        activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                     }
                                     else{
-                                        activity.openImage(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                        activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                     }
                                 }
                                 else{
-                                    activity.openImage(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                    activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                 }
                             }
                         }
@@ -176,20 +176,20 @@ class DownloadedFileListFragment : BaseFragment() {
                             withContext(Dispatchers.Main) {
                                 val activity = activity as BaseActivity
                                 if(postObj.post.type == "GraphVideo" || postObj.post.type == "GraphStoryVideo"){
-                                    activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                    activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                 }
                                 else if(postObj.post.type == "GraphSidecar"){
                                     // The !! throws when the first download has no type.
                                     if(postObj.downloads[0].type?.contains("Video")!!){
-                                        activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                        activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                     }
                                     else{
-                                        activity.openImage(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                        activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                     }
 
                                 }
                                 else{
-                                    activity.openImage(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                    activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                 }
                             }
 
@@ -222,7 +222,7 @@ class DownloadedFileListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        config?.removeListener(downloadListener)
+        getConfig()?.removeListener(downloadListener)
     }
     /**
      * The listener is unregistered when paused and registered again in onResume, so completion
@@ -230,13 +230,13 @@ class DownloadedFileListFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        config?.removeListener(downloadListener)
+        getConfig()?.removeListener(downloadListener)
 
     }
 
     override fun onResume() {
         super.onResume()
-        config?.addListener(downloadListener)
+        getConfig()?.addListener(downloadListener)
         // The list is reloaded on every resume, which picks up downloads that finished while the
         // listener was off.
         loadPosts(view)

@@ -127,7 +127,7 @@ class EngagementUserListFragment:BaseFragment() {
             // The adapter is only built once friendship statuses arrive, so until then the list
             // stays empty and the search and batch buttons act on a null adapter. The observer is
             // tied to the activity, not the fragment view, so it can fire after the view is gone.
-            viewModel.getFriendshipStatuses(it).observe(requireActivity(), Observer { statuses ->
+            viewModel.getFriendStatusMany(it).observe(requireActivity(), Observer { statuses ->
                 setupAdapter(statuses)
             })
         }
@@ -135,7 +135,7 @@ class EngagementUserListFragment:BaseFragment() {
         val batchUnfollow = view?.findViewById<RelativeLayout>(ViewIds.batch_unfollow)
         batchUnfollow?.setOnClickListener {
             if(isAdded && activity != null) {
-                (requireActivity() as BaseActivity).checkBatchAccess {
+                (requireActivity() as BaseActivity).showRewardedAd {
                     if (it) {
                         adapter?.startSelection()
                         val imgBatchUnfollowClose = view.findViewById<ImageView>(ViewIds.img_batch_unfollow_close)

@@ -28,7 +28,7 @@ class FollowRequestListFragment:BaseFragment() {
     private fun fetchRequests(view: View?, cursor:String? = null) {
         if (isAdded) {
             // Each page is appended, so observing the same page twice adds duplicate requests.
-            viewModel.fetchFollowRequests(cursor).observe(requireActivity()) {
+            viewModel.getFollowRequestList(cursor).observe(requireActivity()) {
                 if (it.data.data.isEmpty()) {
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility =
                         View.GONE

@@ -39,7 +39,7 @@ class GraphicsFragment : BaseFragment() {
       DensityUtils.setupChart(chart)
       // The observer is bound to the activity's lifecycle rather than this fragment's view, and it
       // keeps its own reference to the inflated view.
-      viewModel.userStats.observe(requireActivity(), StatsObserver(view, DateAxisFormatter()))
+      viewModel.getUserStats().observe(requireActivity(), StatsObserver(view, DateAxisFormatter()))
       return view
    }
 
@@ -47,7 +47,7 @@ class GraphicsFragment : BaseFragment() {
       viewCache?.clear()
    }
 
-   override fun hideLoading() {}
+   override fun onMainTasksIdle() {}
 
    override fun onDestroyView() {
       super.onDestroyView()

@@ -26,7 +26,7 @@ class HighlightFragment : BaseFragment() {
    private var highlightReel: HighlightReelModel? = null
    var userMetadata: InstaUserMetadataModel? = null
 
-   override fun hideLoading() {}
+   override fun onMainTasksIdle() {}
 
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
       val root = inflater.inflate(R.layout.fragment_highlight, container, false)
@@ -52,7 +52,7 @@ class HighlightFragment : BaseFragment() {
     * view at that moment, the result is dropped.
     */
    private fun loadHighlightItems(id: String?) {
-      viewModel.getHighlightItems(id)
+      viewModel.getUserHighlightedStories(id)
          .observe(requireActivity(), object : Observer<ArrayList<HightlightItemModel>> {
             override fun onChanged(t: ArrayList<HightlightItemModel>?) {
                view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter =

@@ -197,7 +197,7 @@ class MediaFragment : BaseFragment() {
    /**
     * Does nothing when the fragment currently has no view.
     */
-   override fun hideLoading() {
+   override fun onMainTasksIdle() {
       view?.findViewById<RelativeLayout>(ViewIds.lyt_data_loading)?.visibility = View.GONE
    }
 

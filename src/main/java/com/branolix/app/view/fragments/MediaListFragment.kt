@@ -54,28 +54,28 @@ class MediaListFragment : BaseFragment() {
         // Each menu type observes exactly one list; any other type leaves the inflated layout
         // unfilled.
         when(menuType) {
-            MenuActionType.MOST_LIKE -> viewModel.mostLike.observe(requireActivity(), {
+            MenuActionType.MOST_LIKE -> viewModel.getMostLikedMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
-            MenuActionType.MOST_COMMENT -> viewModel.mostComment.observe(requireActivity(), {
+            MenuActionType.MOST_COMMENT -> viewModel.getMostCommentedMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
-            MenuActionType.MOST_LIKE_AND_COMMENT -> viewModel.mostLikeAndComment.observe(requireActivity(), {
+            MenuActionType.MOST_LIKE_AND_COMMENT -> viewModel.getMostPopularMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
-            MenuActionType.MOST_VIEWED -> viewModel.mostViewed.observe(requireActivity(), {
+            MenuActionType.MOST_VIEWED -> viewModel.getMostViewedMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_LIKE -> viewModel.leastLike.observe(requireActivity(), {
+            MenuActionType.LEAST_LIKE -> viewModel.getLeastLikedMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_COMMENT -> viewModel.leastComment.observe(requireActivity(), {
+            MenuActionType.LEAST_COMMENT -> viewModel.getLeastCommentedMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_LIKE_AND_COMMENT -> viewModel.leastLikeAndComment.observe(requireActivity(), {
+            MenuActionType.LEAST_LIKE_AND_COMMENT -> viewModel.getLeastPopularMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_VIEWED -> viewModel.leastViewed.observe(requireActivity(), {
+            MenuActionType.LEAST_VIEWED -> viewModel.getLeastViewedMedias().observe(requireActivity(), {
                 showMediaList(it, root)
             })
             else -> { }

@@ -104,11 +104,11 @@ class PagerIgtvFragment : BaseFragment() {
                         }
                     }
                     for (i in 0 until tmpSelectedItems.size) {
-                        (activity as BaseActivity).checkMedia(tmpSelectedItems[i].sourceUrl) {
+                        (activity as BaseActivity).checkDownloadExists(tmpSelectedItems[i].sourceUrl) {
                             // An item is opened only when checkMedia reports false for its source
                             // URL.
                             if (!it) {
-                                (activity as BaseActivity).openFeed(tmpSelectedItems[i])
+                                (activity as BaseActivity).downloadPost(tmpSelectedItems[i])
                             }
                         }
                     }
@@ -138,7 +138,7 @@ class PagerIgtvFragment : BaseFragment() {
     private fun openPost(model: IGTVModel?) {
         // Skipped once the fragment is detached, because requireActivity would throw.
         if (isAdded) {
-            (requireActivity() as BaseActivity).runWithAd {
+            (requireActivity() as BaseActivity).showAdWithFrequencyCap {
                 val intent = Intent(context, PostViewActivity::class.java)
                 intent.putExtra("postType", "post")
                 intent.putExtra("postShortcode", model?.shortcode)

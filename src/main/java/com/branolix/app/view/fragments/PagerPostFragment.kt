@@ -44,7 +44,7 @@ class PagerPostFragment : BaseFragment() {
 
     private fun startPostActivity(shortcode: FeedNodeModel?) {
         if (isAdded) {
-            (requireActivity() as BaseActivity).runWhenReady {
+            (requireActivity() as BaseActivity).showAdWithFrequencyCap {
                 val intent = Intent(context, PostViewActivity::class.java)
                 intent.putExtra("postType", "post")
                 intent.putExtra("postShortcode", shortcode?.shortcode)
@@ -154,9 +154,9 @@ class PagerPostFragment : BaseFragment() {
                                 }
                             }
                             for (i in 0 until postList.size) {
-                                (activity as BaseActivity).checkSourceUrl(postList[i].sourceUrl) { isOpened ->
+                                (activity as BaseActivity).checkDownloadExists(postList[i].sourceUrl) { isOpened ->
                                     if (!isOpened) {
-                                        (activity as BaseActivity).openSourcePost(postList[i])
+                                        (activity as BaseActivity).downloadPost(postList[i])
                                     }
                                 }
                             }

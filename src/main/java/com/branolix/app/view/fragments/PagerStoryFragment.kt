@@ -115,7 +115,7 @@ class PagerStoryFragment : BaseFragment() {
                     // The activity is opened only after the interstitial callback, and only if the
                     // fragment is still attached when tapped.
                     if (isAdded && activity != null)
-                        (requireActivity() as BaseActivity).withInterstitialAd {
+                        (requireActivity() as BaseActivity).showInterstitialAd {
 
                             val intent = Intent(
                                 context, PostViewActivity::class.java
@@ -207,11 +207,11 @@ class PagerStoryFragment : BaseFragment() {
 
                     // open each item whose media is not cached yet
                     for (i in mappedItems.indices) {
-                        (activity as BaseActivity?)!!.checkMediaCached(
+                        (activity as BaseActivity?)!!.checkDownloadExists(
                             mappedItems[i].getSourceUrl()
                         ) { cached ->
                             if (!cached) {
-                                (activity as BaseActivity?)!!.openFeedNode(mappedItems[i])
+                                (activity as BaseActivity?)!!.downloadPost(mappedItems[i])
                             }
                         }
 

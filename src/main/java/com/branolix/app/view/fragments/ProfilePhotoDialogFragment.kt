@@ -90,7 +90,7 @@ class ProfilePhotoDialogFragment : DialogFragment() {
         val btnShare = rootView.findViewById<ImageView>(ViewIds.btn_share)
         val btnRepost = rootView.findViewById<ImageView>(ViewIds.btn_repost)
         btnDownload.setOnClickListener {
-            (activity as BaseActivity).checkDownloaded(feedNode?.getSourceUrl()) {
+            (activity as BaseActivity).checkDownloadExists(feedNode?.getSourceUrl()) {
                 if (!it) {
                     downloadMedia()
                 } else {
@@ -104,10 +104,10 @@ class ProfilePhotoDialogFragment : DialogFragment() {
         }
 
         btnRepost.setOnClickListener {
-            (activity as BaseActivity).shareOrRepost(feedNode, true, 0, rootView)
+            (activity as BaseActivity).sharePost(feedNode, true, 0, rootView)
         }
         btnShare.setOnClickListener {
-            (activity as BaseActivity).shareOrRepost(feedNode, false, 0, rootView)
+            (activity as BaseActivity).sharePost(feedNode, false, 0, rootView)
         }
         return rootView
     }
@@ -120,7 +120,7 @@ class ProfilePhotoDialogFragment : DialogFragment() {
         // Saves only for this request code with the first permission granted. A cancelled request
         // arrives with empty results and is treated as denied.
         if (requestCode == this.requestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            (activity as BaseActivity).saveMedia(feedNode, view)
+            (activity as BaseActivity).downloadPost(feedNode, view)
         } else {
             Toast.makeText(context, getString(R.string.permission_denied_warning), Toast.LENGTH_LONG).show()
         }
@@ -139,7 +139,7 @@ class ProfilePhotoDialogFragment : DialogFragment() {
     private fun downloadMedia() {
         // No runtime storage permission is requested above API 28
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            (activity as BaseActivity).saveMedia(feedNode, view)
+            (activity as BaseActivity).downloadPost(feedNode, view)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only API 23 to 28 needs a runtime write permission. Below 23 it is granted at
             // install. The result comes back in onRequestPermissionsResult.
@@ -147,10 +147,10 @@ class ProfilePhotoDialogFragment : DialogFragment() {
             ) {
                 requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), requestCode)
             } else {
-                (activity as BaseActivity).saveMedia(feedNode, view)
+                (activity as BaseActivity).downloadPost(feedNode, view)
             }
         } else {
-            (activity as BaseActivity).saveMedia(feedNode, view)
+            (activity as BaseActivity).downloadPost(feedNode, view)
         }
     }
 }

@@ -32,7 +32,7 @@ import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.ViewIds
-import com.branolix.app.events.OnPurchaseCompleted
+import com.branolix.app.data2.PurchaseResultHolder
 import com.branolix.app.models.FollowerDataItemModel
 import com.branolix.app.utils.RoundedOutlineProvider
 import com.branolix.app.view.activities.BaseActivity
@@ -204,11 +204,11 @@ class PurchaseDialogFragment : DialogFragment() {
             }
         } else {
             if (App.managers.billingManager().isReady()) {
-                App.managers.billingManager().skuDetailsList()
+                App.managers.billingManager().skuDetailsList
                 if (activity != null) {
                     requireActivity().runOnUiThread {
                         for (i in 0 until products.size) {
-                            val item: SkuDetails? = App.managers.billingManager().skuDetailsList()
+                            val item: SkuDetails? = App.managers.billingManager().skuDetailsList
                                 ?.find{it.e()==products[i]}
                             when (i) {
                                 0 -> {
@@ -238,7 +238,7 @@ class PurchaseDialogFragment : DialogFragment() {
                 }
 
             } else {
-                App.managers.billingManager().setConnectionCallback(null)
+                App.managers.billingManager().setSetupCallback(null)
                 App.managers.billingManager().startConnection { responseCode ->
                     if (responseCode == BillingClient.BillingResponseCode.OK) {
                         if (activity != null) {
@@ -255,16 +255,16 @@ class PurchaseDialogFragment : DialogFragment() {
                     } else if (responseCode == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
                         if (activity != null) {
                             requireActivity().runOnUiThread {
-                                billingPurchases = App.managers.billingManager().skuDetailsList()
+                                billingPurchases = App.managers.billingManager().skuDetailsList
                                  for (i in 0 until products.size) {
                                      when (i) {
                                          0 -> {
-                                             val item: SkuDetails? = App.managers.billingManager().skuDetailsList()
+                                             val item: SkuDetails? = App.managers.billingManager().skuDetailsList
                                                  ?.find{it.e()==products[i]}
                                              view.findViewById<TextView>(ViewIds.txt_week_price).text = item?.b()
                                          }
                                          1 -> {
-                                             val item: SkuDetails? = App.managers.billingManager().skuDetailsList()
+                                             val item: SkuDetails? = App.managers.billingManager().skuDetailsList
                                                  ?.find{it.e()==products[i]}
                                              view.findViewById<TextView>(ViewIds.txt_complete_price).text = item?.b()
                                              try {
@@ -279,7 +279,7 @@ class PurchaseDialogFragment : DialogFragment() {
                                              }
                                          }
                                          2 -> {
-                                             val item: SkuDetails? = App.managers.billingManager().skuDetailsList()
+                                             val item: SkuDetails? = App.managers.billingManager().skuDetailsList
                                                  ?.find{it.e()==products[i]}
                                              view.findViewById<TextView>(ViewIds.txt_month_price).text = item?.b()
 
@@ -347,8 +347,8 @@ class PurchaseDialogFragment : DialogFragment() {
                                     EventDispatcher.observe("on_item_purchased",
                                         this@PurchaseDialogFragment, Observer {
                                             it.ifNotHandled {
-                                                val purchaseData = it.peekContent() as OnPurchaseCompleted
-                                                val resultInfo = purchaseData.purchaseResultInfo
+                                                val purchaseData = it.peekContent() as PurchaseResultHolder
+                                                val resultInfo = purchaseData.purchaseResult
                                                 val inAppPurchaseData = InAppPurchaseData(resultInfo?.inAppPurchaseData)
                                                 sendPurchaseToServer("huawei", product?.price, true, inAppPurchaseData.purchaseToken?:"", "${inAppPurchaseData.productId}/${inAppPurchaseData.productName}", inAppPurchaseData.orderID ?:"")
 
@@ -375,13 +375,13 @@ class PurchaseDialogFragment : DialogFragment() {
                     }
                 }
             } else {
-                val product = App.managers.billingManager().skuDetailsList()?.find{
+                val product = App.managers.billingManager().skuDetailsList?.find{
                     it.e()==productId }
                 App.managers.billingManager().setPurchaseCallback(null)
-                App.managers.billingManager().launchPurchaseFlow(requireActivity(), product) { responseCode, purchaseData ->
+                App.managers.billingManager().launchBillingFlow(requireActivity(), product) { responseCode, purchaseData ->
                     if (responseCode == BillingClient.BillingResponseCode.OK) {
                         if (isAdded && activity != null && purchaseData != null) {
-                            (requireActivity() as BaseActivity).verifyPurchase(purchaseData) { isVerified ->
+                            (requireActivity() as BaseActivity).verifySubscription(purchaseData) { isVerified ->
                                 if (isVerified) {
                                     AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM",true)
                                     resultCallback(true)
@@ -498,15 +498,15 @@ class PurchaseDialogFragment : DialogFragment() {
             "service" to serviceType,
             "packet" to position,
             "amount" to price,
-            "userId" to BaseActivity.currentUser()?.userId,
-            "userName" to BaseActivity.currentUser()?.userName,
+            "userId" to BaseActivity.currentUser?.userId,
+            "userName" to BaseActivity.currentUser?.userName,
             "isVerified" to isVerified,
             "purchaseToken" to token,
             "skuId" to skuId,
             "orderId" to orderId
            )
-        BaseActivity.firestore().collection("app_purchase")
-            .document("${BaseActivity.currentUser()?.userId}")
+        BaseActivity.firestoreDB.collection("app_purchase")
+            .document("${BaseActivity.currentUser?.userId}")
             .set(map).addOnCompleteListener {}
     }
 

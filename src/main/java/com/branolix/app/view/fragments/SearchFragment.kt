@@ -60,13 +60,13 @@ class SearchFragment : BaseFragment() {
 
             searchResult.blockCheckSearch = false
             // History rows are owned by the signed-in user, or by 0 when there is none.
-            searchResult.ownerUserId = BaseActivity.getCurrentUser()?.userId ?: 0
-            viewModel.saveSearchHistory(searchResult)
+            searchResult.ownerUserId = BaseActivity.currentUser?.userId ?: 0
+            viewModel.saveUserSearchHistory(searchResult)
 
 
             // A profile that is not followed and is private, or whose privacy is unknown, opens
             // outside the app; a null friendship counts as not followed.
-            viewModel.getFriendship(it?.pk).observe(requireActivity(), Observer { friendship ->
+            viewModel.friendshipShowAsync(it?.pk).observe(requireActivity(), Observer { friendship ->
                 if(friendship?.following != true && it?.is_private != false) {
                     openInstagramProfile(it?.username)
                     return@Observer
@@ -101,7 +101,7 @@ class SearchFragment : BaseFragment() {
         }
 
         // Populate search history
-        viewModel.getSearchHistory().observe(requireActivity(), Observer { dbUsers ->
+        viewModel.getSearchHistoryList().observe(requireActivity(), Observer { dbUsers ->
             dbUsers?.forEach {
                 // Only name, picture, id and full name come from history; the boolean flags are
                 // all false.

@@ -12,7 +12,7 @@ import com.branolix.app.App
 import com.branolix.app.R
 import com.branolix.app.database.storage.AppStorage
 import com.branolix.app.database.storage.AppStorageImpl
-import com.branolix.app.utils.DensityUtils
+import com.branolix.app.utils.LocaleUtils
 import com.branolix.app.AppPreferences
 import com.branolix.app.view.activities.BaseActivity
 import kotlinx.coroutines.Dispatchers
@@ -62,8 +62,8 @@ class SettingsFragment : PreferenceFragmentCompat(), com.hosseiniseyro.apprating
                     Toast.makeText(requireContext(), getString(R.string.pref_purchase_restore), Toast.LENGTH_LONG).show()
                 }
             } else {
-                if (App.getHuaweiManager().isAvailable(requireContext())) {
-                    App.getHuaweiManager().checkSubscription { isValid, expired ->
+                if (App.getHuaweiManager().isSubscriptionSupported(requireContext())) {
+                    App.getHuaweiManager().queryOwnedPurchases { isValid, expired ->
                         if (isValid && !expired) {
                             // Update premium status
                             storage?.storeBoolean("IS_USER_PREMIUM", true)
@@ -73,8 +73,8 @@ class SettingsFragment : PreferenceFragmentCompat(), com.hosseiniseyro.apprating
                         }
                     }
                 } else {
-                    App.getPurchaseManager().setListener(null)
-                    App.getPurchaseManager().queryPurchases { responseCode ->
+                    App.getPurchaseManager().setPurchaseCallback(null)
+                    App.getPurchaseManager().startConnection { responseCode ->
                         if (isAdded) {
                             requireActivity().runOnUiThread {
                                 if (responseCode == 0) {
@@ -107,13 +107,13 @@ class SettingsFragment : PreferenceFragmentCompat(), com.hosseiniseyro.apprating
                 val context = context
                 if (context != null) {
                     val language = Locale.getDefault().language
-                    DensityUtils.setLocale(context, language)
+                    LocaleUtils.wrapContext(context, language)
                 }
             } else {
                 // manually changed language from app preferences
                 val context = context
                 if (context != null) {
-                    DensityUtils.setLocale(context, newValue.toString())
+                    LocaleUtils.wrapContext(context, newValue.toString())
                 }
             }
             if (isAdded && activity != null) requireActivity().recreate()

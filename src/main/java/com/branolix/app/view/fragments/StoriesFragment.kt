@@ -21,6 +21,7 @@ import com.branolix.app.adapters.UserStoryAdapter
 import com.branolix.app.enums.MenuActionType
 import com.branolix.app.models.MenuItemModel
 import com.branolix.app.models.MenuParentItemModel
+import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.StoryViewActivity
 import com.pritador.instalib.InstalibSDK
 import com.pritador.instalib.database.models.StoryModel
@@ -35,7 +36,7 @@ class StoriesFragment : BaseFragment() {
     var menuType: MenuActionType? = null
 
     companion object{
-        val loadingState = MutableLiveData<Boolean>(false)
+        val loadingState get() = BaseActivity.loadingState
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -65,7 +66,7 @@ class StoriesFragment : BaseFragment() {
 
         // Shared across all deliveries of the observer below
         val users = mutableListOf<UserShort?>()
-        viewModel.storyUsers.observe(requireActivity(), Observer {
+        viewModel.getStoryUserList().observe(requireActivity(), Observer {
             if (it != null){
                 it.tray?.forEach {
                     it.user?.let {
@@ -93,7 +94,7 @@ class StoriesFragment : BaseFragment() {
             }
         })
 
-        viewModel.userStory.observe(requireActivity(), Observer {
+        viewModel.getOwnUserStories().observe(requireActivity(), Observer {
             if (it != null){
                 root.findViewById<RelativeLayout>(ViewIds.lyt_user_story_progress).visibility = View.GONE
                 // A null items list counts as size 0 and shows the no-story layout. Past this

@@ -65,7 +65,7 @@ class StoryArchiveDetailFragment() : BaseFragment() {
             }
 
             // Every emission of the friendship data builds and sets a new adapter.
-            viewModel.getFriendshipsMany(userIds).observe(requireActivity(), Observer { friendships ->
+            viewModel.getFriendStatusMany(userIds).observe(requireActivity(), Observer { friendships ->
                 val userAdapter = UserListAdapter2(
                     users = usersData,
                     activity = activity as BaseActivity,

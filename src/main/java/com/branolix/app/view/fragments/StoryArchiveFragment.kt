@@ -35,9 +35,9 @@ class StoryArchiveFragment : BaseFragment() {
     private fun observeStories(view: View?) {
         // Each emission rebuilds the adapter and registers another archive-data observer, so
         // repeated emissions stack observers.
-        viewModel.archivedStories.observe(requireActivity(), Observer {
+        viewModel.getArchivedStories().observe(requireActivity(), Observer {
             stories = it
-            viewModel.getStoryArchiveData().observe(requireActivity(), Observer {
+            viewModel.getStoryArchive().observe(requireActivity(), Observer {
                 getStoryArchiveData(it?.items)
             })
             val adapter = StoryArchiveAdapter(it, onItemClick = {

@@ -54,9 +54,9 @@ class StoryListFragment : BaseFragment() {
         feedNodeModel.userId = storyModel?.userId
         // User name, picture and full name come from the current user, so these stories are
         // assumed to belong to them.
-        feedNodeModel.userName = BaseActivity.currentUser()?.userName
-        feedNodeModel.userProfilePicture = BaseActivity.currentUser()?.profilePictureUrl
-        feedNodeModel.fullName = BaseActivity.currentUser()?.fullName
+        feedNodeModel.userName = BaseActivity.currentUser?.userName
+        feedNodeModel.userProfilePicture = BaseActivity.currentUser?.profilePictureUrl
+        feedNodeModel.fullName = BaseActivity.currentUser?.fullName
         val intent = Intent(context, PostViewActivity::class.java)
         intent.putExtra("postData", feedNodeModel)
         startActivity(intent)
@@ -70,11 +70,11 @@ class StoryListFragment : BaseFragment() {
         when (menuType) {
             // Observers are bound to the activity lifecycle, so they outlive this view and may
             // call showStories with a stale rootView.
-            MenuActionType.MOST_WATCHED -> viewModel.mostViewedStories.observe(requireActivity(), Observer { stories ->
+            MenuActionType.MOST_WATCHED -> viewModel.getMostViewedStories().observe(requireActivity(), Observer { stories ->
                 showStories(stories, rootView)
             })
 
-            MenuActionType.LEAST_WATCHED -> viewModel.leastViewedStories.observe(requireActivity(), Observer { stories ->
+            MenuActionType.LEAST_WATCHED -> viewModel.getLeastViewedStories().observe(requireActivity(), Observer { stories ->
                 showStories(stories, rootView)
             })
         }

@@ -39,7 +39,7 @@ class StoryViewersFragment : BaseFragment(),
         val rootView = inflater.inflate(R.layout.fragment_story_viewers, container, false)
         // Runs before observing stories so the loading state is set for the whole fetch.
         AppUtils.onLoadActivity()
-        viewModel.getStories()
+        viewModel.getUserActiveStories()
             .observe(requireActivity()) { storyModels ->
                 this@StoryViewersFragment.storyModels = storyModels
                 this@StoryViewersFragment.storyModels?.let { models ->
@@ -109,7 +109,7 @@ class StoryViewersFragment : BaseFragment(),
 
                     // Friendship statuses are fetched for exactly the users shown, in the same
                     // order, so the adapter can pair them by position.
-                    viewModel.getFriendshipStatuses(instaUserIds)
+                    viewModel.getFriendStatusMany(instaUserIds)
                         .observe(requireActivity()) { friendshipShowManyList ->
                             if (isAdded && activity != null) {
                                 val adapter = UserListAdapter2(

@@ -145,7 +145,7 @@ class UserListBottomSheetDialog : BottomSheetDialogFragment() {
             // nothing.
             if (imgClose.visibility != View.VISIBLE) {
                 // Selection mode is only entered when the activity grants it
-                (requireActivity() as BaseActivity).requestBatchAccess { success ->
+                (requireActivity() as BaseActivity).showRewardedAd { success ->
                     if (success) {
                         adapter?.enableSelectionMode()
                         view.findViewById<ImageView>(ViewIds.img_batch_unfollow_close).visibility =

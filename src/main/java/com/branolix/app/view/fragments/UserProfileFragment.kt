@@ -174,7 +174,7 @@ class UserProfileFragment : BaseFragment() {
                             // A missing id or missing session user falls back to 0, so such rows
                             // are stored under owner or user 0.
                             insertUserEngagement.engagedUserModel.userId = userMetadata?.userId ?: 0L
-                            insertUserEngagement.engagedUserModel.ownerUserId = BaseActivity.UserSession.getAppUser()?.userId ?: 0L
+                            insertUserEngagement.engagedUserModel.ownerUserId = BaseActivity.UserSession.getCurrentUser()?.userId ?: 0L
                             insertUserEngagement.engagedUserModel.youFollowing = true
                             InstalibSDK.getRepository().insertUser(insertUserEngagement.userMetadataModel)
                             InstalibSDK.getRepository().insertUserEngagement(insertUserEngagement.engagedUserModel)
