@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package androidx.navigation
 
 import android.app.Activity
