@@ -26,7 +26,7 @@ class RefreshUserStatsWorkManager(
     override suspend fun doWork(): Result = coroutineScope {
         // The insert is awaited so the flag below is only cleared after the snapshot is stored.
         val job =async {
-            val user = BaseActivity.UserSession.currentUser()
+            val user = BaseActivity.UserSession.getCurrentUser()
             val id = user?.userId
             val model = InstalibSDK.getRepository().dashboardStatsSync
             val userStats = UserStatsModel().apply {
@@ -53,13 +53,13 @@ class RefreshUserStatsWorkManager(
             InstalibSDK.getRepository().insertUserStats(userStats)
         }.await()
         // Cleared after every run that reaches this point, whether or not a notification follows.
-        AppPreferences.preferences().remove("RunningTaskForStats")
-        if (AppPreferences.preferences()
+        AppPreferences.appStorage.remove("RunningTaskForStats")
+        if (AppPreferences.appStorage
                 .getBoolean("ShouldNotifyDataProcessed", false)
         ) {
             val title = appContext.getString(R.string.analytics_progress_complete_title)
             val info = appContext.getString(R.string.analytics_progress_complete_info).format(
-                BaseActivity.UserSession.currentUser()?.userName
+                BaseActivity.UserSession.getCurrentUser()?.userName
             )
             NotificationHelper.showNotification(applicationContext,title,info,1710)
         }

@@ -72,15 +72,15 @@ class InitialAnalyzeActivity : BaseActivity() {
         findViewById<MultiPulseLayout>(ViewIds.pulseView).w()
 
         val imageViewProfile = findViewById<CircleImageView>(ViewIds.imageViewProfile)
-        DensityUtils.loadImage(imageViewProfile, UserSession.getUser()?.profilePictureUrl)
-        val followersTaskStarted = AppPreferences.getStorage().getBoolean(
-            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+        DensityUtils.loadImage(imageViewProfile, UserSession.getCurrentUser()?.profilePictureUrl)
+        val followersTaskStarted = AppPreferences.appStorage.getBoolean(
+            UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
             false
         )
         WorkManager.getInstance(this@InitialAnalyzeActivity).pruneWork()
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         var txtUserWelcome = findViewById<TextView>(ViewIds.txt_user_welcome)
-        txtUserWelcome.setText(getString(R.string.dashboard_txt_hello).replace(",", "").trim() + " " + UserSession.getUser()?.fullName)
+        txtUserWelcome.setText(getString(R.string.dashboard_txt_hello).replace(",", "").trim() + " " + UserSession.getCurrentUser()?.fullName)
 
         scheduleProgressUpdate()
 
@@ -101,17 +101,17 @@ class InitialAnalyzeActivity : BaseActivity() {
             val statsBuilder = OneTimeWorkRequestBuilder<RefreshUserStatsWorkManager>().setConstraints(constraints).addTag("AllWorkers")
                 .addTag("OtherWorkers")
             val statsRequest: OneTimeWorkRequest = statsBuilder.build()
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForMediaListOnly",
                 loadFollowingsRequest.getId()
             );
-            AppPreferences.getStorage()
+            AppPreferences.appStorage
                 .storeObject(
                     "RunningTaskForUserFollowersAndFollowings",
                     loadFollowersRequest.getId()
                 );
 
-            AppPreferences.getStorage().storeObject("RunningTaskForStats", statsRequest.getId())
+            AppPreferences.appStorage.storeObject("RunningTaskForStats", statsRequest.getId())
 
 
             val uploadBuilder =
@@ -129,17 +129,17 @@ class InitialAnalyzeActivity : BaseActivity() {
             val storiesRefreshBuilderRequestBuilderRequest: OneTimeWorkRequest =
                 storiesRefreshBuilder.build()
 
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForStory",
                 storiesRefreshBuilderRequestBuilderRequest.getId()
             );
 
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForMedia",
                 uploadRequest.getId()
             );
 
-            AppPreferences.getStorage().storeObject(
+            AppPreferences.appStorage.storeObject(
                 "RunningTaskForStats",
                 statsRequest.getId()
             );
@@ -153,9 +153,9 @@ class InitialAnalyzeActivity : BaseActivity() {
                 .then(statsRequest)
                 .enqueue()
 
-            AppPreferences.getStorage().storeBoolean("ShouldNotifyDataProcessed", true);
-            AppPreferences.getStorage().storeBoolean(
-                UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+            AppPreferences.appStorage.storeBoolean("ShouldNotifyDataProcessed", true);
+            AppPreferences.appStorage.storeBoolean(
+                UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
                 true
             )
 
@@ -171,14 +171,14 @@ class InitialAnalyzeActivity : BaseActivity() {
                             return;
                         }
 
-                        AppPreferences.getStorage()
+                        AppPreferences.appStorage
                             .storeString("AppFirstInitTime", Date().time.toString());
-                        AppPreferences.getStorage().storeBoolean(
-                            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                        AppPreferences.appStorage.storeBoolean(
+                            UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
                             true
                         )
-                        AppPreferences.getStorage().storeString(
-                            UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
+                        AppPreferences.appStorage.storeString(
+                            UserSession.getCurrentUser()?.userId.toString() + "_LastSuccessFollowerTask",
                             Date().time.toString()
                         );
                         if (!isNavigated()) {
@@ -242,16 +242,16 @@ class InitialAnalyzeActivity : BaseActivity() {
                                     }
 
                                     if (succeededList.size >= 2) {
-                                        AppPreferences.getStorage().storeString(
+                                        AppPreferences.appStorage.storeString(
                                             "AppFirstInitTime",
                                             Date().time.toString()
                                         );
-                                        AppPreferences.getStorage().storeBoolean(
-                                            UserSession.getUser()?.userId.toString() + "_IsInitStarted",
+                                        AppPreferences.appStorage.storeBoolean(
+                                            UserSession.getCurrentUser()?.userId.toString() + "_IsInitStarted",
                                             true
                                         )
-                                        AppPreferences.getStorage().storeString(
-                                            UserSession.getUser()?.userId.toString() + "_LastSuccessFollowerTask",
+                                        AppPreferences.appStorage.storeString(
+                                            UserSession.getCurrentUser()?.userId.toString() + "_LastSuccessFollowerTask",
                                             Date().time.toString()
                                         );
                                         if (!isNavigated()) {

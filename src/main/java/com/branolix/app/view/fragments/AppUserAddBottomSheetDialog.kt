@@ -72,7 +72,7 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
                 onAddUserClicked = {
 
 
-                    if (AppPreferences.getPreferences()
+                    if (AppPreferences.appStorage
                             .getBoolean("IS_USER_PREMIUM", false)
                     ) {
                         dialog?.dismiss()
@@ -93,7 +93,7 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
                     }
                 },
                 onReturnButtonClicked = {
-                    (requireActivity() as BaseActivity).navigateBack()
+                    (requireActivity() as BaseActivity).logout()
                 }
             )
             withContext(Dispatchers.Main) {

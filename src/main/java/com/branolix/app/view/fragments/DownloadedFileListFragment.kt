@@ -66,7 +66,7 @@ class DownloadedFileListFragment : BaseFragment() {
      */
     private fun loadPosts(view: View?){
         GlobalScope.launch {
-            val allPosts = AppPreferences.database().downloadDao().getAllDownloadedPosts()
+            val allPosts = AppPreferences.db.downloadDao().getAllDownloadedPosts()
             withContext(Dispatchers.Main) {
                 // The refresh spinner is cleared whether the result is empty or not.
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh)?.isRefreshing = false
@@ -112,20 +112,20 @@ class DownloadedFileListFragment : BaseFragment() {
                     DownloadAction.DELETE -> {
                         GlobalScope.launch {
 
-                            val postObj = AppPreferences.database().downloadDao().getPostWithDownloads(post!!.uid)
+                            val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
                             for(download in postObj.downloads) {
                                 // Every download request id and the thumbnail fetch id are passed
                                 // to config before the rows are deleted, because after
                                 // deleteAllDownloads and deleteDownloadedPost nothing still holds
                                 // those ids. The !! on each id throws inside the coroutine when a
                                 // stored id is null.
-                                config?.delete(download.fetchRequestId!!)
+                                getConfig()?.delete(download.fetchRequestId!!)
                             }
 
-                            config?.delete(postObj.post.thumbnailFetchId!!)
+                            getConfig()?.delete(postObj.post.thumbnailFetchId!!)
 
-                            AppPreferences.database().downloadDao().deleteAllDownloads(postObj.downloads)
-                            AppPreferences.database().downloadDao().deleteDownloadedPost(postObj.post)
+                            AppPreferences.db.downloadDao().deleteAllDownloads(postObj.downloads)
+                            AppPreferences.db.downloadDao().deleteDownloadedPost(postObj.post)
 
                             //needs to be done in UI thread
                             withContext(Dispatchers.Main) {
@@ -138,7 +138,7 @@ class DownloadedFileListFragment : BaseFragment() {
                     DownloadAction.REPOST -> {
                         GlobalScope.launch {
 
-                            val postObj = AppPreferences.database().downloadDao().getPostWithDownloads(post!!.uid)
+                            val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
 
                             withContext(Dispatchers.Main) {
                                 // The cast assumes the host activity is a BaseActivity. If the
@@ -148,7 +148,7 @@ class DownloadedFileListFragment : BaseFragment() {
                                 if(postObj.post.type == "GraphVideo" || postObj.post.type == "GraphStoryVideo"){
                                     // Only the first download is opened. A post with no downloads
                                     // fails on downloads[0].
-                                    activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                    activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                 }
                                 else if(postObj.post.type == "GraphSidecar"){
                                     // For GraphSidecar posts, the type of the first item decides
@@ -156,14 +156,14 @@ class DownloadedFileListFragment : BaseFragment() {
                                     // counts as video, while SHARE accepts any type containing
                                     // "Video".
                                     if(postObj.downloads[0].type == "GraphVideo"){
-                                        activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                        activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                     }
                                     else{
-                                        activity.openImage(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                        activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                     }
                                 }
                                 else{
-                                    activity.openImage(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
+                                    activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), true, postObj.post.text)
                                 }
                             }
                         }
@@ -171,25 +171,25 @@ class DownloadedFileListFragment : BaseFragment() {
                     }
                     DownloadAction.SHARE -> {
                         GlobalScope.launch {
-                            val postObj = AppPreferences.database().downloadDao().getPostWithDownloads(post!!.uid)
+                            val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
 
                             withContext(Dispatchers.Main) {
                                 val activity = activity as BaseActivity
                                 if(postObj.post.type == "GraphVideo" || postObj.post.type == "GraphStoryVideo"){
-                                    activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                    activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                 }
                                 else if(postObj.post.type == "GraphSidecar"){
                                     // The !! throws when the first download has no type.
                                     if(postObj.downloads[0].type?.contains("Video")!!){
-                                        activity.openVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                        activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                     }
                                     else{
-                                        activity.openImage(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                        activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                     }
 
                                 }
                                 else{
-                                    activity.openImage(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
+                                    activity.sharePhoto(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                 }
                             }
 
@@ -222,7 +222,7 @@ class DownloadedFileListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        config?.removeListener(downloadListener)
+        getConfig()?.removeListener(downloadListener)
     }
     /**
      * The listener is unregistered when paused and registered again in onResume, so completion
@@ -230,13 +230,13 @@ class DownloadedFileListFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        config?.removeListener(downloadListener)
+        getConfig()?.removeListener(downloadListener)
 
     }
 
     override fun onResume() {
         super.onResume()
-        config?.addListener(downloadListener)
+        getConfig()?.addListener(downloadListener)
         // The list is reloaded on every resume, which picks up downloads that finished while the
         // listener was off.
         loadPosts(view)
