@@ -29,11 +29,13 @@ import java.util.regex.Pattern
  * mutated in place by removeItem.
  */
 class DownloadedPostsAdapter(
-    val downloadedPosts: ArrayList<DownloadedPostEntityModel>?,
+    private val downloadedPosts: ArrayList<DownloadedPostEntityModel>?,
     val onClickItem:(DownloadedPostEntityModel?) -> Unit,
     val onAction:(DownloadedPostEntityModel?, DownloadAction) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    fun getDownloadedPosts() = downloadedPosts
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return DownloadedPostViewHolder(

@@ -94,7 +94,7 @@ abstract class BaseFragment: Fragment(){
             return networkInfo != null && networkInfo.isConnectedOrConnecting
         }
     }
-    fun openInstagramProfile(instagramUserName:String){
+    fun openInstagramProfile(instagramUserName:String?){
             if (isAdded) {
                 val uri = Uri.parse("http://instagram.com/_u/$instagramUserName")
                 val likeIng = Intent(Intent.ACTION_VIEW, uri)

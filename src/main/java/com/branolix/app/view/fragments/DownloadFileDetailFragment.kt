@@ -55,7 +55,7 @@ class DownloadFileDetailFragment : BaseFragment() {
 
     private fun setupPlayer(playerView: PlayerView?, path: String?) {
         player = SimpleExoPlayer.Builder(requireContext()).build()
-        mediaDataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(requireContext(), "mediaPlayerSample"))
+        mediaDataSourceFactory = DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), "mediaPlayerSample"))
         val mediaSource =
             ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(path))
         // The player starts as soon as it is prepared; onPause and onStop clear playWhenReady and
@@ -100,7 +100,7 @@ class DownloadFileDetailFragment : BaseFragment() {
                         // autoPlay is cleared on the first page the adapter builds, so only that
                         // page plays when resumed; later pages wait for onPageSelected.
                         if (autoPlay) {
-                            fragment.playWhenResumed = true
+                            fragment.setPlayWhenResumed(true)
                             autoPlay = false
                         }
                         return fragment
@@ -152,14 +152,14 @@ class DownloadFileDetailFragment : BaseFragment() {
                 // request id or the thumbnail fetch id is null, and the database rows are then
                 // left in place.
                 for (i in 0 until postModel?.downloads?.size!!) {
-                    instagramLoader?.deleteRequestWithId(postModel?.downloads?.get(i)?.fetchRequestId!!)
+                    getConfig()?.delete(postModel?.downloads?.get(i)?.fetchRequestId!!)
                 }
                 // Fetch requests for every file and the thumbnail are deleted first, then the
                 // download rows, then the post row; navigation back happens only on the main
                 // thread after all of them.
-                instagramLoader?.deleteRequestWithId(postModel?.post?.thumbnailFetchId!!)
-                AppPreferences.db.downloadDao().deleteAllDownloads(postModel?.downloads)
-                AppPreferences.db.downloadDao().deleteDownloadedPost(postModel?.post)
+                getConfig()?.delete(postModel?.post?.thumbnailFetchId!!)
+                AppPreferences.db.downloadDao().deleteAllDownloads(postModel!!.downloads)
+                AppPreferences.db.downloadDao().deleteDownloadedPost(postModel!!.post)
                 withContext(Dispatchers.Main) {
                     activity?.onBackPressed()
                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -60,15 +60,15 @@ class DownloadPagerFragment : BaseFragment() {
         player = SimpleExoPlayer.Builder(requireContext()).build()
         dataSourceFactory =
             DefaultDataSourceFactory(
-                context,
+                requireContext(),
                 Util.getUserAgent(requireContext(), "mediaPlayerSample"),
             )
         val mediaSource =
-            s
-                .a(dataSourceFactory)
-                .a(Uri.parse(srcUrl))
+            ProgressiveMediaSource
+                .Factory(dataSourceFactory!!)
+                .createMediaSource(Uri.parse(srcUrl))
         player?.prepare(mediaSource, false, false)
-        player?.g0(true)
+        player?.setPlayWhenReady(true)
         pv?.setShutterBackgroundColor(Color.TRANSPARENT)
         pv?.player = player
         pv?.requestFocus()
@@ -78,7 +78,7 @@ class DownloadPagerFragment : BaseFragment() {
      * Nulling the field makes repeated calls from onPause, onStop and onDestroy harmless.
      */
     private fun releasePlayer() {
-        player?.z0()
+        player?.release()
         player = null
     }
 
@@ -88,7 +88,7 @@ class DownloadPagerFragment : BaseFragment() {
      */
     fun startPlayback() {
         val pv = view?.findViewById<PlayerView>(ViewIds.playerView)
-        preparePlayer(pv, entity?.getSourcePath())
+        preparePlayer(pv, entity?.sourcePath)
     }
 
     fun setEntity(entity: DownloadEntity?) {
@@ -111,11 +111,11 @@ class DownloadPagerFragment : BaseFragment() {
         val rootView = inflater.inflate(R.layout.fragment_sidecar_pager, container, false)
         // Types other than GraphImage and GraphVideo, or a null entity, leave the layout's default
         // visibility.
-        when (entity?.getType()) {
+        when (entity?.type) {
             "GraphImage" -> {
-                if (entity?.getSourcePath()?.let { isMediaAvailable(it) } == true) {
+                if (entity?.sourcePath?.let { isMediaAvailable(it) } == true) {
                     rootView.findViewById<PhotoView>(ViewIds.img_post)?.also { element ->
-                        DensityUtils.loadImage(element, entity?.getSourcePath())
+                        DensityUtils.loadImage(element, entity?.sourcePath)
                     }
                     rootView.findViewById<PhotoView>(ViewIds.img_post)?.visibility = View.VISIBLE
                     rootView.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
@@ -125,7 +125,7 @@ class DownloadPagerFragment : BaseFragment() {
                 }
             }
             "GraphVideo" -> {
-                if (entity?.getSourcePath()?.let { isMediaAvailable(it) } == true) {
+                if (entity?.sourcePath?.let { isMediaAvailable(it) } == true) {
                     rootView.findViewById<PhotoView>(ViewIds.img_post)?.visibility = View.GONE
                     // Only shows the player view. Playback starts later, from onResume when
                     // playWhenResumed is set or from startPlayback.
@@ -153,10 +153,10 @@ class DownloadPagerFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (playWhenResumed) {
-            when (entity?.getType()) {
+            when (entity?.type) {
                 "GraphVideo" -> {
                     val pv = view?.findViewById<PlayerView>(ViewIds.playerView)
-                    preparePlayer(pv, entity?.getSourcePath())
+                    preparePlayer(pv, entity?.sourcePath)
                 }
             }
         }

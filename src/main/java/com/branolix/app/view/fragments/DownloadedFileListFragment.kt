@@ -18,7 +18,7 @@ import com.branolix.app.R
 import com.branolix.app.ViewIds
 import com.branolix.app.enums.DownloadAction
 import com.branolix.app.view.activities.BaseActivity
-import com.branolix.app.view.adapters.DownloadEntityListAdapter
+import com.branolix.app.adapters.DownloadedPostsAdapter as DownloadEntityListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
