@@ -64,6 +64,9 @@ interface IRepository {
 
     fun refreshCookie(cookie : String)
 
+    /** Reports a progress line of the app's analysis (e.g. the first analysis screen's steps). */
+    fun addStatus(status: String)
+
     fun updateAppUser(appUserModel: AppUserModel)
 
     fun getAllUsers() : List<AppUserModel>
@@ -280,7 +283,7 @@ interface IRepository {
 
     fun getUserHighlights(userID: Long?): LiveData<ArrayList<HighlightReelModel>>
 
-    suspend fun getUserArchivedStoryViewersBatch(userId: Long?, storyIds: List<String>)
+    suspend fun getUserArchivedStoryViewersBatch(userId: Long?, storyIds: List<String>?)
 
     fun getUserHightlightedStories(storyID: String): LiveData<ArrayList<HightlightItemModel>>
 

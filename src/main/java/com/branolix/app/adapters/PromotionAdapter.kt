@@ -20,7 +20,7 @@ import java.util.ArrayList
  * called and the items?. chains there never see null.
  */
 class PromotionAdapter(
-    private val items: ArrayList<DashboardPromotionModel>?,
+    private val items: ArrayList<DashboardPromotionModel?>?,
     val onClickItem: (DashboardPromotionModel?) -> Unit
 ) :
     RecyclerView.Adapter<PromotionAdapter.PromotionViewHolder>() {

@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class UserListAdapter(
     val users: List<AppUserModel>?,
-    val userSelect: (AppUserModel?) -> Unit,
+    val userSelect: (AppUserModel) -> Unit,
     val addNewUser: () -> Unit,
     val logoutUser: () -> Unit
 ) : RecyclerView.Adapter<UserListAdapter.AppUserViewHolder>() {
@@ -59,7 +59,7 @@ class UserListAdapter(
             // The position is the one at bind time; the users list must not change unless the
             // adapter is notified, or the click picks the wrong entry.
             holder.rootView.setOnClickListener {
-                userSelect.invoke(users?.get(position))
+                users?.get(position)?.let(userSelect)
             }
 
             // Only a user whose isDefault is true shows a checked radio; null counts as unchecked.

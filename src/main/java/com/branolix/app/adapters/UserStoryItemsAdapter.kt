@@ -17,7 +17,7 @@ import com.pritador.instalib.models.StoryItemModel
  * the checkbox listener.
  */
 class UserStoryItemsAdapter(
-    private val items: List<StoryItemModel>?, private val onClickItem: (StoryItemModel?) -> Unit
+    val items: List<StoryItemModel>?, private val onClickItem: (StoryItemModel?) -> Unit
 ) : RecyclerView.Adapter<UserStoryItemsAdapter.ViewHolder>() {
 
     private var selectionMode = false

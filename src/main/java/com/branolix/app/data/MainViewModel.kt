@@ -142,7 +142,7 @@ class MainViewModel (private val appUser:AppUserModel?): ViewModel() {
     }
 
     fun updateAppUser(user:AppUserModel?){
-        user?.let { repository.updateAppUser(it) }
+        user?.let { GlobalScope.launch { repository.updateAppUser(it) } }
     }
 
     //user igtvs flow

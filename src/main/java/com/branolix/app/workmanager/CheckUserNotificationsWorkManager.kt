@@ -39,7 +39,7 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
     }
 
     private val isLifecycleResumed: Boolean
-        get() = (App.instance.appLifecycle() as IAppLifecycle).currentState
+        get() = (App.instance.appLifecycle() as IAppLifecycle).getCurrentState()
 
     override suspend fun doWork(): Result = coroutineScope {
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.coroutineScope
 class GetUserMediaListOnlyWorkManager(appContext: Context, workParams: WorkerParameters) :
     CoroutineWorker(appContext, workParams) {
 
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
     /**
      * Runs one batch media fetch for the current user and returns success whatever the fetch

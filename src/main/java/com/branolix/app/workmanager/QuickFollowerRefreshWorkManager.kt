@@ -24,11 +24,11 @@ class QuickFollowerRefreshWorkManager(
     val workParams: WorkerParameters
 ) : CoroutineWorker(appContext, workParams) {
 
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
     private fun isAppInForeground(): Boolean {
         val applifeCycle = App.getAppLifecycle() as IAppLifecycle
-        return applifeCycle.currentState
+        return applifeCycle.getCurrentState()
     }
 
     private fun scheduleNotificationCheck() {

@@ -21,7 +21,7 @@ class RefreshAllMediaDataWorkManager (val appContext: Context, workParams: Worke
     private val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val notificationId = 1700
 
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
     private fun createNotificationChannel() {
         // create the notification channel

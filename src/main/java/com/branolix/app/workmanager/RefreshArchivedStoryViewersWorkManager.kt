@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 
 class RefreshArchivedStoryViewersWorkManager(appContext: Context, private val workParams: WorkerParameters) : CoroutineWorker(appContext,workParams) {
 
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
     override suspend fun doWork(): Result = coroutineScope {
         // Split on commas without trimming. A missing key passes null, and an empty string yields

@@ -30,7 +30,7 @@ class RefreshLastMediaWorkManager(
     private val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as
             NotificationManager
     private val notificationId =1700
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
     private fun createChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return

@@ -16,7 +16,7 @@ class RefreshLikedFeedsWorkManager(
         workParams: WorkerParameters) :
         CoroutineWorker(appContext, workParams) {
 
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
     override suspend fun doWork(): Result {
 

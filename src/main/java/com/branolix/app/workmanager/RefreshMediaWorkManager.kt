@@ -30,7 +30,7 @@ class RefreshMediaWorkManager(val appContext: Context, workParams: WorkerParamet
      * it must differ from the stories worker's 1702 so both can show at once.
      */
     private val notificationId: Int = 1700
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
 
     /**

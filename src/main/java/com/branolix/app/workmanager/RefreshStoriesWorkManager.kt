@@ -31,7 +31,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
      * other.
      */
     private val notificationId: Int = 1702
-    private val repository: IRepository = InstalibSDK.getRepository()
+    private val repository: IRepository = InstalibSDK.repository
 
 
     /**

@@ -146,7 +146,7 @@ class RefreshUserFriendshipWorkManager(private val appContext: Context, workPara
       if (isNetworkAvailable) {
         try {
           // This DNS lookup blocks the calling thread. Any exception leaves the result false.
-          val address = InetAddress.getByName("google.com")
+          val address = InetAddress.getByName(InstalibSDK.apiBaseUrl?.let { java.net.URI(it).host } ?: "google.com")
           if (!address.equals("")) { isConnectedToInternet = true }
         } catch (e: Exception) {
         }

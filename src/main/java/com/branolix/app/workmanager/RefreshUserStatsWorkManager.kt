@@ -28,16 +28,16 @@ class RefreshUserStatsWorkManager(
         val job =async {
             val user = BaseActivity.UserSession.getCurrentUser()
             val id = user?.userId
-            val model = InstalibSDK.getRepository().dashboardStatsSync
+            val model = InstalibSDK.repository.getDashboardStatsSync()
             val userStats = UserStatsModel().apply {
-                followers = model.followerCount
-                followings = model.followingCount
-                gainedFollowers = model.newFollowerCount
-                lostFollowers = model.lostFollowerCount
-                blockingMeFollowers = model.blockFollowerCount
-                totalComments = model.totalCommentCount
-                totalLikes = model.totalLikeCount
-                totalPosts = model.totalMediaCount
+                followers = model.followerCount.toLong()
+                followings = model.followingCount.toLong()
+                gainedFollowers = model.newFollowerCount.toLong()
+                lostFollowers = model.lostFollowerCount.toLong()
+                blockingMeFollowers = model.blockFollowerCount.toLong()
+                totalComments = model.totalCommentCount.toLong()
+                totalLikes = model.totalLikeCount.toLong()
+                totalPosts = model.totalMediaCount.toLong()
                 logDate = Date()
                 // Without a session user the row is stored under user id 0.
                 userId = id ?: 0
@@ -48,9 +48,9 @@ class RefreshUserStatsWorkManager(
                 val year = x[Calendar.YEAR]
                 // Parts are not zero-padded: 5 March 2024 gives "202435".
                 val dateId = "$year$month$day"
-                setDateId(dateId.toLong())
+                this.dateId = dateId.toLong()
             }
-            InstalibSDK.getRepository().insertUserStats(userStats)
+            InstalibSDK.repository.insertUserStats(userStats)
         }.await()
         // Cleared after every run that reaches this point, whether or not a notification follows.
         AppPreferences.appStorage.remove("RunningTaskForStats")

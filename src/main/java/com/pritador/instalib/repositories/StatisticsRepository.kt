@@ -215,6 +215,10 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
 
     override fun refreshCurrentUser() = initSdk()
 
+    override fun addStatus(status: String) {
+        Log.i("InstalibStatus", status)
+    }
+
     // ---- database ----
 
     override fun insertUserStats(model: UserStatsModel): Long = db.userStatsDao().insert(model)
@@ -595,8 +599,8 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
         storeLikedFeeds(ownerOf(myUserID) ?: return)
     }
 
-    override suspend fun getUserArchivedStoryViewersBatch(userId: Long?, storyIds: List<String>) {
-        storeArchivedViewers(ownerOf(userId) ?: return, storyIds)
+    override suspend fun getUserArchivedStoryViewersBatch(userId: Long?, storyIds: List<String>?) {
+        storeArchivedViewers(ownerOf(userId) ?: return, storyIds ?: return)
     }
 
     override suspend fun getLastFollowerChanges(userID: Long?, userDiffCount: Int): Boolean =

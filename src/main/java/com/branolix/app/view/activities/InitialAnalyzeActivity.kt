@@ -24,7 +24,7 @@ import com.branolix.app.workmanager.RefreshAllMediaDataWorkManager
 import com.branolix.app.workmanager.RefreshStoriesWorkManager
 import com.branolix.app.workmanager.RefreshUserStatsWorkManager
 import de.hdodenhof.circleimageview.CircleImageView
-import f.u.o
+import androidx.transition.TransitionManager
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
@@ -69,7 +69,7 @@ class InitialAnalyzeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_initial_analyze)
 
-        findViewById<MultiPulseLayout>(ViewIds.pulseView).w()
+        findViewById<MultiPulseLayout>(ViewIds.pulseView).start()
 
         val imageViewProfile = findViewById<CircleImageView>(ViewIds.imageViewProfile)
         DensityUtils.loadImage(imageViewProfile, UserSession.getCurrentUser()?.profilePictureUrl)
@@ -103,15 +103,15 @@ class InitialAnalyzeActivity : BaseActivity() {
             val statsRequest: OneTimeWorkRequest = statsBuilder.build()
             AppPreferences.appStorage.storeObject(
                 "RunningTaskForMediaListOnly",
-                loadFollowingsRequest.getId()
+                loadFollowingsRequest.id
             );
             AppPreferences.appStorage
                 .storeObject(
                     "RunningTaskForUserFollowersAndFollowings",
-                    loadFollowersRequest.getId()
+                    loadFollowersRequest.id
                 );
 
-            AppPreferences.appStorage.storeObject("RunningTaskForStats", statsRequest.getId())
+            AppPreferences.appStorage.storeObject("RunningTaskForStats", statsRequest.id)
 
 
             val uploadBuilder =
@@ -131,17 +131,17 @@ class InitialAnalyzeActivity : BaseActivity() {
 
             AppPreferences.appStorage.storeObject(
                 "RunningTaskForStory",
-                storiesRefreshBuilderRequestBuilderRequest.getId()
+                storiesRefreshBuilderRequestBuilderRequest.id
             );
 
             AppPreferences.appStorage.storeObject(
                 "RunningTaskForMedia",
-                uploadRequest.getId()
+                uploadRequest.id
             );
 
             AppPreferences.appStorage.storeObject(
                 "RunningTaskForStats",
-                statsRequest.getId()
+                statsRequest.id
             );
 
             analyzeLog.add(getString(R.string.analyzer_start));
@@ -198,7 +198,7 @@ class InitialAnalyzeActivity : BaseActivity() {
             override fun run() {
                 runOnUiThread(object : Runnable {
                     override fun run() {
-                        o.a(findViewById<LinearLayout>(ViewIds.text_container));
+                        TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.text_container));
                         var txt = findViewById<FadingTextView>(ViewIds.fadingTextView);
                         txt.setVisibility(View.VISIBLE);
 

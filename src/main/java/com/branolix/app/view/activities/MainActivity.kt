@@ -305,7 +305,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
             if ((System.currentTimeMillis() - (lastLoginDate
                             ?: System.currentTimeMillis())) / (24 * 60 * 60 * 1000) > 4) {
-                onLoginPeriodExceeded()
+                requestReview()
             }
 
             appUpdateManager = AppUpdateManagerFactory.create(this)
@@ -394,17 +394,17 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 ?: 0
         // The elapsed time is measured in whole minutes. With no recorded success, the last time
         // is 0, so the elapsed time is huge and the refresh always qualifies.
-        val followerTaskShouldReplace: Boolean = (Date().time - followerLastSuccessTime) / (60 * 1000) > InstalibSDK.getFollowerRefreshIntervalAsMinute()
+        val followerTaskShouldReplace: Boolean = (Date().time - followerLastSuccessTime) / (60 * 1000) > InstalibSDK.followerRefreshIntervalAsMinute
 
         Log.d("canWorkerRun", ((Date().time - followerLastSuccessTime) / (60 * 1000)).toString())
 
         val storyLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser?.userId}_lastLoadTime", 0L)
                 ?: 0
-        val storyTaskShouldReplace: Boolean = (Date().time - storyLastLoadTime) / (60 * 1000) > InstalibSDK.getStoryRefreshIntervalAsMinute()
+        val storyTaskShouldReplace: Boolean = (Date().time - storyLastLoadTime) / (60 * 1000) > InstalibSDK.storyRefreshIntervalAsMinute
 
         val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser?.userId}_lastLoadTime", 0L)
                 ?: 0
-        val likedFeedTaskShouldReplace: Boolean = (Date().time - likedFeedLastLoadTime) / (60 * 1000) > InstalibSDK.getLikedFeedRefreshIntervalAsMinute()
+        val likedFeedTaskShouldReplace: Boolean = (Date().time - likedFeedLastLoadTime) / (60 * 1000) > InstalibSDK.likedFeedRefreshIntervalAsMinute
 
         // A stale follower refresh discards the recorded follower and media ids, so the check
         // below can start a new chain even if the old ids were never cleared.
@@ -677,6 +677,12 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
          return navController?.navigateUp() ?: false
     }
 
+    /** An "onNavChange" event brings the shown tab back to its start screen, then runs [onHandled]. */
+    private fun handleNavChange(onHandled: () -> Unit) {
+        navControllerLiveData?.value?.let { it.popBackStack(it.graph.startDestination, false) }
+        onHandled()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 210 is the update-flow request code. Once the flow returns, the install listener is
@@ -746,7 +752,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
     /**
      * Each rating overwrites the single feedback document for this user. A rating of 4 or more
-     * triggers onHighRatingGiven once the write completes, even if the write failed.
+     * opens the store listing once the write completes, even if the write failed.
      */
     override fun onPositiveButtonClickedWithoutComment(p0: Int) {
         val rate = p0
@@ -759,7 +765,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         firestoreDB.collection("app_feedback").document(currentUser?.userId.toString()).set(hashMap)
                 .addOnCompleteListener(OnCompleteListener<Void> {
                     if (rate >= 4) {
-                        onHighRatingGiven()
+                        openPlayStoreListing()
                     }
                 })
     }
@@ -780,7 +786,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         firestoreDB.collection("app_feedback").document(currentUser?.userId.toString()).set(hashMap)
                 .addOnCompleteListener(OnCompleteListener<Void> {
                     if (rate >= 4) {
-                        onHighRatingGiven()
+                        openPlayStoreListing()
                     }
                 })
     }

@@ -15,14 +15,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
-import com.bumptech.glide.p.j.c
-import com.bumptech.glide.p.k.b
-import com.google.android.exoplayer2.source.s
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.j_2
-import com.google.android.exoplayer2.upstream.o
-import com.google.android.exoplayer2.util.f0
-import com.google.android.exoplayer2.w0
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.branolix.app.R
 import com.branolix.app.utils.loadImage
 import com.branolix.app.view.fragments.FeedPagerFragment
@@ -40,8 +40,8 @@ import java.util.regex.Pattern
 class PostViewActivity : BaseActivity() {
 
 
-    private var player: w0? = null
-    private lateinit var mediaDataSourceFactory: j_2.a
+    private var player: SimpleExoPlayer? = null
+    private lateinit var mediaDataSourceFactory: DataSource.Factory
     private var feedNode: FeedNodeModel? = null
     private var shortcode: String? = null
     private var postType: String? = null
@@ -60,7 +60,7 @@ class PostViewActivity : BaseActivity() {
         // Only from M upward is the permission granted at runtime; below M the manifest grant is
         // enough, so the download runs directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.a.a(this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
             ) {
@@ -89,7 +89,7 @@ class PostViewActivity : BaseActivity() {
         if (sdkVersion > Build.VERSION_CODES.P) {
             isPermissionGranted = true
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-            androidx.core.content.a.a(this,
+            androidx.core.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED
         ) {
@@ -106,13 +106,13 @@ class PostViewActivity : BaseActivity() {
     // Media
     private fun preparePlayer(view: PlayerView, sourceUrl: String?) {
         // A new player is built on every call; an earlier one in this field is not released first.
-        player = w0.b(this).a()
-        mediaDataSourceFactory = o(
-            this, f0.S(this, "mediaPlayerSample"))
-        val audioSource = s.a(mediaDataSourceFactory).a(Uri.parse(sourceUrl))
-        player?.S(audioSource, false, false)
+        player = SimpleExoPlayer.Builder(this).build()
+        mediaDataSourceFactory = DefaultDataSourceFactory(
+            this, Util.getUserAgent(this, "mediaPlayerSample"))
+        val audioSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(sourceUrl))
+        player?.prepare(audioSource, false, false)
 
-        player?.g0(true)
+        player?.setPlayWhenReady(true)
         // A shutter colour of 0 is fully transparent, so the thumbnail area does not go black
         // before the first frame.
         view.setShutterBackgroundColor(0)
@@ -121,7 +121,7 @@ class PostViewActivity : BaseActivity() {
     }
 
     private fun releasePlayer() {
-        player?.z0()
+        player?.release()
     }
 
     private fun setupPost() {
@@ -131,22 +131,22 @@ class PostViewActivity : BaseActivity() {
             // created.
             feedNode?.__typename in arrayListOf("GraphStoryVideo", "GraphVideo") -> {
                 val glideRequest =
-                    com.bumptech.glide.b.v(this).h(this.feedNode?.thumbnailUrl)
-                        .g(com.bumptech.glide.load.engine.j_2.b)
-                val target = object : c<Drawable>() {
-                    override fun K(resource: Drawable, transition: b<in Drawable>?) {
+                    com.bumptech.glide.Glide.with(this).load(this.feedNode?.thumbnailUrl)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                val target = object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         preparePlayer(
                             playerView,
                             this@PostViewActivity.feedNode?.sourceUrl
                         )
                     }
 
-                    override fun O(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
 
                     }
 
                 }
-                glideRequest.p0(target)
+                glideRequest.into(target)
 
                 img_post.visibility = View.GONE
                 playerView.visibility = View.VISIBLE
@@ -165,16 +165,16 @@ class PostViewActivity : BaseActivity() {
 
                 // The -2 passed here is the adapter behaviour flag that the fragment base class
                 // takes in its constructor.
-                viewpager.adapter = object : androidx.fragment.app.r(supportFragmentManager,
+                viewpager.adapter = object : androidx.fragment.app.FragmentStatePagerAdapter(supportFragmentManager,
                     -2
                 ) {
-                    override fun c(): Int {
+                    override fun getCount(): Int {
                         // Throws if the sidecar has no child list, because the pager asks for the
                         // count as soon as the adapter is set.
                         return feedNode?.feedNodeModel!!.size
                     }
 
-                    override fun p(position: Int): Fragment {
+                    override fun getItem(position: Int): Fragment {
                         val node = if (feedNode != null && feedNode?.feedNodeModel != null) {
                             feedNode?.feedNodeModel?.get(position)
                         } else null
@@ -193,8 +193,8 @@ class PostViewActivity : BaseActivity() {
                     }
                 }
 
-                viewpager.c(object : ViewPager.j_2 {
-                    override fun c(position: Int) {
+                viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                    override fun onPageSelected(position: Int) {
                         // Only a page of type "GraphVideo" is paused on leaving; currentPosition
                         // still holds the old index here, so it must be read before it is
                         // overwritten below.
@@ -217,10 +217,10 @@ class PostViewActivity : BaseActivity() {
                         }
                     }
 
-                    override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     }
 
-                    override fun b(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
                 })
 
@@ -309,7 +309,7 @@ class PostViewActivity : BaseActivity() {
             val text = feedNode?.text ?: ""
 
             val captionSheet = PostCaptionSheet.newInstance(text)
-            captionSheet.D(this.supportFragmentManager, "caption")
+            captionSheet.show(this.supportFragmentManager, "caption")
         }
     }
 
@@ -325,14 +325,14 @@ class PostViewActivity : BaseActivity() {
                 shortcode = intent.getStringExtra("postShortcode")
                 // setupPost runs again on every emission, so click listeners are set again and a
                 // video post builds another player.
-                this.getViewModel().getPostDetail(shortcode).i(this, Observer { t ->
+                this.getViewModel().getPostDetail(shortcode).observe(this, Observer { t ->
                     feedNode = t
                     setupPost()
                 })
             }
             "igtv" -> {
                 shortcode = intent.getStringExtra("postShortcode")
-                this.getViewModel().getIgtvDetail(shortcode).i(this, Observer {
+                this.getViewModel().getIgtvDetail(shortcode).observe(this, Observer {
                     // Only the listed fields are copied; the sidecar child list is not, so an IGTV
                     // result never fills the pager.
                     feedNode = FeedNodeModel().apply {
@@ -386,16 +386,16 @@ class PostViewActivity : BaseActivity() {
         super.onStop()
         // Pausing again on stop covers the case where onPause alone did not stop playback;
         // onResume turns it back on.
-        player?.g0(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun onResume() {
         super.onResume()
-        player?.g0(true)
+        player?.setPlayWhenReady(true)
     }
 
     override fun onPause() {
         super.onPause()
-        player?.g0(false)
+        player?.setPlayWhenReady(false)
     }
 }

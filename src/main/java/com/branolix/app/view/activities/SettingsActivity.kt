@@ -20,7 +20,7 @@ class SettingsActivity : BaseActivity() {
         }
         // Puts the settings fragment in its container on every create; no check is made for a
         // fragment restored from saved state.
-        supportFragmentManager.n().r(R.id.settings_container, SettingsFragment())
-            .i()
+        supportFragmentManager.beginTransaction().replace(R.id.settings_container, SettingsFragment())
+            .commit()
     }
 }

@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity() {
     {
         // The stored user is read off the main thread; only the navigation runs on Main.
         GlobalScope.launch {
-            val user = InstalibSDK.getRepository().getDefaultAppUser()
+            val user = InstalibSDK.repository.getDefaultAppUser()
             withContext(Dispatchers.Main)
             {
                 if(user != null) {

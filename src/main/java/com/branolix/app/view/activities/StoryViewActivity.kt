@@ -38,7 +38,7 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
         player = SimpleExoPlayer.Builder(this).build()
         val dataSourceFactory = Util.getUserAgent(this, "mediaPlayerSample")
         mediaDataSourceFactory = DefaultDataSourceFactory(this, dataSourceFactory)
-        player?.c0(object : Player.EventListener {
+        player?.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
                 when(playbackState) {
@@ -75,8 +75,8 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
         //handle item clicks here
         if (view is PlayerView) {
 
-            player?.g0(false)
-            player?.z0()
+            player?.setPlayWhenReady(false)
+            player?.release()
 
             // Playback is re-enabled here; the controller is resumed from the player's ready
             // callback.
@@ -85,8 +85,8 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
             preparePlayer(view, items?.get(position)?.video_versions?.firstOrNull()?.url, momentz, position)
         }else{
 
-            player?.g0(false)
-            player?.z0()
+            player?.setPlayWhenReady(false)
+            player?.release()
 
             view as PhotoView
             items?.get(position)?.image_versions2?.candidates?.first()?.url.let {
@@ -160,6 +160,6 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
 
     override fun onStop() {
         super.onStop()
-        player?.z0()
+        player?.release()
     }
 }

@@ -50,8 +50,8 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
         GlobalScope.launch {
             val userList = InstalibSDK.repository.getAllUsers()
             val adapter = UserListAdapter(
-                data = userList,
-                onUserSelected = { user ->
+                users = userList,
+                userSelect = { user ->
                     GlobalScope.launch {
 
                         // Clearing every default before marking the chosen user keeps at most one
@@ -69,7 +69,7 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
                     }
 
                 },
-                onAddUserClicked = {
+                addNewUser = {
 
 
                     if (AppPreferences.appStorage
@@ -79,7 +79,7 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
                         onDismiss?.invoke()
                     } else {
 
-                        val purchaseDialog = PurchaseDialogFragment.newInstance(false, { result ->
+                        val purchaseDialog = PurchaseDialogFragment.create(false, { result ->
                             if (result) {
                                 dialog?.dismiss()
                                 onDismiss?.invoke()
@@ -92,7 +92,7 @@ class AppUserAddBottomSheetDialog : BottomSheetDialogFragment() {
                         purchaseDialog.show(childFragmentManager, "show")
                     }
                 },
-                onReturnButtonClicked = {
+                logoutUser = {
                     (requireActivity() as BaseActivity).logout()
                 }
             )

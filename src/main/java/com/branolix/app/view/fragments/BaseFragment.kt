@@ -24,6 +24,7 @@ import androidx.work.WorkManager
 import com.branolix.app.R
 import com.branolix.app.data.MainViewModel
 import com.branolix.app.view.activities.BaseActivity
+import com.pritador.instalib.InstalibSDK
 import com.tonyodev.fetch2.Fetch
 import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,7 @@ abstract class BaseFragment: Fragment(){
 
     private fun observeMainDataWorkers() {
         WorkManager.getInstance(requireContext())
-            .getWorkInfosForUniqueWorkLiveData("MainDataWorkers")
+            .getWorkInfosByTagLiveData("MainDataWorkers")
             .observe(requireActivity(), Observer { workInfos ->
                 workInfos?.let {
 
@@ -69,6 +70,18 @@ abstract class BaseFragment: Fragment(){
     }
 
     abstract fun onMainTasksIdle()
+
+    /** Runs [unit] once no main data worker is running or enqueued (at once when none is). */
+    fun onMainTasksIdle(unit: () -> Unit) {
+        val workInfos = WorkManager.getInstance(requireContext()).getWorkInfosByTagLiveData("MainDataWorkers")
+        workInfos.observe(this, object : Observer<List<WorkInfo>> {
+            override fun onChanged(infos: List<WorkInfo>?) {
+                if (infos == null || infos.any { it.state == WorkInfo.State.RUNNING || it.state == WorkInfo.State.ENQUEUED }) return
+                workInfos.removeObserver(this)
+                unit()
+            }
+        })
+    }
 
     open fun onReady(){}
 
@@ -94,7 +107,7 @@ abstract class BaseFragment: Fragment(){
             return networkInfo != null && networkInfo.isConnectedOrConnecting
         }
     }
-    fun openInstagramProfile(instagramUserName:String){
+    fun openInstagramProfile(instagramUserName:String?){
             if (isAdded) {
                 val uri = Uri.parse("http://instagram.com/_u/$instagramUserName")
                 val likeIng = Intent(Intent.ACTION_VIEW, uri)
@@ -157,7 +170,7 @@ abstract class BaseFragment: Fragment(){
                 var connected = false
 
                 try {
-                    val ipAddr: InetAddress = InetAddress.getByName("google.com")
+                    val ipAddr: InetAddress = InetAddress.getByName(InstalibSDK.apiBaseUrl?.let { java.net.URI(it).host } ?: "google.com")
                     if(!ipAddr.equals("")) {
                         connected = true
                     }

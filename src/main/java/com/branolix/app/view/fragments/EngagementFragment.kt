@@ -311,6 +311,7 @@ class EngagementFragment : BaseFragment() {
                     }
                 })
             }
+            else -> {}
         }
     }
 
@@ -460,7 +461,7 @@ class EngagementFragment : BaseFragment() {
             if (!appStorage.getBoolean("IS_USER_PREMIUM", false)) {
                 // The first callback does nothing. The second callback loads the report kept in
                 // selectedType.
-                PurchaseDialogFragment.FACTORY.newInstance(true, {
+                PurchaseDialogFragment.create(true, {
 
                 }, {
                     loadEngagementList(selectedType)

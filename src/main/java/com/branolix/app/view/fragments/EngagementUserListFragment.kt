@@ -137,7 +137,7 @@ class EngagementUserListFragment:BaseFragment() {
             if(isAdded && activity != null) {
                 (requireActivity() as BaseActivity).showRewardedAd {
                     if (it) {
-                        adapter?.startSelection()
+                        adapter?.enableSelectionMode()
                         val imgBatchUnfollowClose = view.findViewById<ImageView>(ViewIds.img_batch_unfollow_close)
                         imgBatchUnfollowClose.visibility = View.VISIBLE
 
@@ -166,13 +166,13 @@ class EngagementUserListFragment:BaseFragment() {
         val btnBatchFollow = view?.findViewById<Button>(ViewIds.btn_batch_follow)
         btnBatchFollow?.setOnClickListener{
             // Does nothing when no user is selected, so the progress bar max is never set to zero.
-            if(adapter?.getSelectedUsers() != null && (adapter?.getSelectedUsers()?.size ?: 0) > 0 ) {
+            if(adapter?.selectedItems != null && (adapter?.selectedItems?.size ?: 0) > 0 ) {
                 val batchUnfollowAction = view.findViewById<LinearLayout>(ViewIds.batch_unfollow_action)
                 batchUnfollowAction?.visibility = View.GONE
 
                 val progressBar = view.findViewById<ProgressBar>(ViewIds.progressBar1)
                 // The progress bar counts one step per selected user; with 3 selected, max is 3.
-                progressBar.max = adapter?.getSelectedUsers()?.size ?: 0
+                progressBar.max = adapter?.selectedItems?.size ?: 0
 
                 val lyt_progress = view.findViewById<RelativeLayout>(ViewIds.lyt_progress)
                 lyt_progress.visibility = View.VISIBLE
@@ -199,12 +199,12 @@ class EngagementUserListFragment:BaseFragment() {
 
         val btnBatchUnfollow = view?.findViewById<Button>(ViewIds.btn_batch_unfollow)
         btnBatchUnfollow?.setOnClickListener{
-            if(adapter?.getSelectedUsers() != null && (adapter?.getSelectedUsers()?.size ?: 0) > 0) {
+            if(adapter?.selectedItems != null && (adapter?.selectedItems?.size ?: 0) > 0) {
                 val batchUnfollowAction = view.findViewById<LinearLayout>(ViewIds.batch_unfollow_action)
                 batchUnfollowAction?.visibility = View.GONE
 
                 val progressBar = view.findViewById<ProgressBar>(ViewIds.progressBar1)
-                progressBar.max = adapter?.getSelectedUsers()?.size ?: 0
+                progressBar.max = adapter?.selectedItems?.size ?: 0
 
                 val lyt_progress = view.findViewById<RelativeLayout>(ViewIds.lyt_progress)
                 lyt_progress.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -49,11 +49,11 @@ class FeedPagerFragment : BaseFragment() {
                 Util.getUserAgent(requireContext(), "mediaPlayerSample"),
             )
         val mediaSource =
-            s
-                .a(dataSourceFactory)
-                .a(Uri.parse(srcUrl))
+            ProgressiveMediaSource
+                .Factory(dataSourceFactory!!)
+                .createMediaSource(Uri.parse(srcUrl))
         player?.prepare(mediaSource, false, false)
-        player?.g0(true)
+        player?.setPlayWhenReady(true)
         pv?.setShutterBackgroundColor(Color.TRANSPARENT)
         pv?.player = player
         pv?.requestFocus()
@@ -64,7 +64,7 @@ class FeedPagerFragment : BaseFragment() {
      * double-releasing.
      */
     private fun releasePlayer() {
-        player?.z0()
+        player?.release()
         player = null
     }
 
@@ -74,7 +74,7 @@ class FeedPagerFragment : BaseFragment() {
      */
     fun startPlayback() {
         val pv = view?.findViewById<PlayerView>(ViewIds.playerView)
-        preparePlayer(pv, feedNode?.getSourceUrl())
+        preparePlayer(pv, feedNode?.sourceUrl)
     }
 
     fun setFeedNode(feedNode: FeedNodeModel?) {
@@ -97,10 +97,10 @@ class FeedPagerFragment : BaseFragment() {
         val rootView = inflater.inflate(R.layout.fragment_sidecar_pager, container, false)
         // Unknown or null typename leaves both views at the layout defaults. Unlike the download
         // page, nothing here checks whether the media exists.
-        when (feedNode?.get__typename()) {
+        when (feedNode?.__typename) {
             "GraphImage" -> {
                 rootView.findViewById<PhotoView>(ViewIds.img_post)?.also { element ->
-                    DensityUtils.loadImage(element, feedNode?.getSourceUrl())
+                    DensityUtils.loadImage(element, feedNode?.sourceUrl)
                 }
                 rootView.findViewById<PhotoView>(ViewIds.img_post)?.visibility = View.VISIBLE
                 rootView.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
@@ -130,11 +130,11 @@ class FeedPagerFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (playWhenResumed) {
-            when (feedNode?.get__typename()) {
+            when (feedNode?.__typename) {
                 "GraphVideo" -> {
                     val pv = view?.findViewById<PlayerView>(ViewIds.playerView)
 
-                    preparePlayer(pv, feedNode?.getSourceUrl())
+                    preparePlayer(pv, feedNode?.sourceUrl)
                 }
             }
         }

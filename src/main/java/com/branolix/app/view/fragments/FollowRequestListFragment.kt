@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.branolix.app.R
 import com.branolix.app.ViewIds
-import com.branolix.app.adapters.FollowRequestAdapter
+import com.branolix.app.adapters.FollowUserRequestListAdapter
 import com.branolix.app.view.activities.BaseActivity
 import com.pritador.instalib.models.FollowRequestItemModel
 
@@ -17,7 +17,7 @@ import com.pritador.instalib.models.FollowRequestItemModel
  */
 class FollowRequestListFragment:BaseFragment() {
 
-    private var adapter: FollowRequestAdapter? = null
+    private var adapter: FollowUserRequestListAdapter? = null
 
     /**
      * One list shared with the adapter; pages are appended to it in place, so it must not be
@@ -42,7 +42,7 @@ class FollowRequestListFragment:BaseFragment() {
         }
     }
 
-    fun getAdapter(): FollowRequestAdapter? {
+    fun getAdapter(): FollowUserRequestListAdapter? {
         return adapter
     }
 
@@ -61,7 +61,7 @@ class FollowRequestListFragment:BaseFragment() {
             return rootView
         val view = inflater.inflate(R.layout.fragment_follow_request_list, container, false)
 
-        adapter = FollowRequestAdapter(
+        adapter = FollowUserRequestListAdapter(
             getFollowRequests(),
             requireActivity() as BaseActivity
         ) {

@@ -159,8 +159,8 @@ class HomeFragment : BaseFragment() {
                     // swallowed, for example when the destination is no longer reachable from the
                     // current back stack entry.
                     val adapter = EngagedUserAdapter(
-                        data = usersWithMetadata,
-                        onClick = {
+                        engagedUsers = usersWithMetadata,
+                        onClickItem = {
                             try {
                                 onMainTasksIdle(unit = {
                                     val bundle = bundleOf(
@@ -276,7 +276,7 @@ class HomeFragment : BaseFragment() {
                     )
 
                 view.recyclerview_promotions.adapter =
-                    PromotionAdapter(originalData = dashboardPromotionList, onClick = {
+                    PromotionAdapter(items = dashboardPromotionList, onClickItem = {
                         if (!isAdded) return@PromotionAdapter
                         val intent =
                             Intent(requireActivity(), CustomWebViewActivity::class.java)
@@ -506,12 +506,12 @@ class HomeFragment : BaseFragment() {
                             intent.putExtra("userId", it?.pk)
                             startActivity(intent)
                         } else {
-                            PurchaseDialogFragment.ConfirmDialog.newInstance(
+                            PurchaseDialogFragment.create(
                                 false,
-                                checkPremium = {
+                                resultCallback = {
 
                                 },
-                                upgrade = {
+                                openAdCallback = {
 
                                 }).show(
                                 childFragmentManager,
@@ -530,7 +530,7 @@ class HomeFragment : BaseFragment() {
             startActivity(Intent(requireContext(), SettingsActivity::class.java))
         }
         view.lyt_insights.setOnClickListener {
-            (requireActivity() as MainActivity).bottomNavigationView?.selectedItemId =
+            (requireActivity() as MainActivity).getBottomNavigationView()?.selectedItemId =
                 R.id.nav_engagement
         }
         view.img_download?.setOnClickListener {
@@ -566,7 +566,7 @@ class HomeFragment : BaseFragment() {
                     // IllegalStateException, so the list is only shown before that point. After
                     // showing, the favourites are reset.
                     if (!isStateSaved) {
-                        val dialog = UserListFragment.newInstance(
+                        val dialog = UserListBottomSheetDialog.newInstance(
                             list,
                             findNavController(),
                             viewModel = viewModel
@@ -579,9 +579,9 @@ class HomeFragment : BaseFragment() {
 
                 }
             } else {
-                PurchaseDialogFragment.ConfirmDialog.newInstance(
+                PurchaseDialogFragment.create(
                     false,
-                    checkPremium = { isActive ->
+                    resultCallback = { isActive ->
                         if (isActive) {
                             if (isAdded) {
                                 // The purchase callback may arrive off the main thread, so the
@@ -601,7 +601,7 @@ class HomeFragment : BaseFragment() {
                                         }
 
                                         if (!isStateSaved) {
-                                            val dialog = UserListFragment.newInstance(
+                                            val dialog = UserListBottomSheetDialog.newInstance(
                                                 list,
                                                 findNavController(),
                                                 viewModel = viewModel
@@ -617,7 +617,7 @@ class HomeFragment : BaseFragment() {
                             }
                         }
                     },
-                    upgrade = {}).show(
+                    openAdCallback = {}).show(
                     childFragmentManager,
                     "show"
                 )
@@ -630,7 +630,7 @@ class HomeFragment : BaseFragment() {
             onMainTasksIdle(unit = {
                 viewModel.getGainedUsers().observe(requireActivity()) { it ->
                     if (!isStateSaved && isAdded) {
-                        UserListFragment.newInstance(
+                        UserListBottomSheetDialog.newInstance(
                             it,
                             findNavController(),
                             viewModel = viewModel
@@ -650,15 +650,15 @@ class HomeFragment : BaseFragment() {
             ) {
                 viewModel.getBlockMeUsers().observe(requireActivity()) { it ->
                     if (!isStateSaved && isAdded) {
-                        UserListFragment.newInstance(
+                        UserListBottomSheetDialog.newInstance(
                             it, findNavController(), viewModel = viewModel
                         ).show(childFragmentManager, "userList")
                     }
                 }
             } else {
-                PurchaseDialogFragment.ConfirmDialog.newInstance(
+                PurchaseDialogFragment.create(
                     false,
-                    checkPremium = { isActive ->
+                    resultCallback = { isActive ->
                         if (isActive) {
                             if (isAdded) {
                                 requireActivity().runOnUiThread {
@@ -668,14 +668,14 @@ class HomeFragment : BaseFragment() {
                             }
                         }
                     },
-                    upgrade = {
+                    openAdCallback = {
                         requireActivity().runOnUiThread {
                             view?.txt_blockers_count?.text =
                                 dashboardDetail?.blockFollowerCount?.toString()
                         }
                         viewModel.getBlockMeUsers().observe(requireActivity()) { it ->
                             if (!isStateSaved && isAdded) {
-                                UserListFragment.newInstance(
+                                UserListBottomSheetDialog.newInstance(
                                     it, findNavController(), viewModel = viewModel
                                 ).show(childFragmentManager, "userList")
 
@@ -692,7 +692,7 @@ class HomeFragment : BaseFragment() {
                 viewModel.getLostUsers().observe(requireActivity()) { it ->
                     if (!isStateSaved && isAdded) {
                         try {
-                            UserListFragment.newInstance(
+                            UserListBottomSheetDialog.newInstance(
                                 it, findNavController(), viewModel = viewModel
                             ).show(childFragmentManager, "userList")
                         } catch (ex: Exception) {
@@ -719,7 +719,7 @@ class HomeFragment : BaseFragment() {
                 }
 
                 if (!isStateSaved) {
-                    UserListFragment.newInstance(
+                    UserListBottomSheetDialog.newInstance(
                         result, findNavController(), viewModel = viewModel
                     ).show(childFragmentManager, "userList")
 
@@ -733,7 +733,7 @@ class HomeFragment : BaseFragment() {
                 viewModel.getFollowingsNotFollowYou().observe(requireActivity()) { it ->
                     try {
                         if (!isStateSaved) {
-                            UserListFragment.newInstance(
+                            UserListBottomSheetDialog.newInstance(
                                 it,
                                 findNavController(),
                                 viewModel = viewModel
@@ -749,7 +749,7 @@ class HomeFragment : BaseFragment() {
             onMainTasksIdle(unit = {
                 viewModel.getFollowersYouNotFollow().observe(requireActivity()) { it ->
                     if (!isStateSaved) {
-                        UserListFragment.newInstance(
+                        UserListBottomSheetDialog.newInstance(
                             it, findNavController(), viewModel = viewModel
                         ).show(childFragmentManager, "userList")
                     }
@@ -760,7 +760,7 @@ class HomeFragment : BaseFragment() {
             onMainTasksIdle(unit = {
                 viewModel.getFollowersYouFollow().observe(requireActivity()) { it ->
                     if (!isStateSaved) {
-                        UserListFragment.newInstance(
+                        UserListBottomSheetDialog.newInstance(
                             it, findNavController(), viewModel = viewModel
                         ).show(childFragmentManager, "userList")
                     }

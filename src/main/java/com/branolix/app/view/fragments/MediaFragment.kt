@@ -135,7 +135,7 @@ class MediaFragment : BaseFragment() {
             // Any exception from navigation is caught and dropped. For example, an
             // IllegalStateException when the fragment has no NavController leaves the screen
             // unchanged.
-            PurchaseDialogFragment.FACTORY.create(true, NoopBooleanAction) {
+            PurchaseDialogFragment.create(true, NoopBooleanAction) {
                try {
                   val bundleOf = bundleOf("menuType" to selectedMenuType)
                   findNavController().navigate(

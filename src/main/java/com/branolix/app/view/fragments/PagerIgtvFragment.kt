@@ -77,7 +77,7 @@ class PagerIgtvFragment : BaseFragment() {
             if (requestStoragePermission()) {
                 val dialog = showProgressDialog()
                 GlobalScope.launch {
-                    val selectedItems = adapter?.selectedItems
+                    val selectedItems = adapter?.getSelectedItems()
                     // Convert the selected IGTV items into feed nodes for the activity
                     val tmpSelectedItems = ArrayList<FeedNodeModel>()
                     // Selected items with no stored detail are skipped, so the number opened can
@@ -157,7 +157,7 @@ class PagerIgtvFragment : BaseFragment() {
         // cursor leaves it visible until the earlier request's observer hides it again.
         if (requestedCursor == cursor) return
         requestedCursor = cursor
-        viewModel.getUserIgtvs(userMetadata?.getUserId(), cursor).observe(requireActivity(), {
+        viewModel.getUserIgtvs(userMetadata?.userId, cursor).observe(requireActivity(), {
             view?.findViewById<ProgressBar>(R.id.loadmore_progress)?.visibility = View.GONE
             // endCursor stays null until a non-empty first page arrives, so a first page with no
             // items is handled again as a first page on every later emission.

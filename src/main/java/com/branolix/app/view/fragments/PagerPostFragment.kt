@@ -77,7 +77,7 @@ class PagerPostFragment : BaseFragment() {
                     )
                 }
                 it?.feedItems?.size?.let { endIndex ->
-                    adapter?.o(
+                    adapter?.notifyItemRangeInserted(
                         listSize ?: 0,
                         endIndex
                     )
@@ -143,9 +143,9 @@ class PagerPostFragment : BaseFragment() {
                             val postList = ArrayList<FeedNodeModel>()
                             // Selected items are read again on each pass from the background
                             // coroutine, so the list is taken as it stands at each step.
-                            if (adapter?.getSelectedItems() != null) {
-                                for (i in 0 until adapter?.getSelectedItems()?.size!!) {
-                                    val feedNode = adapter?.getSelectedItems()?.get(i)
+                            if (adapter?.selectedItems != null) {
+                                for (i in 0 until adapter?.selectedItems?.size!!) {
+                                    val feedNode = adapter?.selectedItems?.get(i)
                                     val postDetail =
                                         viewModel.getPostDetailSync(feedNode?.shortcode)
                                     // Posts whose detail cannot be fetched are skipped and not

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.branolix.app.R
 import com.branolix.app.ViewIds
-import com.branolix.app.view.adapters.UserStoryItemsAdapter
+import com.branolix.app.adapters.UserStoryItemsAdapter
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.PostViewActivity
 import com.pritador.instalib.database.models.InstaUserMetadataModel
@@ -83,35 +83,35 @@ class PagerStoryFragment : BaseFragment() {
                     if (it?.media_type == 1) {
                         // Image source takes the last candidate and the thumbnail takes the first,
                         // so the two URLs differ when there are several candidates.
-                        feedNodeModel.setSourceUrl(
+                        feedNodeModel.sourceUrl = (
                             it?.image_versions2?.candidates?.lastOrNull()?.url
                         )
                     } else {
-                        feedNodeModel.setSourceUrl(it?.video_versions?.firstOrNull()?.url)
+                        feedNodeModel.sourceUrl = it?.video_versions?.firstOrNull()?.url
                     }
 
-                    feedNodeModel.set__typename(
+                    feedNodeModel.__typename = (
                         if (it?.media_type == 1) "GraphImage" else "GraphVideo"
                     )
-                    feedNodeModel.setId(it?.pk.toString())
-                    feedNodeModel.setVideo(
+                    feedNodeModel.id = it?.pk.toString()
+                    feedNodeModel.isVideo = (
                         it?.media_type != 1
                     )
 
-                    feedNodeModel.setThumbnailUrl(
+                    feedNodeModel.thumbnailUrl = (
                         it?.image_versions2?.candidates?.firstOrNull()?.url
                     )
-                    feedNodeModel.setUserId(
+                    feedNodeModel.userId = (
                         it?.user?.pk
                     )
-                    feedNodeModel.setUserName(
+                    feedNodeModel.userName = (
                         userMetadata?.userName
                     )
 
-                    feedNodeModel.setUserProfilePicture(
+                    feedNodeModel.userProfilePicture = (
                         userMetadata?.profilePictureUrl
                     )
-                    feedNodeModel.setFullName(userMetadata?.fullName)
+                    feedNodeModel.fullName = userMetadata?.fullName
                     // The activity is opened only after the interstitial callback, and only if the
                     // fragment is still attached when tapped.
                     if (isAdded && activity != null)
@@ -172,7 +172,7 @@ class PagerStoryFragment : BaseFragment() {
                     // Reads items from the adapter on the list; it throws if no adapter has been
                     // set yet.
                     val feedsList =
-                        view.findViewById<RecyclerView>(ViewIds.user_posts_recyclerview).adapter.let { it as UserStoryItemsAdapter }.items
+                        view.findViewById<RecyclerView>(ViewIds.user_posts_recyclerview).adapter.let { it as UserStoryItemsAdapter }.items!!
                     val mappedItems =
                         ArrayList<FeedNodeModel>()
 
@@ -183,23 +183,23 @@ class PagerStoryFragment : BaseFragment() {
                         val feedNode = FeedNodeModel()
 
                         if (feedsList[i]!!.media_type == 1) {
-                            feedNode.setSourceUrl(feedsList[i]!!.image_versions2?.candidates?.lastOrNull()?.url)
+                            feedNode.sourceUrl = feedsList[i]!!.image_versions2?.candidates?.lastOrNull()?.url
                         } else {
-                            feedNode.setSourceUrl(feedsList[i]!!.video_versions?.firstOrNull()?.url)
+                            feedNode.sourceUrl = feedsList[i]!!.video_versions?.firstOrNull()?.url
                         }
 
-                        feedNode.set__typename(
+                        feedNode.__typename = (
                             if (feedsList[i]!!.media_type == 1) "GraphImage" else "GraphVideo"
                         )
 
-                        feedNode.setId(feedsList[i]!!.pk.toString())
-                        feedNode.setVideo(feedsList[i]!!.media_type != 1)
+                        feedNode.id = feedsList[i]!!.pk.toString()
+                        feedNode.isVideo = feedsList[i]!!.media_type != 1
 
-                        feedNode.setThumbnailUrl(feedsList[i]!!.image_versions2?.candidates?.firstOrNull()?.url)
-                        feedNode.setUserId(feedsList[i]!!.user?.pk)
-                        feedNode.setUserName(userMetadata?.userName)
-                        feedNode.setUserProfilePicture(userMetadata?.profilePictureUrl)
-                        feedNode.setFullName(userMetadata?.fullName)
+                        feedNode.thumbnailUrl = feedsList[i]!!.image_versions2?.candidates?.firstOrNull()?.url
+                        feedNode.userId = feedsList[i]!!.user?.pk
+                        feedNode.userName = userMetadata?.userName
+                        feedNode.userProfilePicture = userMetadata?.profilePictureUrl
+                        feedNode.fullName = userMetadata?.fullName
 
                         mappedItems.add(feedNode)
                     }
@@ -208,7 +208,7 @@ class PagerStoryFragment : BaseFragment() {
                     // open each item whose media is not cached yet
                     for (i in mappedItems.indices) {
                         (activity as BaseActivity?)!!.checkDownloadExists(
-                            mappedItems[i].getSourceUrl()
+                            mappedItems[i].sourceUrl
                         ) { cached ->
                             if (!cached) {
                                 (activity as BaseActivity?)!!.downloadPost(mappedItems[i])
@@ -233,15 +233,11 @@ class PagerStoryFragment : BaseFragment() {
     }
 
     /**
-     * Pauses players and hides the download button; clearing isReady stops this page from taking
+     * Hides the download button; clearing isReady stops this page from taking
      * back presses.
      */
     override fun onPostDestroy() {
         super.onPostDestroy()
-
-        // let does not skip null, so a null adapter fails the cast and throws.
-        view?.findViewById<RecyclerView>(
-            ViewIds.user_posts_recyclerview)?.adapter.let { it as UserStoryItemsAdapter }.releasePlayers()
 
         view?.findViewById<LinearLayout?>(
             ViewIds.btn_download
@@ -260,14 +256,11 @@ class PagerStoryFragment : BaseFragment() {
     }
 
     /**
-     * Mirror of onPostDestroy: resumes players, shows the download button, and lets back presses
+     * Mirror of onPostDestroy: shows the download button, and lets back presses
      * be handled here.
      */
     override fun onReady() {
         super.onReady()
-
-        view?.findViewById<RecyclerView>(
-            ViewIds.user_posts_recyclerview)?.adapter.let { it as UserStoryItemsAdapter }.resumePlayers()
 
         view?.findViewById<LinearLayout?>(
             ViewIds.btn_download

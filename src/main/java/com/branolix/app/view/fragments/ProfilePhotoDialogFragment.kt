@@ -64,11 +64,11 @@ class ProfilePhotoDialogFragment : DialogFragment() {
             when {
                 // Prefers the HD picture URL. Otherwise it takes the first listed version, and
                 // first() throws if that list is empty. A null friend gives a null src.
-                friend?.getHd_profile_pic_url_info() != null -> {
-                    friend?.getHd_profile_pic_url_info()?.getUrl()
+                friend?.hd_profile_pic_url_info != null -> {
+                    friend?.hd_profile_pic_url_info?.url
                 }
                 else -> {
-                    friend?.getHd_profile_pic_versions()?.first()?.getUrl()
+                    friend?.hd_profile_pic_versions?.first()?.url
                 }
             }
         val element = rootView.findViewById<PhotoView>(ViewIds.imgview)
@@ -77,20 +77,20 @@ class ProfilePhotoDialogFragment : DialogFragment() {
         // share paths can handle it like a post. The id is fixed at "0".
         feedNode =
             FeedNodeModel().apply {
-                set__typename("GraphImage")
-                setFullName(friend?.getFull_name())
-                setId("0")
-                setSourceUrl(src)
-                setThumbnailUrl(friend?.getProfile_pic_url())
-                setUserId(friend?.getPk())
-                setUserName(friend?.getUsername())
-                setUserProfilePicture(friend?.getProfile_pic_url())
+                __typename = "GraphImage"
+                fullName = friend?.full_name
+                id = "0"
+                sourceUrl = src
+                thumbnailUrl = friend?.profile_pic_url
+                userId = friend?.pk
+                userName = friend?.username
+                userProfilePicture = friend?.profile_pic_url
             }
         val btnDownload = rootView.findViewById<ImageView>(ViewIds.btn_download)
         val btnShare = rootView.findViewById<ImageView>(ViewIds.btn_share)
         val btnRepost = rootView.findViewById<ImageView>(ViewIds.btn_repost)
         btnDownload.setOnClickListener {
-            (activity as BaseActivity).checkDownloadExists(feedNode?.getSourceUrl()) {
+            (activity as BaseActivity).checkDownloadExists(feedNode?.sourceUrl) {
                 if (!it) {
                     downloadMedia()
                 } else {

@@ -68,7 +68,7 @@ class PurchaseDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(0, R.style.FullScreenDialogStyle)
         CookieManager.getInstance().removeAllCookies(null)
-        z(true)
+        isCancelable = true
     }
 
     override fun onCreateView(
@@ -78,18 +78,18 @@ class PurchaseDialogFragment : DialogFragment() {
 
         val view: View = inflater.inflate(R.layout.fragment_purchase_dialog, container, false)
 
-        view.findViewById<ImageView>(ViewIds.img_close).setOnClickListener(View.OnClickListener { p() })
+        view.findViewById<ImageView>(ViewIds.img_close).setOnClickListener(View.OnClickListener { dismiss() })
         view.findViewById<TextView>(ViewIds.txt_terms).paintFlags =
             view.findViewById<TextView>(ViewIds.txt_terms).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         view.findViewById<TextView>(ViewIds.txt_privacy).paintFlags =
             view.findViewById<TextView>(ViewIds.txt_privacy).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         view.findViewById<TextView>(ViewIds.txt_terms).setOnClickListener {
             PrivacyPolicyFragment.newInstance(2)
-                .D(childFragmentManager, "terms")
+                .show(childFragmentManager, "terms")
         }
         view.findViewById<TextView>(ViewIds.txt_privacy).setOnClickListener {
             PrivacyPolicyFragment.newInstance(1)
-                .D(childFragmentManager, "privacy")
+                .show(childFragmentManager, "privacy")
         }
 
         val dim:Float=resources.getDimensionPixelSize(R.dimen.control_corner_material).toFloat()
@@ -209,16 +209,16 @@ class PurchaseDialogFragment : DialogFragment() {
                     requireActivity().runOnUiThread {
                         for (i in 0 until products.size) {
                             val item: SkuDetails? = App.managers.billingManager().skuDetailsList
-                                ?.find{it.e()==products[i]}
+                                ?.find{it.sku==products[i]}
                             when (i) {
                                 0 -> {
-                                    view.findViewById<TextView>(ViewIds.txt_week_price).text = item?.b()
+                                    view.findViewById<TextView>(ViewIds.txt_week_price).text = item?.price
                                 }
                                 1 -> {
-                                    view.findViewById<TextView>(ViewIds.txt_complete_price).text = item?.b()
+                                    view.findViewById<TextView>(ViewIds.txt_complete_price).text = item?.price
                                     try {
-                                        val price = (item?.c()?.toFloat() ?: 0f) / 1000000 / ( 12)
-                                        val priceFinal = item?.d()+ " "+ String.format(
+                                        val price = (item?.priceAmountMicros?.toFloat() ?: 0f) / 1000000 / ( 12)
+                                        val priceFinal = item?.priceCurrencyCode+ " "+ String.format(
                                             "%.1f",
                                             price
                                         )
@@ -227,7 +227,7 @@ class PurchaseDialogFragment : DialogFragment() {
                                     }
                                 }
                                 2 -> {
-                                    view.findViewById<TextView>(ViewIds.txt_month_price).text = item?.b()
+                                    view.findViewById<TextView>(ViewIds.txt_month_price).text = item?.price
                                 }
 
                             }
@@ -249,7 +249,7 @@ class PurchaseDialogFragment : DialogFragment() {
                                     getString(R.string.in_app_item_owned),
                                     Toast.LENGTH_LONG
                                 ).show()
-                                p()
+                                dismiss()
                             }
                         }
                     } else if (responseCode == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
@@ -260,17 +260,17 @@ class PurchaseDialogFragment : DialogFragment() {
                                      when (i) {
                                          0 -> {
                                              val item: SkuDetails? = App.managers.billingManager().skuDetailsList
-                                                 ?.find{it.e()==products[i]}
-                                             view.findViewById<TextView>(ViewIds.txt_week_price).text = item?.b()
+                                                 ?.find{it.sku==products[i]}
+                                             view.findViewById<TextView>(ViewIds.txt_week_price).text = item?.price
                                          }
                                          1 -> {
                                              val item: SkuDetails? = App.managers.billingManager().skuDetailsList
-                                                 ?.find{it.e()==products[i]}
-                                             view.findViewById<TextView>(ViewIds.txt_complete_price).text = item?.b()
+                                                 ?.find{it.sku==products[i]}
+                                             view.findViewById<TextView>(ViewIds.txt_complete_price).text = item?.price
                                              try {
                                                  val price =
-                                                     item!!.c().toFloat() / 1000000 / (12)
-                                                 val priceFinal =item.d()+" "+ String.format(
+                                                     item!!.priceAmountMicros.toFloat() / 1000000 / (12)
+                                                 val priceFinal =item.priceCurrencyCode+" "+ String.format(
                                                      "%.1f",
                                                      price
                                                  )
@@ -280,8 +280,8 @@ class PurchaseDialogFragment : DialogFragment() {
                                          }
                                          2 -> {
                                              val item: SkuDetails? = App.managers.billingManager().skuDetailsList
-                                                 ?.find{it.e()==products[i]}
-                                             view.findViewById<TextView>(ViewIds.txt_month_price).text = item?.b()
+                                                 ?.find{it.sku==products[i]}
+                                             view.findViewById<TextView>(ViewIds.txt_month_price).text = item?.price
 
                                          }
                                      }
@@ -327,7 +327,7 @@ class PurchaseDialogFragment : DialogFragment() {
                     (activity as BaseActivity).showRewardedAd {
                         if (it && isAdded && !isStateSaved) {
                             openAdCallback()
-                            p()
+                            dismiss()
                         }
 
                     }
@@ -355,7 +355,7 @@ class PurchaseDialogFragment : DialogFragment() {
                                                 AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM",true)
                                                 Toast.makeText(requireContext(), getString(R.string.purchase_dialog_success), Toast.LENGTH_LONG).show()
                                                 resultCallback(true)
-                                                p()
+                                                dismiss()
 
                                             }
                                         })
@@ -363,12 +363,12 @@ class PurchaseDialogFragment : DialogFragment() {
                                     AppPreferences.appStorage.storeBoolean("IS_USER_PREMIUM",true)
                                     Toast.makeText(requireContext(), getString(R.string.purchase_dialog_already), Toast.LENGTH_LONG).show()
                                     resultCallback(true)
-                                    p()
+                                    dismiss()
                                 }
                                 else {
                                     Toast.makeText(requireContext(), getString(R.string.purchase_dialog_fail), Toast.LENGTH_LONG).show()
                                     resultCallback(false)
-                                    p()
+                                    dismiss()
                                 }
                             }
                         }
@@ -376,7 +376,7 @@ class PurchaseDialogFragment : DialogFragment() {
                 }
             } else {
                 val product = App.managers.billingManager().skuDetailsList?.find{
-                    it.e()==productId }
+                    it.sku==productId }
                 App.managers.billingManager().setPurchaseCallback(null)
                 App.managers.billingManager().launchBillingFlow(requireActivity(), product) { responseCode, purchaseData ->
                     if (responseCode == BillingClient.BillingResponseCode.OK) {
@@ -387,19 +387,19 @@ class PurchaseDialogFragment : DialogFragment() {
                                     resultCallback(true)
                                     sendPurchaseToServer(
                                         "google",
-                                        product?.b(),
+                                        product?.price,
                                         true,
                                         purchaseData.purchaseToken,
-                                        purchaseData.sku,
+                                        purchaseData.products.firstOrNull(),
                                         purchaseData.orderId
                                     )
                                 } else {
                                     sendPurchaseToServer(
                                         "google",
-                                        product?.b(),
+                                        product?.price,
                                         false,
                                         purchaseData.purchaseToken,
-                                        purchaseData.sku,
+                                        purchaseData.products.firstOrNull(),
                                         purchaseData.orderId
                                     )
                                 }
@@ -412,7 +412,7 @@ class PurchaseDialogFragment : DialogFragment() {
                         FirebaseCrashlytics.getInstance().log("can not call purchase verification service, responseCode:$responseCode")
                     }
                     if(!isStateSaved && isAdded){
-                        p()
+                        dismiss()
                     }
 
                 }
@@ -425,7 +425,7 @@ class PurchaseDialogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog: Dialog? = s()
+        val dialog: Dialog? = getDialog()
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
     }
@@ -455,7 +455,7 @@ class PurchaseDialogFragment : DialogFragment() {
             val view: View = inflater.inflate(R.layout.item_purchase_layout, container, false)
             val drawable: Drawable = AppCompatResources.getDrawable(view.context, R.drawable.background_purchase_pager_item)!!
             DrawableCompat.setTint(drawable, Color.parseColor(
-                item.getColorBack().toString())
+                item.colorBack.toString())
             )
             view.findViewById<RelativeLayout>(ViewIds.lyt_back).setBackground(drawable)
 
@@ -463,13 +463,13 @@ class PurchaseDialogFragment : DialogFragment() {
                 .getBackground()
             val wrappedDrawable: Drawable = DrawableCompat.wrap(background)
             DrawableCompat.setTint(wrappedDrawable, Color.parseColor(
-                item.getColorIn().toString())
+                item.colorIn.toString())
             )
             view.findViewById<RelativeLayout>(ViewIds.lyt_in).setBackground(wrappedDrawable)
 
             view.findViewById<ImageView>(ViewIds.img_icon)
-                .setImageResource(item.getIcon())
-            view.findViewById<TextView>(ViewIds.text).setText(item.getTitle())
+                .setImageResource(item.icon)
+            view.findViewById<TextView>(ViewIds.text).setText(item.title)
             return view
         }
 

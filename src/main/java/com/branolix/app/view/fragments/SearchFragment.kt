@@ -58,7 +58,7 @@ class SearchFragment : BaseFragment() {
             // A missing pk is stored as user id 0.
             searchResult.userId = it?.pk ?: 0
 
-            searchResult.blockCheckSearch = false
+            searchResult.isBlockCheckSearch = false
             // History rows are owned by the signed-in user, or by 0 when there is none.
             searchResult.ownerUserId = BaseActivity.currentUser?.userId ?: 0
             viewModel.saveUserSearchHistory(searchResult)

@@ -65,7 +65,7 @@ class StoriesFragment : BaseFragment() {
         })
 
         // Shared across all deliveries of the observer below
-        val users = mutableListOf<UserShort?>()
+        val users = mutableListOf<UserShort>()
         viewModel.getStoryUserList().observe(requireActivity(), Observer {
             if (it != null){
                 it.tray?.forEach {
@@ -83,7 +83,7 @@ class StoriesFragment : BaseFragment() {
                             intent.putExtra("userId", it?.pk)
                             startActivity(intent)
                         }else{
-                            PurchaseDialogFragment.newInstance(false, {}, {}).show(childFragmentManager, "show")
+                            PurchaseDialogFragment.create(false, {}, {}).show(childFragmentManager, "show")
                         }
                     }, 0)
                     root.findViewById<RecyclerView>(ViewIds.recyclerview_story_users).adapter = adapter
@@ -104,7 +104,7 @@ class StoriesFragment : BaseFragment() {
                         if (AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)){
                             findNavController().navigate(R.id.action_storiesFragment_to_storyViewersFragment)
                         }else{
-                            PurchaseDialogFragment.newInstance(true, {}, {findNavController().navigate(R.id.action_storiesFragment_to_storyViewersFragment)}).show(childFragmentManager, "show")
+                            PurchaseDialogFragment.create(true, {}, {findNavController().navigate(R.id.action_storiesFragment_to_storyViewersFragment)}).show(childFragmentManager, "show")
                         }
 
                     })
@@ -157,7 +157,7 @@ class StoriesFragment : BaseFragment() {
         val adapter = MenuParentAdapter(menuModels, {
             menuType = it
             if (!AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)){
-                PurchaseDialogFragment.newInstance(true, {}, {
+                PurchaseDialogFragment.create(true, {}, {
                     // This reads the menuType field, not the tapped value. If another menu is
                     // tapped before this callback runs, the later choice decides the destination.
                     if (menuType != MenuActionType.MOST_WATCHED && menuType != MenuActionType.LEAST_WATCHED){
@@ -185,7 +185,7 @@ class StoriesFragment : BaseFragment() {
 
         root.findViewById<LinearLayout>(ViewIds.btn_archieved).setOnClickListener {
             if (!AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)){
-                PurchaseDialogFragment.newInstance(true, {}, {findNavController().navigate(R.id.action_storiesFragment_to_storyArchiveFragment)}).show(childFragmentManager, "show")
+                PurchaseDialogFragment.create(true, {}, {findNavController().navigate(R.id.action_storiesFragment_to_storyArchiveFragment)}).show(childFragmentManager, "show")
             }else{
                 findNavController().navigate(R.id.action_storiesFragment_to_storyArchiveFragment)
             }
@@ -206,7 +206,7 @@ class StoriesFragment : BaseFragment() {
 
     private fun updateUserStories(items: List<StoryItemModel>){
         GlobalScope.launch {
-            val list = mutableListOf<StoryModel>()
+            val list = arrayListOf<StoryModel>()
             for (i in items.indices){
                 // An item that throws while being mapped is dropped. The remaining items are still
                 // collected and saved.
@@ -224,7 +224,7 @@ class StoriesFragment : BaseFragment() {
                     model.viewCount = items[i].total_viewer_count ?: 0
                     model.expireAt = items[i].expiring_at ?: 0
                     model.userId = items[i].user?.pk
-                    model.archived = false
+                    model.isArchived = false
                     // Only media_type 2 reads video_versions and video_duration. Every other type
                     // keeps sourceUrl as an image and leaves videoDuration unset.
                     if (model.type == 2){

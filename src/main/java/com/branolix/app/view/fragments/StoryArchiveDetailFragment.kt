@@ -67,10 +67,10 @@ class StoryArchiveDetailFragment() : BaseFragment() {
             // Every emission of the friendship data builds and sets a new adapter.
             viewModel.getFriendStatusMany(userIds).observe(requireActivity(), Observer { friendships ->
                 val userAdapter = UserListAdapter2(
-                    users = usersData,
+                    userList = usersData,
                     activity = activity as BaseActivity,
-                    isEnableCheckbox = false,
-                    friendshipsData = friendships
+                    showCounts = false,
+                    friendshipStatus = friendships
                 ) {
 
                     // A viewer who is not followed and is private, or whose privacy is unknown,

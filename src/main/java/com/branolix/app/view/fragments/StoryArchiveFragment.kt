@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class StoryArchiveFragment : BaseFragment() {
-    var stories: MutableList<StoryModel>? = null
+    var stories: List<StoryModel>? = null
 
     private fun observeStories(view: View?) {
         // Each emission rebuilds the adapter and registers another archive-data observer, so
@@ -40,7 +40,7 @@ class StoryArchiveFragment : BaseFragment() {
             viewModel.getStoryArchive().observe(requireActivity(), Observer {
                 getStoryArchiveData(it?.items)
             })
-            val adapter = StoryArchiveAdapter(it, onItemClick = {
+            val adapter = StoryArchiveAdapter(it, onClickItem = {
                 val bundle = bundleOf("storyItem" to it)
                 val navController = findNavController()
                 navController.navigate(R.id.action_storyArchiveFragment_to_storyArchiveDetailFragment, bundle)

@@ -22,7 +22,7 @@ class StoryListFragment : BaseFragment() {
 
     }
 
-    private fun showStories(stories: MutableList<StoryModel>?, rootView: View?) {
+    private fun showStories(stories: List<StoryModel>?, rootView: View?) {
         // A null list is not treated as empty: it falls through and builds an adapter with null.
         if (stories?.isEmpty() == true) {
             rootView?.findViewById<RecyclerView>(ViewIds.mediaListRecyclerView)?.visibility = View.GONE
@@ -31,7 +31,7 @@ class StoryListFragment : BaseFragment() {
         }
         val adapter = StoryListAdapter(
             stories,
-            onItemClick = {
+            onClickItem = {
                 openStoryPost(it)
             }
         )
@@ -77,6 +77,7 @@ class StoryListFragment : BaseFragment() {
             MenuActionType.LEAST_WATCHED -> viewModel.getLeastViewedStories().observe(requireActivity(), Observer { stories ->
                 showStories(stories, rootView)
             })
+            else -> {}
         }
 
         return rootView

@@ -88,7 +88,7 @@ class StoryViewersFragment : BaseFragment(),
                     rootView?.findViewById<RelativeLayout>(ViewIds.lyt_no_user)?.visibility = View.VISIBLE
                 } else {
                     val userListAdapter2 = ArrayList<EngagedUserWithMetadataModel>()
-                    val instaUserIds: MutableList<Long> = ArrayList()
+                    val instaUserIds: ArrayList<Long> = ArrayList()
                     if (userList != null) {
                         for (user in userList) {
                             // Entries without metadata are dropped, so the list and the id list

@@ -123,7 +123,7 @@ class UserListBottomSheetDialog : BottomSheetDialogFragment() {
         recyclerView?.setHasFixedSize(true)
 
         // Users without a userId are skipped, so this list can be shorter than users.
-        val userPks: MutableList<Long> = mutableListOf()
+        val userPks: ArrayList<Long> = arrayListOf()
         users?.forEach { user ->
             user.userMetadataModel.userId?.let { userPks.add(it.toLong()) }
         }

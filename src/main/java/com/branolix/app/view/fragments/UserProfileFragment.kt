@@ -111,7 +111,7 @@ class UserProfileFragment : BaseFragment() {
             // The click reads friendDetail at click time, so the dialog always gets the latest
             // detail received.
             layout.findViewById<ImageView>(ViewIds.img_profile_picture)?.setOnClickListener {
-                ShowProfilePhotoDialogFragment.newInstance(friendDetail?.user).show(childFragmentManager, "ShowProfilePhotoDialogFragment")
+                ProfilePhotoDialogFragment.newInstance(friendDetail?.user).show(childFragmentManager, "ShowProfilePhotoDialogFragment")
             }
 
         })
@@ -157,10 +157,10 @@ class UserProfileFragment : BaseFragment() {
                     // The local engagement record is updated off the main thread; the event is
                     // then posted on Main so subscribers can touch views.
                     GlobalScope.launch {
-                        val userEngagement = InstalibSDK.getRepository().getEngagedUser(userMetadata?.userId)
+                        val userEngagement = InstalibSDK.repository.getEngagedUser(userMetadata?.userId)
                         if (userEngagement != null) {
-                            userEngagement.youFollowing = true
-                            InstalibSDK.getRepository().updateEngagedUser(userEngagement)
+                            userEngagement.isYouFollowing = true
+                            InstalibSDK.repository.updateEngagedUser(userEngagement)
                         } else {
                             //no user found we need to create one
                             val insertUserEngagement = EngagedUserWithMetadataModel(InstaUserMetadataModel(), EngagedUserModel())
@@ -175,9 +175,9 @@ class UserProfileFragment : BaseFragment() {
                             // are stored under owner or user 0.
                             insertUserEngagement.engagedUserModel.userId = userMetadata?.userId ?: 0L
                             insertUserEngagement.engagedUserModel.ownerUserId = BaseActivity.UserSession.getCurrentUser()?.userId ?: 0L
-                            insertUserEngagement.engagedUserModel.youFollowing = true
-                            InstalibSDK.getRepository().insertUser(insertUserEngagement.userMetadataModel)
-                            InstalibSDK.getRepository().insertUserEngagement(insertUserEngagement.engagedUserModel)
+                            insertUserEngagement.engagedUserModel.isYouFollowing = true
+                            InstalibSDK.repository.insertUser(insertUserEngagement.userMetadataModel)
+                            InstalibSDK.repository.insertUserEngagement(insertUserEngagement.engagedUserModel)
                         }
                         withContext(Dispatchers.Main) {
                             EventBus.getDefault().post(UserIdsEvent(arrayListOf(userMetadata?.userId ?: 0L)))
@@ -202,10 +202,10 @@ class UserProfileFragment : BaseFragment() {
                         layout.findViewById<Button>(ViewIds.btn_unfollow)?.visibility = View.VISIBLE
                     }
                     GlobalScope.launch {
-                        val userEngagement = InstalibSDK.getRepository().getEngagedUser(userMetadata?.userId)
+                        val userEngagement = InstalibSDK.repository.getEngagedUser(userMetadata?.userId)
                         if (userEngagement != null) {
-                            userEngagement.youFollowing = false
-                            InstalibSDK.getRepository().updateEngagedUser(userEngagement)
+                            userEngagement.isYouFollowing = false
+                            InstalibSDK.repository.updateEngagedUser(userEngagement)
                         }
                         withContext(Dispatchers.Main) {
                             EventBus.getDefault().post(UserIdsEvent(arrayListOf(userMetadata?.userId ?: 0L)))
@@ -244,7 +244,7 @@ class UserProfileFragment : BaseFragment() {
 
                 override fun getItem(position: Int): Fragment {
                     if (position == 0) {
-                        val postFragment = PagerPostFragment.FACTORY.newInstance(userMetadata)
+                        val postFragment = PagerPostFragment.newInstance(userMetadata)
                         // The map is filled only here, when the pager creates a page, so an entry
                         // exists only for pages currently alive in the adapter.
                         pageFragments[position] = postFragment
@@ -256,7 +256,7 @@ class UserProfileFragment : BaseFragment() {
                         return storyFragment
                     }
 
-                    val igtvFragment = PagerIgtvFragment.FACTORY.newInstance(userMetadata)
+                    val igtvFragment = PagerIgtvFragment.newInstance(userMetadata)
                     pageFragments[position] = igtvFragment
                     return igtvFragment
                 }
@@ -312,9 +312,9 @@ class UserProfileFragment : BaseFragment() {
                 bookmarkeduserModel.ownerUserId = currentUserId?.toLong()
                 GlobalScope.launch {
                     // add the user
-                    InstalibSDK.getRepository().insertUser(userMetadata)
+                    InstalibSDK.repository.insertUser(userMetadata!!)
 
-                    InstalibSDK.getRepository().insertBookmarkedUser(bookmarkeduserModel)
+                    InstalibSDK.repository.insertBookmarkedUser(bookmarkeduserModel)
                     // The database is written first; the preference list is only updated once both
                     // inserts return.
                     bookmarkedUsers.add(bookmarkeduserModel.userId ?: 0L)
@@ -325,7 +325,7 @@ class UserProfileFragment : BaseFragment() {
                 }
             } else {
                 GlobalScope.launch {
-                    InstalibSDK.getRepository().deleteBookmark(userMetadata?.userId)
+                    InstalibSDK.repository.deleteBookmark(userMetadata?.userId)
                     // Removal changes only the in-memory list and the database; the stored
                     // preference keeps the id until the next add writes the list back.
                     bookmarkedUsers?.remove(userMetadata?.userId)
