@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served here). There is no Remote
-// Config server: the values are the in-app defaults (setDefaultsAsync), fetchAndActivate completes without
-// activating anything, so the defaults stay in force, and the typed reads parse the value the way Remote Config
-// does (a key without a default reads as the static value: "", false, 0). The settings are kept as given.
+// Config server: what it would serve is [serverValues], empty unless a test or try sets it. fetchAndActivate
+// activates those values at once (true when that changed the active values); a key without an active value reads
+// as its in-app default (setDefaultsAsync), else as the static value ("", false, 0). The typed reads parse the
+// value the way Remote Config does. The settings are kept as given.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -9,6 +10,7 @@ import com.google.android.gms.tasks.Tasks
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
+    private val activated = HashMap<String, String>()
 
     @Volatile
     var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
@@ -30,10 +32,17 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    /** No server to fetch from: nothing new is activated (false), and the defaults stay in force. */
-    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+    /** Fetches [serverValues] and activates them; true when the active values changed. */
+    fun fetchAndActivate(): Task<Boolean> = synchronized(this) {
+        val fetched = HashMap(serverValues)
+        val changed = fetched != activated
+        activated.clear()
+        activated.putAll(fetched)
+        Tasks.forResult(changed)
+    }
 
     fun getValue(key: String): FirebaseRemoteConfigValue = synchronized(this) {
+        activated[key]?.let { return FirebaseRemoteConfigValue(it, VALUE_SOURCE_REMOTE) }
         defaults[key]?.let { return FirebaseRemoteConfigValue(it, VALUE_SOURCE_DEFAULT) }
         FirebaseRemoteConfigValue("", VALUE_SOURCE_STATIC)
     }
@@ -46,6 +55,10 @@ class FirebaseRemoteConfig private constructor() {
     companion object {
         const val VALUE_SOURCE_STATIC = 0
         const val VALUE_SOURCE_DEFAULT = 1
+        const val VALUE_SOURCE_REMOTE = 2
+
+        /** The values the Remote Config server would serve (key to value as text): the next fetch gets them. */
+        val serverValues: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
 
         private val single by lazy { FirebaseRemoteConfig() }
 
