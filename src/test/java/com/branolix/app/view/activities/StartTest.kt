@@ -109,7 +109,9 @@ class StartTest {
         }
         nextStarted(analyze, MainActivity::class.java)
         assertTrue(workers().count { it.state == WorkInfo.State.SUCCEEDED } >= 2)
-        assertEquals(analyze.getString(R.string.analyzer_start), analyze.findViewById<TextView>(R.id.fadingTextView).text)
+        // The progress line shown depends on how far the workers got when the main screen opened.
+        val progress = listOf(R.string.analyzer_start, R.string.analyzer_followers, R.string.analyzer_posts, R.string.analyzer_stories)
+        assertTrue(analyze.findViewById<TextView>(R.id.fadingTextView).text in progress.map { analyze.getString(it) })
     }
 
     @Test
