@@ -60,7 +60,7 @@ class RefreshAllMediaDataWorkManager (val appContext: Context, workParams: Worke
             .build()
 
         // show the notification
-        setForeground(ForegroundInfo(notificationId, notification))
+        setForeground(ForegroundInfo(notificationId, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC))
         // The same notificationId is used as the foreground id, so this updates the one
         // notification instead of adding a second.
         notificationManager.notify(notificationId, notification)

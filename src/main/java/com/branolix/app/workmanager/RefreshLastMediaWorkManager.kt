@@ -83,7 +83,7 @@ class RefreshLastMediaWorkManager(
             }.build()
             // This promotes the worker to a foreground service with this notification before the
             // long batch call starts.
-            setForeground(ForegroundInfo(notificationId, resultNotification))
+            setForeground(ForegroundInfo(notificationId, resultNotification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC))
             notificationManager.notify(notificationId,resultNotification)
 
             val task = async {

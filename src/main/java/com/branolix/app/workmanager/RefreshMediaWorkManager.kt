@@ -73,7 +73,7 @@ class RefreshMediaWorkManager(val appContext: Context, workParams: WorkerParamet
             setOngoing(true)
         }
         val notification = notificationBuilder.build()
-        val foregroundInfo = ForegroundInfo(notificationId, notification)
+        val foregroundInfo = ForegroundInfo(notificationId, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         // Promotes the worker to foreground before the long fetch starts, so the system is less
         // likely to stop it during the download.
         setForeground(foregroundInfo)

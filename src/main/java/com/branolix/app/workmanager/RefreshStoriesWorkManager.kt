@@ -70,7 +70,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
             setOngoing(true)
         }
         val notification = notificationBuilder.build()
-        val foregroundInfo = ForegroundInfo(notificationId, notification)
+        val foregroundInfo = ForegroundInfo(notificationId, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         setForeground(foregroundInfo)
         notificationManager.notify(notificationId, notification)
         val deferredMediaList = async {

@@ -109,7 +109,7 @@ class RefreshUserFriendshipWorkManager(private val appContext: Context, workPara
     var n = builder.build()
     // The worker is promoted to a foreground service before the long refresh starts. It reuses
     // notificationId, so later notify calls replace the same notification.
-    setForeground(ForegroundInfo(notificationId, n));
+    setForeground(ForegroundInfo(notificationId, n, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC));
     notificationManager.notify(notificationId, n)
 
     // refresh follower data
