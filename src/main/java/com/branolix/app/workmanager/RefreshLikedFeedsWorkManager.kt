@@ -22,7 +22,7 @@ class RefreshLikedFeedsWorkManager(
 
         return coroutineScope {
             val lastCalendarInstance = AppPreferences.appStorage.getObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date::class.java,null)
-            // Skip when no completion time is stored or the last run was within 23 hours
+            // Skip when the last run was within 23 hours
             val diffMinutes = if(lastCalendarInstance!=null)
             {
                 val nowDate = Date()
@@ -31,7 +31,7 @@ class RefreshLikedFeedsWorkManager(
             } else null
             // 1380 minutes is 23 hours. For example, a run 22 hours (1320 minutes) after the last
             // one is skipped.
-            if (diffMinutes == null || diffMinutes <= 1380) {
+            if (diffMinutes != null && diffMinutes <= 1380) {
                 // The running marker is cleared even when the work is skipped.
                 AppPreferences.appStorage.remove("RunningTaskForLikedFeeds")
                 return@coroutineScope Result.success()

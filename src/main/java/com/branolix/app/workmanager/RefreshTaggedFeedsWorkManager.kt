@@ -22,8 +22,8 @@ class RefreshTaggedFeedsWorkManager(appContext: Context, workParams: WorkerParam
     // refresh analytic data validation
     val lastSuccessDate = AppPreferences.appStorage.getObject("RefreshTaggedFeedsWorkManager_LastCompletedTime", Date::class.java, null)
 
-    // skipped when no completion time is stored or the last run finished within 1380 minutes
-    if (lastSuccessDate == null || (Date().time - lastSuccessDate.time) / (1000 * 60) <= 1380) {
+    // skipped when the last run finished within 1380 minutes
+    if (lastSuccessDate != null && (Date().time - lastSuccessDate.time) / (1000 * 60) <= 1380) {
       // The running-task flag is cleared on the skip path too, so a skipped run does not leave it
       // set.
       AppPreferences.appStorage.remove("RunningTaskForTaggedFeeds")

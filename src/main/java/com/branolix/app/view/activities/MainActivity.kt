@@ -402,7 +402,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 ?: 0
         val storyTaskShouldReplace: Boolean = (Date().time - storyLastLoadTime) / (60 * 1000) > InstalibSDK.storyRefreshIntervalAsMinute
 
-        val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser?.userId}_lastLoadTime", 0L)
+        val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getObject("RefreshLikedFeedsWorkManager_LastCompletedTime", Date::class.java, null)?.time
                 ?: 0
         val likedFeedTaskShouldReplace: Boolean = (Date().time - likedFeedLastLoadTime) / (60 * 1000) > InstalibSDK.likedFeedRefreshIntervalAsMinute
 
@@ -463,7 +463,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 addTag("RunningTaskForStory")
             }.build() as OneTimeWorkRequest
 
-            val continueWorkFlow = androidx.work.WorkManager.getInstance(this).beginWith(followerWorker)
+            var continueWorkFlow = androidx.work.WorkManager.getInstance(this).beginWith(followerWorker)
                     .then(mediaWorker).then(storyWorker)
 
             val heavyLikedFeedWorker: OneTimeWorkRequest? = if (likedFeedTaskShouldReplace) {
@@ -491,7 +491,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             if (likedFeedTaskShouldReplace) {
                 // The liked and tagged workers are non-null here because both are built under the
                 // same condition that guards this branch.
-                continueWorkFlow.then(listOf(heavyLikedFeedWorker!!, heavyTaggedFeedWorker!!))
+                continueWorkFlow = continueWorkFlow.then(listOf(heavyLikedFeedWorker!!, heavyTaggedFeedWorker!!))
                 AppPreferences.appStorage.storeObject("RunningTaskForLikedFeeds", heavyLikedFeedWorker.id)
                 AppPreferences.appStorage.storeObject("RunningTaskForTaggedFeeds", heavyTaggedFeedWorker.id)
                 runningTaskForLikedFeeds = heavyLikedFeedWorker.id
