@@ -52,7 +52,7 @@ class NotificationHelper {
             builder.setContentIntent(
                 PendingIntent.getActivity(
                     context, 0,
-                    intent, Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent, Intent.FLAG_ACTIVITY_NEW_TASK or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             builder.setSmallIcon(R.mipmap.ic_launcher)

@@ -358,9 +358,13 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 }
             })
 
-            // The open time is stored as a string of epoch milliseconds.
-            AppPreferences.appStorage.storeString("AppLastOpenTime", Date().time.toString())
+            // The open time is stored as a Date object, as CheckUserNotificationsWorkManager reads it.
+            AppPreferences.appStorage.storeObject("AppLastOpenTime", Date())
 
+            // From Android 13 the workers' notifications show only once the user allows them.
+            if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 33)
+            }
             scheduleSyncWorkers()
 
             // This flag is kept for each user, because the key is prefixed by the user id. The
