@@ -46,8 +46,8 @@ class RefreshUserStatsWorkManager(
                 // Calendar months are zero-based, so 1 is added.
                 val month = x[Calendar.MONTH] + 1
                 val year = x[Calendar.YEAR]
-                // Parts are not zero-padded: 5 March 2024 gives "202435".
-                val dateId = "$year$month$day"
+                // Month and day are zero-padded: 5 March 2024 gives "20240305".
+                val dateId = "%d%02d%02d".format(year, month, day)
                 this.dateId = dateId.toLong()
             }
             InstalibSDK.repository.insertUserStats(userStats)

@@ -87,7 +87,7 @@ internal fun StatisticsRepository.storeDailyStats(owner: Long) {
     val today = Calendar.getInstance()
     db.userStatsDao().insert(UserStatsModel().apply {
         userId = owner
-        dateId = "${today[Calendar.YEAR]}${today[Calendar.MONTH] + 1}${today[Calendar.DAY_OF_MONTH]}".toLong()
+        dateId = "%d%02d%02d".format(today[Calendar.YEAR], today[Calendar.MONTH] + 1, today[Calendar.DAY_OF_MONTH]).toLong()
         followers = model.followerCount.toLong()
         followings = model.followingCount.toLong()
         gainedFollowers = model.newFollowerCount.toLong()
