@@ -358,9 +358,13 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 }
             })
 
-            // The open time is stored as a string of epoch milliseconds.
-            AppPreferences.appStorage.storeString("AppLastOpenTime", Date().time.toString())
+            // The open time is stored as a Date object, as CheckUserNotificationsWorkManager reads it.
+            AppPreferences.appStorage.storeObject("AppLastOpenTime", Date())
 
+            // From Android 13 the workers' notifications show only once the user allows them.
+            if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 33)
+            }
             scheduleSyncWorkers()
 
             // This flag is kept for each user, because the key is prefixed by the user id. The
@@ -402,7 +406,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 ?: 0
         val storyTaskShouldReplace: Boolean = (Date().time - storyLastLoadTime) / (60 * 1000) > InstalibSDK.storyRefreshIntervalAsMinute
 
-        val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getLong("RunningTaskForStory_${currentUser?.userId}_lastLoadTime", 0L)
+        val likedFeedLastLoadTime: Long = AppPreferences.appStorage.getObject("RefreshLikedFeedsWorkManager_LastCompletedTime", Date::class.java, null)?.time
                 ?: 0
         val likedFeedTaskShouldReplace: Boolean = (Date().time - likedFeedLastLoadTime) / (60 * 1000) > InstalibSDK.likedFeedRefreshIntervalAsMinute
 
@@ -463,7 +467,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 addTag("RunningTaskForStory")
             }.build() as OneTimeWorkRequest
 
-            val continueWorkFlow = androidx.work.WorkManager.getInstance(this).beginWith(followerWorker)
+            var continueWorkFlow = androidx.work.WorkManager.getInstance(this).beginWith(followerWorker)
                     .then(mediaWorker).then(storyWorker)
 
             val heavyLikedFeedWorker: OneTimeWorkRequest? = if (likedFeedTaskShouldReplace) {
@@ -491,7 +495,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             if (likedFeedTaskShouldReplace) {
                 // The liked and tagged workers are non-null here because both are built under the
                 // same condition that guards this branch.
-                continueWorkFlow.then(listOf(heavyLikedFeedWorker!!, heavyTaggedFeedWorker!!))
+                continueWorkFlow = continueWorkFlow.then(listOf(heavyLikedFeedWorker!!, heavyTaggedFeedWorker!!))
                 AppPreferences.appStorage.storeObject("RunningTaskForLikedFeeds", heavyLikedFeedWorker.id)
                 AppPreferences.appStorage.storeObject("RunningTaskForTaggedFeeds", heavyTaggedFeedWorker.id)
                 runningTaskForLikedFeeds = heavyLikedFeedWorker.id
