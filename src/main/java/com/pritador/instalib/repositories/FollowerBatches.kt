@@ -71,6 +71,7 @@ internal suspend fun StatisticsRepository.storeFriends(owner: Long, friends: Fri
         }
         row.isFollower = true
     }
+    followings.forEach { rows.row(it) }
     rows.byUser.values.forEach { it.isYouFollowing = it.userId in followings }
     storeUsers(friends.followers + friends.followings)
 

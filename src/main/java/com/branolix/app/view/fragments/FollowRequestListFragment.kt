@@ -31,7 +31,7 @@ class FollowRequestListFragment:BaseFragment() {
             viewModel.getFollowRequestList(cursor).observe(requireActivity()) {
                 if (it.data.data.isEmpty()) {
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility =
-                        View.GONE
+                        View.VISIBLE
                 }
                 // The cursor from the latest page is stored on the adapter for the next page
                 // request.
