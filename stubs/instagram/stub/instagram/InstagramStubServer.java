@@ -205,6 +205,13 @@ public final class InstagramStubServer {
 
     public synchronized void unblock(String blocker, String blocked) { st.blocks.remove(Store.rel(st.blocks, st.acc(blocker).pk, st.acc(blocked).pk)); }
 
+    /** Closes (deactivates) the account: its follows go, its profile answers 404 to everyone. */
+    public synchronized void closeAccount(String username) {
+        long pk = st.acc(username).pk;
+        st.accounts.remove(pk);
+        st.follows.removeIf(r -> r.from == pk || r.to == pk);
+    }
+
     public synchronized void addBestie(String owner, String member) {
         long o = st.acc(owner).pk, b = st.acc(member).pk;
         if (!st.bestie(o, b)) st.besties.add(new Rel(o, b, false, ++st.seq, st.now()));
