@@ -1,8 +1,9 @@
 // Stand-in for Cloud Functions for Firebase (com.google.firebase:firebase-functions, not served here): callables
 // run in the app, as there is no Functions backend. The one callable the app has, the billing check
-// "verifySubscription", cannot reach Google Play's purchase records, so it answers every well-formed request
-// "not verified" (status 402) and a request without sku_id or purchase_token "bad request" (status 400); a name
-// with no callable fails with NOT_FOUND, as the backend would.
+// "verifySubscription", cannot reach Google Play's purchase records, so it answers a well-formed request "not
+// verified" (status 402) unless a test has entered its purchase token in paidPurchaseTokens (status 200, as the
+// backend answers a purchase Google Play holds as paid), and a request without sku_id or purchase_token "bad
+// request" (status 400); a name with no callable fails with NOT_FOUND, as the backend would.
 package com.google.firebase.functions
 
 import com.google.android.gms.tasks.Task
@@ -18,6 +19,8 @@ class FirebaseFunctions private constructor() {
         val missing = listOf("sku_id", "purchase_token").filter { (request?.get(it) as? String).isNullOrEmpty() }
         return if (missing.isNotEmpty()) {
             hashMapOf("status" to 400, "verified" to false, "message" to "missing ${missing.joinToString()}")
+        } else if (request!!["purchase_token"] in paidPurchaseTokens) {
+            hashMapOf("status" to 200, "verified" to true, "message" to "purchase verified")
         } else {
             hashMapOf("status" to 402, "verified" to false, "message" to "purchase not verified")
         }
@@ -25,6 +28,9 @@ class FirebaseFunctions private constructor() {
 
     companion object {
         private val single by lazy { FirebaseFunctions() }
+
+        /** Purchase tokens Google Play holds as paid for: only a test enters one; empty, nothing verifies. */
+        val paidPurchaseTokens: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
 
         @JvmStatic
         fun getInstance(): FirebaseFunctions = single

@@ -148,6 +148,8 @@ class BillingRepository private constructor(private val application: Application
     }
 
     fun getSkuDetails(skuType: String, skuList: List<String>, onCompleted: (List<SkuDetails>?) -> Unit) {
+        // Not connected to a store (none on the device): no details.
+        if (!isReady()) return onCompleted(null)
         val params = SkuDetailsParams.newBuilder()
         params.setSkusList(skuList)
         params.setType(skuType)
@@ -215,6 +217,8 @@ class BillingRepository private constructor(private val application: Application
                 playStoreBillingClient.launchBillingFlow(activity, billingFlowParams)
             }
         }
+        // Nothing to buy from (no store, or the product was not found there): answered at once.
+        else onPurchaseCompleted(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, null)
     }
 
     private suspend fun queryPurchasesAsync() {
@@ -262,7 +266,7 @@ class BillingRepository private constructor(private val application: Application
             Log.d("BillingRepository", "startConnection")
             initializeBillingClient()
         } else {
-            setupCallback?.invoke(-1)
+            onComplete(-1)
         }
     }
 

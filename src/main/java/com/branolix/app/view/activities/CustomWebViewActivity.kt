@@ -29,7 +29,7 @@ class CustomWebViewActivity : BaseActivity() {
                 "inapp",
                 listOf(productId))
             { skuDetailsList ->
-                App.getBillingRepository().launchBillingFlow(context as Activity, skuDetailsList?.first()) { responseCode, purchase ->
+                App.getBillingRepository().launchBillingFlow(context as Activity, skuDetailsList?.firstOrNull()) { responseCode, purchase ->
 
                     // A response code of 0 means the purchase succeeded
                     if (responseCode == 0){

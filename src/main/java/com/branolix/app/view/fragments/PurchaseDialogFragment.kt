@@ -51,7 +51,7 @@ class PurchaseDialogFragment : DialogFragment() {
             val fragment = PurchaseDialogFragment()
             fragment.resultCallback = resultCallback
             fragment.openAdCallback = openAdCallback
-            fragment.showSecondButton = false
+            fragment.showSecondButton = isSingleButton
             return fragment
         }
     }
