@@ -119,17 +119,21 @@ public class DiscreteScrollView extends RecyclerView {
         super.onLayout(changed, l, t, r, b);
         View first = getChildCount() > 0 ? getChildAt(0) : null;
         if (first != null) {
-            // padding of half the free space lets the first and the last item reach the centre
-            if (isHorizontal()) {
-                int pad = Math.max(0, (getWidth() - first.getWidth()) / 2);
-                if (pad != getPaddingLeft() || pad != getPaddingRight()) {
-                    post(() -> setPadding(pad, getPaddingTop(), pad, getPaddingBottom()));
-                }
-            } else {
-                int pad = Math.max(0, (getHeight() - first.getHeight()) / 2);
-                if (pad != getPaddingTop() || pad != getPaddingBottom()) {
-                    post(() -> setPadding(getPaddingLeft(), pad, getPaddingRight(), pad));
-                }
+            // padding of half the free space lets the first and the last item reach the centre; once it is
+            // in place the current item (the first one at the start) is laid out at the centre again
+            MarginLayoutParams margins = (MarginLayoutParams) first.getLayoutParams();
+            int pad = isHorizontal()
+                    ? Math.max(0, (getWidth() - layoutManager.getDecoratedMeasuredWidth(first) - margins.leftMargin - margins.rightMargin) / 2)
+                    : Math.max(0, (getHeight() - layoutManager.getDecoratedMeasuredHeight(first) - margins.topMargin - margins.bottomMargin) / 2);
+            boolean padded = isHorizontal() ? pad == getPaddingLeft() && pad == getPaddingRight()
+                    : pad == getPaddingTop() && pad == getPaddingBottom();
+            if (!padded) {
+                post(() -> {
+                    if (isHorizontal()) setPadding(pad, getPaddingTop(), pad, getPaddingBottom());
+                    else setPadding(getPaddingLeft(), pad, getPaddingRight(), pad);
+                    layoutManager.scrollToPositionWithOffset(Math.max(0, currentItem), 0);
+                });
+                return;
             }
         }
         applyItemTransformation();

@@ -60,6 +60,7 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
         )
         player?.let {
             it.prepare(mediaSource, false, false)
+            it.setPlayWhenReady(true)
         }
         // Built-in playback controls are hidden and the shutter is transparent.
         playerView.setUseController(false)
@@ -123,7 +124,7 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
                                 else -> {
                                     val view1 = LayoutInflater.from(this).inflate(R.layout.custom_story_video_view, null)
                                     // Falls back to 8 seconds when no video duration is given.
-                                    val videoDuration = it.items?.get(0)?.video_duration ?: 8.0
+                                    val videoDuration = item.video_duration ?: 8.0
                                     viewList.add(
                                         MomentzView(
                                             view1, videoDuration,
