@@ -3,11 +3,11 @@ package com.branolix.app.view.activities
 import android.os.Environment
 import com.branolix.app.AppPreferences
 import com.branolix.app.TestApp
+import com.branolix.app.waitFor
 import com.pritador.instalib.InstalibSDK
 import com.pritador.instalib.database.models.AppUserModel
 import com.pritador.instalib.utils.CheckLicenseUtils
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -32,14 +31,6 @@ class BaseActivityTest {
     }
 
     /** Idles the main looper (and Robolectric's clock) in steps until [done] or the timeout. */
-    private fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
-    }
 
     @Test
     fun appStartsOnlyAsFarAsTheLicenceCheck() {

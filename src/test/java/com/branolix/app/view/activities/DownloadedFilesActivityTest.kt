@@ -14,8 +14,8 @@ import com.branolix.app.ViewIds
 import com.branolix.app.adapters.DownloadedPostsAdapter
 import com.branolix.app.view.fragments.DownloadFileDetailFragment
 import com.branolix.app.view.fragments.DownloadedFileListFragment
+import com.branolix.app.waitFor
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -42,15 +41,6 @@ class DownloadedFilesActivityTest {
     @After
     fun tearDown() {
         activity.downloadHelper?.getDownloader()?.close()
-    }
-
-    private fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
     }
 
     private fun shown(): Fragment? =

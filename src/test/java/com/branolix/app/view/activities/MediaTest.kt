@@ -23,9 +23,9 @@ import com.branolix.app.view.fragments.MediaFragment
 import com.branolix.app.view.fragments.MediaListFragment
 import com.branolix.app.view.fragments.PostCaptionSheet
 import com.branolix.app.view.fragments.PurchaseDialogFragment
+import com.branolix.app.waitFor
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The Media tab's best/worst grids (J31, J32) and the post viewer (J41) over the stand-in server. */
@@ -78,15 +77,6 @@ class MediaTest {
         App.billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
             if (subscribed) mutableListOf(purchase) else mutableListOf())
         waitFor { AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", !subscribed) == subscribed }
-    }
-
-    private fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
     }
 
     private fun <T : BaseActivity> start(type: Class<T>, intent: Intent? = null): T =

@@ -14,11 +14,11 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.branolix.app.R
 import com.branolix.app.TestApp
 import com.branolix.app.view.fragments.LoginDialogFragment
+import com.branolix.app.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** The start (J2-J4, J7, J8): splash, sign-in, first analysis, main screen, forced update. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,22 +47,13 @@ class StartTest {
         // seconds) must end here, or the next test's ads never answer (2 s were too few, 6 s enough); and the
         // screens' shared ad flag must not reach the next test either.
         val settled = System.currentTimeMillis() + 8_000
-        waitFor { System.currentTimeMillis() > settled }
+        waitFor(30_000) { System.currentTimeMillis() > settled }
         BaseActivity.adShowing = false
-    }
-
-    private fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
     }
 
     /** The intent [activity] starts next (waiting for it), checked to open [expected]. */
     private fun nextStarted(activity: Activity, expected: Class<out Activity>): Intent {
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(30_000) { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity.also { assertEquals(expected.name, it.component?.className) }
     }
 

@@ -16,9 +16,9 @@ import com.branolix.app.TestApp
 import com.branolix.app.ViewIds
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.MainActivity
+import com.branolix.app.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pritador.instalib.SdkTestEnvironment
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** The Engagement tab (J29, J30): the report menu behind the premium gate, and the user list it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,15 +61,6 @@ class EngagementTest {
     @After
     fun tearDown() {
         BaseActivity.currentUser = null
-    }
-
-    private fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
     }
 
     /** What Google Play's billing library hands the app after a purchase: [subscribed] or no purchase. */

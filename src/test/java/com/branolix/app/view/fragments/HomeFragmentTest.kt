@@ -21,11 +21,11 @@ import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.DownloadedFilesActivity
 import com.branolix.app.view.activities.MainActivity
 import com.branolix.app.view.activities.SettingsActivity
+import com.branolix.app.waitFor
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pritador.instalib.database.models.AppUserModel
 import com.pritador.instalib.database.models.InstaUserMetadataModel
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** The Home tab (J13-J28) over what the batches stored from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,15 +62,6 @@ class HomeFragmentTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(TestApp.app)
         AppPreferences.appStorage.storeBoolean("LanguageChange", false)
         BaseActivity.currentUser = env.user
-    }
-
-    private fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
     }
 
     private fun batch(block: suspend () -> Any?) = env.background { runBlocking { block() } }

@@ -17,8 +17,8 @@ import com.branolix.app.TestApp
 import com.branolix.app.utils.BillingRepository
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.CustomWebViewActivity
+import com.branolix.app.waitFor
 import com.google.firebase.functions.FirebaseFunctions
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,15 +58,6 @@ class PremiumTest {
         BillingRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
-    }
-
     /** Taps the media screen's first report ("most liked posts") and answers the paywall it opens, if any. */
     private fun openReport(): PurchaseDialogFragment? {
         assertEquals(R.id.mediaFragment, nav.currentDestination!!.id)
@@ -93,7 +84,7 @@ class PremiumTest {
         // The rewarded-ad alternative: with no ad to show, the report opens once, still unpaid.
         val again = openReport()!!
         again.click(R.id.lyt_button_2)
-        waitFor { nav.currentDestination!!.id == R.id.mediaListFragment }
+        waitFor(30_000) { nav.currentDestination!!.id == R.id.mediaListFragment }
         assertFalse(premium)
     }
 
@@ -102,10 +93,10 @@ class PremiumTest {
         val repo = App.managers.billingManager()
         BillingRepository::class.java.getDeclaredField("playStoreBillingClient").apply { isAccessible = true }.set(repo, TestStore())
         repo.onBillingSetupFinished(OK)
-        waitFor { repo.skuDetailsList != null && repo.isQueryDone }
+        waitFor(30_000) { repo.skuDetailsList != null && repo.isQueryDone }
 
         val paywall = openReport()!!
-        waitFor { paywall.requireView().findViewById<View>(R.id.lyt_subtypes).visibility == View.VISIBLE }
+        waitFor(30_000) { paywall.requireView().findViewById<View>(R.id.lyt_subtypes).visibility == View.VISIBLE }
         val text = { id: Int -> paywall.requireView().findViewById<TextView>(id).text.toString() }
         assertEquals(listOf("€1.99", "€24.00", "EUR 2.0", "€4.99"),
             listOf(R.id.txt_week_price, R.id.txt_complete_price, R.id.txt_two_year_price, R.id.txt_month_price).map(text))
@@ -116,7 +107,7 @@ class PremiumTest {
         repo.onPurchasesUpdated(OK, mutableListOf(Purchase(
             """{"orderId":"GPA.1","productId":"premium_monthly","purchaseToken":"token-1","purchaseState":0}""", "")))
         val purchases = BaseActivity.firestoreDB.collection("app_purchase").document("${BaseActivity.currentUser?.userId}")
-        waitFor { !paywall.isAdded && purchases.get().result.data != null }
+        waitFor(30_000) { !paywall.isAdded && purchases.get().result.data != null }
         assertTrue(premium)
         val record = purchases.get().result.data!!
         assertEquals(listOf(true, "1 month", "€4.99", "premium_monthly"), listOf("isVerified", "packet", "amount", "skuId").map { record[it] })

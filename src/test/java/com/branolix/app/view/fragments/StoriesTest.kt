@@ -26,6 +26,7 @@ import com.branolix.app.progress.StoryProgressBar
 import com.branolix.app.utils.BillingRepository
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.StoryViewActivity
+import com.branolix.app.waitFor
 import com.branolix.app.workmanager.RefreshStoriesWorkManager
 import com.branolix.app.workmanager.RefreshUserFriendshipWorkManager
 import com.github.chrisbanes.photoview.PhotoView
@@ -70,15 +71,6 @@ class StoriesTest {
         if (::host.isInitialized) (host.activity as? BaseActivity)?.downloadHelper?.getDownloader()?.close()
         BaseActivity.currentUser = null
         BillingRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
     }
 
     private fun story(owner: String, type: String, vararg viewers: String) =

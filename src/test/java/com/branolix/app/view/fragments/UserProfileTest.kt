@@ -17,8 +17,8 @@ import com.branolix.app.TestApp
 import com.branolix.app.adapters.SearchUserListAdapter
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.HighlightActivity
+import com.branolix.app.waitFor
 import com.pritador.instalib.database.models.InstaUserMetadataModel
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,15 +63,6 @@ class UserProfileTest {
     fun tearDown() {
         started.forEach { it.downloadHelper?.getDownloader()?.close() }
         BaseActivity.currentUser = null
-    }
-
-    private fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue("not done within $timeoutMs ms", done())
     }
 
     private fun host(start: Int, args: Bundle = Bundle()) = Robolectric.buildActivity(NavHostTestActivity::class.java,
