@@ -10,14 +10,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.Purchase
-import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.TestApp
 import com.branolix.app.ViewIds
+import com.branolix.app.purchaseResult
 import com.branolix.app.utils.BillingRepository
 import com.branolix.app.view.fragments.MediaFragment
 import com.branolix.app.view.fragments.MediaListFragment
@@ -68,15 +65,6 @@ class MediaTest {
         activities.forEach { it.get().downloadHelper?.getDownloader()?.close(); it.pause().stop().destroy() }
         BaseActivity.currentUser = null
         BillingRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** What Google Play's billing library hands the app after a purchase: [subscribed] or no purchase. */
-    private fun purchaseResult(subscribed: Boolean) {
-        val product = TestApp.app.resources.getStringArray(R.array.app_product_ids)[0]
-        val purchase = Purchase("""{"productId": "$product", "purchaseState": 1, "purchaseToken": "t", "acknowledged": true}""", "")
-        App.billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-            if (subscribed) mutableListOf(purchase) else mutableListOf())
-        waitFor { AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", !subscribed) == subscribed }
     }
 
     private fun <T : BaseActivity> start(type: Class<T>, intent: Intent? = null): T =

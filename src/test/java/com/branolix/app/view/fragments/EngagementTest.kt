@@ -6,14 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.Purchase
-import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.TestApp
 import com.branolix.app.ViewIds
+import com.branolix.app.purchaseResult
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.MainActivity
 import com.branolix.app.waitFor
@@ -61,15 +58,6 @@ class EngagementTest {
     @After
     fun tearDown() {
         BaseActivity.currentUser = null
-    }
-
-    /** What Google Play's billing library hands the app after a purchase: [subscribed] or no purchase. */
-    private fun purchaseResult(subscribed: Boolean) {
-        val product = TestApp.app.resources.getStringArray(R.array.app_product_ids)[0]
-        val purchase = Purchase("""{"productId": "$product", "purchaseState": 1, "purchaseToken": "t", "acknowledged": true}""", "")
-        App.billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-            if (subscribed) mutableListOf(purchase) else mutableListOf())
-        waitFor { AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", !subscribed) == subscribed }
     }
 
     private fun shown(): Fragment? = main.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment

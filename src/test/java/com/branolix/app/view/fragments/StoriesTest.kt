@@ -14,15 +14,12 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.Purchase
-import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.TestApp
 import com.branolix.app.ViewIds
 import com.branolix.app.progress.StoryProgressBar
+import com.branolix.app.purchaseResult
 import com.branolix.app.utils.BillingRepository
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.StoryViewActivity
@@ -85,14 +82,6 @@ class StoriesTest {
         run<RefreshStoriesWorkManager>()
     }
 
-    /** What Google Play's billing library hands the app after the subscription is bought. */
-    private fun subscribe() {
-        val product = TestApp.app.resources.getStringArray(R.array.app_product_ids)[0]
-        val purchase = Purchase("""{"productId": "$product", "purchaseState": 1, "purchaseToken": "t", "acknowledged": true}""", "")
-        App.billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), mutableListOf(purchase))
-        waitFor { AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false) }
-    }
-
     /** The Stories tab's graph in a plain screen. */
     private fun show() {
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
@@ -142,7 +131,7 @@ class StoriesTest {
         (shown()!!.childFragmentManager.findFragmentByTag("show") as PurchaseDialogFragment).dismiss()
         assertTrue(shown() is StoriesFragment)
 
-        subscribe()
+        purchaseResult(true)
         list(ViewIds.recyclerview_story_list)!!.getChildAt(0).performClick()
         waitFor { shown() is StoryViewersFragment }
         assertEquals(listOf("bob", "carol"), rows(ViewIds.userListRecyclerView, ViewIds.txt_username, 2).sorted())
@@ -160,7 +149,7 @@ class StoriesTest {
     fun followersWhoWatchMostAndTheLeastWatchedStories() {
         val stories = listOf(story("alice", "image", "bob", "carol"), story("alice", "video", "carol"))
         refresh()
-        subscribe()
+        purchaseResult(true)
         show()
 
         tapReport(2)
@@ -186,7 +175,7 @@ class StoriesTest {
         server.setClock(server.now() + 2 * 86_400)
         server.addStoryViewer(pk, "carol")
         run<RefreshStoriesWorkManager>()
-        subscribe()
+        purchaseResult(true)
         show()
         shown()!!.requireView().findViewById<View>(ViewIds.btn_archieved).performClick()
         waitFor { shown() is StoryArchiveFragment }
@@ -209,7 +198,7 @@ class StoriesTest {
     fun storyViewerFromTheTrayPlaysEachItemThenTheNextAndPausesWithTheScreen() {
         story("bob", "image")
         story("bob", "video")
-        subscribe()
+        purchaseResult(true)
         show()
         rows(ViewIds.recyclerview_story_users, ViewIds.txt_username, 1)
         list(ViewIds.recyclerview_story_users)!!.getChildAt(0).performClick()
