@@ -472,10 +472,6 @@ open class BaseActivity : AppCompatActivity() {
             list[i].extras.toMutableExtras().putString("guid", guid.toString())
         }
 
-        // Enqueued before the database rows below are written, and those writes run on a
-        // background coroutine, so the rows can appear after downloads start.
-        downloadHelper?.enqueue(list, guid.toString())
-
         // If the Snackbar cannot be shown, for example when findViewById finds no
         // nav_host_fragment, the exception falls through to a Toast.
         try {
@@ -504,6 +500,8 @@ open class BaseActivity : AppCompatActivity() {
                 mediaList[i].postId = postId
             }
             AppPreferences.db.downloadDao().insertAllDownloads(mediaList)
+            // Enqueued once the rows are written, so a list reloaded on completion shows the post.
+            withContext(Dispatchers.Main) { downloadHelper?.enqueue(list, guid.toString()) }
         }
     }
 
