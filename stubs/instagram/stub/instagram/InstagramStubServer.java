@@ -205,11 +205,13 @@ public final class InstagramStubServer {
 
     public synchronized void unblock(String blocker, String blocked) { st.blocks.remove(Store.rel(st.blocks, st.acc(blocker).pk, st.acc(blocked).pk)); }
 
-    /** Closes (deactivates) the account: its follows go, its profile answers 404 to everyone. */
+    /** Closes (deactivates) the account: its follows, likes, comments and story views go, its profile answers 404 to everyone. */
     public synchronized void closeAccount(String username) {
         long pk = st.acc(username).pk;
         st.accounts.remove(pk);
         st.follows.removeIf(r -> r.from == pk || r.to == pk);
+        for (Store.Post p : st.posts.values()) { p.likes.remove(pk); p.comments.removeIf(c -> c.user == pk); }
+        for (Store.Story s : st.stories.values()) s.viewers.remove(pk);
     }
 
     public synchronized void addBestie(String owner, String member) {

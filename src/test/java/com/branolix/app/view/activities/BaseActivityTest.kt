@@ -1,5 +1,6 @@
 package com.branolix.app.view.activities
 
+import android.net.Uri
 import android.os.Environment
 import com.branolix.app.AppPreferences
 import com.branolix.app.TestApp
@@ -7,8 +8,12 @@ import com.branolix.app.waitFor
 import com.pritador.instalib.InstalibSDK
 import com.pritador.instalib.database.models.AppUserModel
 import com.pritador.instalib.utils.CheckLicenseUtils
+import com.tonyodev.fetch2.AbstractFetchListener
+import com.tonyodev.fetch2.Download
 import java.io.File
+import java.net.URL
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,6 +49,10 @@ class BaseActivityTest {
     @Test
     fun downloadedPostEndsAsAFileAndRows() {
         val post = env.background { env.repository.getPostDetailSync("POSTA") }
+        val completed = mutableListOf<Download>()
+        activity.downloadHelper!!.getDownloader()!!.addListener(object : AbstractFetchListener() {
+            override fun onCompleted(download: Download) { completed += download }
+        })
         activity.downloadPost(post)
 
         val dao = AppPreferences.db.downloadDao()
@@ -56,6 +65,11 @@ class BaseActivityTest {
         assertEquals(listOf(post.id, "alice", thumb.path), listOf(row.postId, row.username, row.thumbnailPath))
         val media = env.background { dao.getPostWithDownloads(row.uid) }.downloads.single()
         assertEquals(listOf(post.sourceUrl, "GraphImage"), listOf(media.sourceUrl, media.type))
+        // The media itself: Fetch completes its download into the MediaStore entry with the bytes the server serves.
+        waitFor { completed.any { it.getGroup() == 0 } }
+        assertEquals(media.sourcePath, completed.single { it.getGroup() == 0 }.getFile())
+        val served = URL(post.sourceUrl).readBytes()
+        assertArrayEquals(served, activity.contentResolver.openInputStream(Uri.parse(media.sourcePath))!!.use { it.readBytes() })
     }
 
     @Test
