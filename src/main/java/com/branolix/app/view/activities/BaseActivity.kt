@@ -190,6 +190,8 @@ open class BaseActivity : AppCompatActivity() {
                 users[0].cookie?.let { AppPreferences.appStorage.storeString("InstaCookies", it) }
                 AppPreferences.appStorage.storeInt("CurrentUserId", users[0].uid)
                 users[0].userName?.let { AppPreferences.appStorage.storeString("CurrentUserName", it) }
+                users[0].userId?.let { AppPreferences.appStorage.storeString("CurrentUserInstaId", it.toString()) }
+                currentUser = users[0]
                 InstalibSDK.repository.updateUsers(users)
                 InstalibSDK.repository.refreshCurrentUser()
                 AppPreferences.appStorage.remove("CurrentUserList")

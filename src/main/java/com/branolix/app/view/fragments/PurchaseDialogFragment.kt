@@ -162,7 +162,7 @@ class PurchaseDialogFragment : DialogFragment() {
             )
         )
 
-        val pagerAdapter = PurchasePagerAdapter(requireActivity(), pagerItems)
+        val pagerAdapter = PurchasePagerAdapter(this, pagerItems)
         view.findViewById<ViewPager2>(ViewIds.pager)!!.adapter = pagerAdapter
         view.findViewById<DotsIndicator>(ViewIds.dots_indicator).setViewPager2(view.findViewById<ViewPager2>(ViewIds.pager))
 
@@ -435,8 +435,8 @@ class PurchaseDialogFragment : DialogFragment() {
     }
 
 
-    private inner class PurchasePagerAdapter(fa: FragmentActivity, private val items: ArrayList<FollowerDataItemModel>) :
-        FragmentStateAdapter(fa) {
+    private inner class PurchasePagerAdapter(fragment: Fragment, private val items: ArrayList<FollowerDataItemModel>) :
+        FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int = items.size
         override fun createFragment(i: Int): Fragment {
             val item: FollowerDataItemModel =items[i]

@@ -8,6 +8,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -106,7 +107,14 @@ class StartTest {
 
     @Test
     fun storedAccountOpensTheMainScreenWithItsFourTabs() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, splashNext(MainActivity::class.java)).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, splashNext(MainActivity::class.java)).setup()
+        // The paywall shown and closed on Home, then a recreate (an added account, a configuration change).
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = controller.get().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        home.requireView().findViewById<View>(R.id.lyt_blockme_followers).performClick()
+        waitFor { home.childFragmentManager.findFragmentByTag("show") != null }
+        (home.childFragmentManager.findFragmentByTag("show") as DialogFragment).dismissNow()
+        val main = controller.recreate().get()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
         val shown = listOf(R.id.nav_main, R.id.nav_engagement, R.id.nav_media, R.id.nav_story).map { tab ->
             nav.selectedItemId = tab
