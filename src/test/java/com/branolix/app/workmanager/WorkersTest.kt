@@ -131,6 +131,25 @@ class WorkersTest {
     }
 
     @Test
+    fun lastMediaRefreshSkipsARunWithinTheHourOfItsLastSuccess() {
+        val server = env.server
+        val likers = { names(env.await(repository.getMostLikeUsers())) }
+        server.like("bob", 3000000001)
+        assertEquals(Result.success(), run<RefreshLastMediaWorkManager>())
+        assertEquals(listOf("bob"), likers())
+
+        // Within the hour nothing is fetched again; after it carol's new like is stored.
+        server.addAccount("""{"username": "carol"}""")
+        server.follow("carol", "alice")
+        server.like("carol", 3000000001)
+        assertEquals(Result.success(), run<RefreshLastMediaWorkManager>())
+        assertEquals(listOf("bob"), likers())
+        storage.storeString("${env.user.userId}_LastSuccessLastMediaTask", (System.currentTimeMillis() - 61 * 60_000L).toString())
+        assertEquals(Result.success(), run<RefreshLastMediaWorkManager>())
+        assertEquals(listOf("bob", "carol"), likers())
+    }
+
+    @Test
     fun notificationCheckTellsOneThingPerRunByPriorityInsideItsHours() {
         val server = env.server
         run<GetUserFollowersAndFollowingsWorkManager>()

@@ -767,6 +767,9 @@ class HomeFragment : BaseFragment() {
                 }
             })
         }
+        view.lyt_follow_requests.setOnClickListener {
+            findNavController().navigate(R.id.action_homeFragment_to_followRequestListFragment)
+        }
         view.img_add_user.setOnClickListener {
             // The first callback adds a new account by login and recreates the activity. The
             // second switches to an existing account.

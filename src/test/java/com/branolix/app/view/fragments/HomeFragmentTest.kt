@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkInfo
@@ -36,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The Home tab (J13-J28) over what the batches stored from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,8 +86,8 @@ class HomeFragmentTest {
     private fun dialog(tag: String) = home().childFragmentManager.findFragmentByTag(tag)
 
     /**
-     * Alice's account over two analyses: carol unfollows, erin blocks her, hank closes his account; her posts get
-     * likes and a comment, bob posts a story. Gina follows only after the analyses.
+     * Alice's account over two analyses: carol unfollows, erin blocks her, hank likes her post, views her story and
+     * closes his account; her posts get likes and a comment, bob posts a story. Gina follows only after the analyses.
      */
     private fun analysedAccount() {
         listOf("carol", "dave", "erin", "frank", "gina", "hank").forEach { server.addAccount("""{"username": "$it"}""") }
@@ -96,10 +96,12 @@ class HomeFragmentTest {
         server.like("bob", 3000000001)
         popular = server.addPost("""{"owner": "alice", "likes": ["bob", "dave"], "comments": [{"user": "bob", "text": "nice"}]}""")
         server.postStory("bob", "image")
+        server.like("hank", popular); server.addStoryViewer(server.postStory("alice", "image"), "hank")
         batch { env.repository.getUserFollowersAndFollowingsOnlyBatch(alice) }
         server.unfollow("carol", "alice"); server.block("erin", "alice"); server.closeAccount("hank")
         batch { env.repository.getUserFollowersAndFollowingsBatch(alice) }
         batch { env.repository.getUserMediaDataBatch(alice) }
+        batch { env.repository.getUserStoriesBatch(alice) }
         server.follow("gina", "alice")
     }
 
@@ -181,8 +183,7 @@ class HomeFragmentTest {
     @Test
     fun followRequestsListedAndACancelledOneLeavesTheServer() {
         listOf("ivy", "jack").forEach { server.addAccount("""{"username": "$it", "is_private": true}""") }
-        show()
-        home().findNavController().navigate(R.id.action_homeFragment_to_followRequestListFragment)
+        show().findViewById<View>(R.id.lyt_follow_requests).performClick()
         waitFor { shown() is FollowRequestListFragment }
         val empty = shown()!!.requireView().findViewById<View>(ViewIds.lyt_empty)
         waitFor { empty.visibility == View.VISIBLE }
@@ -190,7 +191,7 @@ class HomeFragmentTest {
         server.follow("alice", "ivy"); server.follow("alice", "jack")
         host.onBackPressed()
         waitFor { shown() is HomeFragment }
-        home().findNavController().navigate(R.id.action_homeFragment_to_followRequestListFragment)
+        home().requireView().findViewById<View>(R.id.lyt_follow_requests).performClick()
         waitFor { shown() is FollowRequestListFragment }
         val list = shown()!!.requireView().findViewById<RecyclerView>(ViewIds.followRequestListRecyclerView)
         waitFor { list.childCount == 3 && (0..1).all { list.getChildAt(it).text(ViewIds.txt_username)!!.isNotEmpty() } }
@@ -216,6 +217,22 @@ class HomeFragmentTest {
         assertEquals(MainActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
         assertEquals("bob", BaseActivity.currentUser?.userName)
         assertEquals("bob", env.background { env.repository.getDefaultAppUser() }?.userName)
+    }
+
+    @Test
+    fun anEndedSessionLogsOutToTheMainScreenOfTheOtherStoredAccount() {
+        val bob = AppUserModel().apply { userId = server.pk("bob"); userName = "bob"; cookie = server.sessionCookie("bob") }
+        env.background { env.repository.insertAppUser(bob) }
+        AppPreferences.appStorage.storeInt("CurrentUserId", env.user.uid)
+        server.endSessions("alice")
+        show()
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+        assertEquals(host.getString(R.string.user_automatically_logout), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("bob"), env.background { env.repository.getAllUsers() }.map { it.userName })
+        // The restarted main screen's Home is bob's.
+        val v = show()
+        waitFor { v.text(ViewIds.tv_main_tool_username) == "@bob" }
     }
 
     @Test
