@@ -85,6 +85,11 @@ class HomeFragmentTest {
 
     private fun dialog(tag: String) = home().childFragmentManager.findFragmentByTag(tag)
 
+    /** Bob signed in too: a second stored account with his session cookie. */
+    private fun storeBobBesideAlice() = env.background {
+        env.repository.insertAppUser(AppUserModel().apply { userId = server.pk("bob"); userName = "bob"; cookie = server.sessionCookie("bob") })
+    }
+
     /**
      * Alice's account over two analyses: carol unfollows, erin blocks her, hank likes her post, views her story and
      * closes his account; her posts get likes and a comment, bob posts a story. Gina follows only after the analyses.
@@ -205,8 +210,7 @@ class HomeFragmentTest {
 
     @Test
     fun accountSwitcherOpensTheMainScreenAsAnotherStoredAccount() {
-        val bob = AppUserModel().apply { userId = server.pk("bob"); userName = "bob"; cookie = server.sessionCookie("bob") }
-        env.background { env.repository.insertAppUser(bob) }
+        storeBobBesideAlice()
         val v = show()
         v.findViewById<View>(ViewIds.img_add_user).performClick()
         waitFor { dialog("userChange") != null }
@@ -221,8 +225,7 @@ class HomeFragmentTest {
 
     @Test
     fun anEndedSessionLogsOutToTheMainScreenOfTheOtherStoredAccount() {
-        val bob = AppUserModel().apply { userId = server.pk("bob"); userName = "bob"; cookie = server.sessionCookie("bob") }
-        env.background { env.repository.insertAppUser(bob) }
+        storeBobBesideAlice()
         AppPreferences.appStorage.storeInt("CurrentUserId", env.user.uid)
         server.endSessions("alice")
         show()
