@@ -212,6 +212,7 @@ class HomeFragmentTest {
     fun accountSwitcherOpensTheMainScreenAsAnotherStoredAccount() {
         storeBobBesideAlice()
         val v = show()
+        waitFor { v.text(ViewIds.tv_main_tool_username) == "@alice" }
         v.findViewById<View>(ViewIds.img_add_user).performClick()
         waitFor { dialog("userChange") != null }
         val list = (dialog("userChange") as AppUserAddBottomSheetDialog).requireView().findViewById<RecyclerView>(ViewIds.userListRecyclerView)
@@ -232,7 +233,7 @@ class HomeFragmentTest {
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
         assertEquals(host.getString(R.string.user_automatically_logout), ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("bob"), env.background { env.repository.getAllUsers() }.map { it.userName })
+        assertEquals(listOf(server.pk("bob")), env.background { env.repository.getAllUsers() }.map { it.userId })
         // The restarted main screen's Home is bob's.
         val v = show()
         waitFor { v.text(ViewIds.tv_main_tool_username) == "@bob" }
