@@ -113,6 +113,7 @@ public final class InstagramStubServer {
     private final Store st;
     private final SecureRandom random = new SecureRandom();
     private volatile HttpServer http;
+    private int laterPageStatus;
 
     /** A server seeded from seed JSON (see the top comment); null or "" gives an empty state. */
     public InstagramStubServer(String seedJson) { st = new Store(seedJson); }
@@ -289,6 +290,10 @@ public final class InstagramStubServer {
 
     public synchronized void deleteHighlight(long id) { st.highlights.remove(id); }
 
+    /** From now on a request for a later page (a max_id, min_id or cursor parameter, or graphql variables with an
+     *  "after" cursor) answers this HTTP status, as when Instagram refuses one mid-way; 0 answers them again. */
+    public synchronized void failLaterPages(int status) { laterPageStatus = status; }
+
     /** Fixes the clock at epochSeconds; null returns to real time. */
     public synchronized void setClock(Long epochSeconds) { st.clock = epochSeconds; }
 
@@ -437,6 +442,9 @@ public final class InstagramStubServer {
 
     private Resp route(Req r) {
         r.viewer = viewerOf(r.cookies);
+        if (laterPageStatus != 0 && (r.q.containsKey("max_id") || r.q.containsKey("min_id") || r.q.containsKey("cursor")
+                || r.q.getOrDefault("variables", "").matches("(?s).*\"after\"\\s*:\\s*\"[^\"]+\".*")))
+            throw new Fail(laterPageStatus, "Please wait a few minutes before you try again.");
         Shapes v = new Shapes(st, baseUrl(), r.viewer);
         List<String> s = r.seg;
         if (s.isEmpty()) return home(r);

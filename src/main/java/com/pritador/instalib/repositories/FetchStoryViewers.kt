@@ -23,9 +23,9 @@ internal suspend fun StatisticsRepository.fetchStoryViewers(mediaId: String, dat
         if (body?.next_max_id != null) {
             // Follow the next_max_id pages and collect every viewer into the last page
             while (response.body()?.next_max_id != null) {
-                // A failed page leaves body() null, which ends the loop. What was gathered so far
-                // is then written into a null body and lost.
-                response = retrofitClient.statisticsApi.getStoryViewers(mediaId, response.body()?.next_max_id).execute()
+                // A failed page ends the loop, and what was gathered so far goes out in the last
+                // page that arrived.
+                response = retrofitClient.statisticsApi.getStoryViewers(mediaId, response.body()?.next_max_id).execute().takeIf { it.isSuccessful } ?: break
                 if (response.isSuccessful) {
                     response.body()?.users?.let { users.addAll(it) }
                 }

@@ -13,7 +13,7 @@ import retrofit2.Response
  */
 class FollowUserCallback(private val data: MutableLiveData<UnfollowResponseModel?>) : Callback<UnfollowResponseModel> {
     override fun onFailure(call: Call<UnfollowResponseModel>, t: Throwable) {
-        Log.d("userDetail", t.localizedMessage)
+        Log.d("userDetail", t.toString())
         t.printStackTrace()
     }
 

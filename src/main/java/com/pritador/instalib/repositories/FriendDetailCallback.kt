@@ -11,7 +11,7 @@ import retrofit2.Response
 class FriendDetailCallback(private val data: MutableLiveData<FriendDetailResponseModel?>) :
     Callback<FriendDetailResponseModel> {
     override fun onFailure(call: Call<FriendDetailResponseModel>, t: Throwable) {
-        Log.d("userDetail", t.localizedMessage)
+        Log.d("userDetail", t.toString())
         t.printStackTrace()
         // A missing host leaves the last value in place, while any other failure publishes null.
         if (t !is UnknownHostException) data.value = null

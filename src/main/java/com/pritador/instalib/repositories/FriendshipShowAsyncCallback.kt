@@ -9,7 +9,7 @@ import retrofit2.Response
 
 class FriendshipShowAsyncCallback(private val data: MutableLiveData<FriendshipShowResponseModel?>) : Callback<FriendshipShowResponseModel> {
     override fun onFailure(call: Call<FriendshipShowResponseModel>, t: Throwable) {
-        Log.d("userDetail", t.localizedMessage)
+        Log.d("userDetail", t.toString())
         t.printStackTrace()
         // Unlike the follow callback, a network failure is published as null, same as an HTTP
         // error body.

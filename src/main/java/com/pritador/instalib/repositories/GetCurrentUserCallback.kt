@@ -10,7 +10,7 @@ import java.net.UnknownHostException
 
 class GetCurrentUserCallback(private val data: MutableLiveData<UserResponseModel?>) : Callback<UserResponseModel> {
     override fun onFailure(call: Call<UserResponseModel>, t: Throwable) {
-        Log.d("userDetail", t.localizedMessage)
+        Log.d("userDetail", t.toString())
         t.printStackTrace()
         // An unknown host leaves the last user value in place, so offline launches keep showing
         // it; other failures publish null.

@@ -26,19 +26,19 @@ suspend fun StatisticsRepository.getUserFollowers(
     model?.users?.let { allUsers.addAll(it) }
 
     if (model?.next_max_id != null) {
-        // The loop stops when a page has no next_max_id, including when that page's body is null.
+        // The loop stops when a page has no next_max_id or a page fails.
         while (model?.next_max_id != null) {
 
             // pause between page requests
             delay(3000)
 
             response = retrofitClient.statisticsApi
-                .getUserFollowers(userId, rankToken, model?.next_max_id).execute()
+                .getUserFollowers(userId, rankToken, model?.next_max_id).execute().takeIf { it.isSuccessful } ?: break
             if (response.isSuccessful) response.body()?.users?.let { allUsers.addAll(it) }
             model = response.body()
 
         }
-        // The last page's model is posted, carrying the merged users of all pages.
+        // The last page that arrived is posted, carrying the merged users of all pages.
         model?.users = allUsers
     }
     postUserFollowersWithPagingResponse(data, response)

@@ -25,8 +25,8 @@ suspend fun StatisticsRepository.getUserFollowersQueryHash(
         return
 
     var model = response.body()
-    // If the first body has no edges, this throws instead of returning.
-    allUsers.addAll(model?.data?.user?.edge_followed_by?.edges!!)
+    // A first body without edges adds nothing and is posted as it is.
+    model?.data?.user?.edge_followed_by?.edges?.let { allUsers.addAll(it) }
 
     if (model?.data?.user?.edge_followed_by?.page_info?.has_next_page == true) {
         while (model?.data?.user?.edge_followed_by?.page_info?.has_next_page == true) {
@@ -38,10 +38,9 @@ suspend fun StatisticsRepository.getUserFollowersQueryHash(
                 "{\"id\":\"$userId\",\"include_reel\":false,\"fetch_mutual\":false,\"first\":100,\"after\":\"${model?.data?.user?.edge_followed_by?.page_info?.end_cursor}\"}"
 
             response = retrofitClient.statisticsApi
-                .getUserFollowersQueryHash(queryHash).execute()
-            // Edges are added only from successful pages. The model is still replaced, so a page
-            // without a body ends the loop.
-            if (response.isSuccessful) allUsers.addAll(response.body()?.data?.user?.edge_followed_by?.edges!!)
+                .getUserFollowersQueryHash(queryHash).execute().takeIf { it.isSuccessful } ?: break
+            // A failed page ends the loop and keeps the last page that arrived as the model.
+            if (response.isSuccessful) response.body()?.data?.user?.edge_followed_by?.edges?.let { allUsers.addAll(it) }
             model = response.body()
 
         }

@@ -114,10 +114,10 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
                 // Keep requesting pages while the last response points to a next one
                 while (response.body()?.next_min_id != null) {
                     // Each request runs synchronously on the calling coroutine, one page after
-                    // another. An unsuccessful page adds no comments and may stop the loop, since
-                    // its body can lack next_min_id.
+                    // another. An unsuccessful page stops the loop, keeping the last page that
+                    // arrived.
                     response = retrofitClient.statisticsApi.getMediaComments(mediaId, response.body()?.next_min_id)
-                            .execute()
+                            .execute().takeIf { it.isSuccessful } ?: break
                     if (response.isSuccessful) {
                         if (response.body()?.comments != null) comments.addAll(response.body()?.comments!!)
                     }
@@ -147,7 +147,7 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
          * Failures are only logged, so data receives no value.
          */
         override fun onFailure(call: Call<MediaLikersResponseModel?>, t: Throwable) {
-            Log.d("userDetail", t.localizedMessage)
+            Log.d("userDetail", t.toString())
             t.printStackTrace()
         }
     }

@@ -25,7 +25,7 @@ internal suspend fun StatisticsRepository.getUserMediasQueryHash(
     if (!result.isSuccessful)
         return
 
-    mediaList.addAll(result.body()?.data?.user?.edge_owner_to_timeline_media?.edges!!)
+    result.body()?.data?.user?.edge_owner_to_timeline_media?.edges?.let { mediaList.addAll(it) }
 
     // Paging continues from the previous response's end_cursor, waiting 1000 ms before each
     // follow-up request.
@@ -34,12 +34,11 @@ internal suspend fun StatisticsRepository.getUserMediasQueryHash(
         while (true) {
             val endCursor = result.body()?.data?.user?.edge_owner_to_timeline_media?.page_info?.end_cursor
             query = "{\"id\":\"$userId\",\"first\":12,\"after\":\"$endCursor\"}"
-            result = retrofitClient.statisticsApi.getUserMediasQueryHash(query).execute()
+            result = retrofitClient.statisticsApi.getUserMediasQueryHash(query).execute().takeIf { it.isSuccessful } ?: break
 
-            // A failed page adds nothing, and since its body has no has_next_page, the loop then
-            // stops.
+            // A failed page ends the loop, keeping the last page that arrived as the result.
             if (result.isSuccessful) {
-                mediaList.addAll(result.body()?.data?.user?.edge_owner_to_timeline_media?.edges!!)
+                result.body()?.data?.user?.edge_owner_to_timeline_media?.edges?.let { mediaList.addAll(it) }
             }
             if (result.body()?.data?.user?.edge_owner_to_timeline_media?.page_info?.has_next_page == true) {
                 delay(1000)
@@ -48,7 +47,7 @@ internal suspend fun StatisticsRepository.getUserMediasQueryHash(
             }
         }
 
-        // the last page's response carries every collected edge
+        // the last successful page's response carries every collected edge
         result.body()?.data?.user?.edge_owner_to_timeline_media?.edges = mediaList
     }
 

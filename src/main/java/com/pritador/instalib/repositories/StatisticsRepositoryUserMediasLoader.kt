@@ -35,15 +35,15 @@ suspend fun loadUserMedias(
                 val response = repository.retrofitClient.statisticsApi.getUserMedias(
                     userId,
                     userPosts?.next_max_id
-                ).execute()
-                // A failed page yields no body, which ends the loop.
+                ).execute().takeIf { it.isSuccessful } ?: break
+                // A failed page ends the loop, keeping the last page that arrived.
                 userPosts = response.body()
                 if (response.isSuccessful) {
                     userPosts?.items?.let { items.addAll(it) }
                 }
             }
 
-            // The posted object is the last page, with its items replaced by those collected from
+            // The posted object is the last page that arrived, with its items replaced by those collected from
             // every page.
             userPosts?.items = items
         }

@@ -38,9 +38,8 @@ suspend fun StatisticsRepository.fetchUserFollowing(userId: Long?, rankToken: St
                 request = retrofitClient.statisticsApi
                     .getUserFollowing(userId, rankToken, response.element.body()?.next_max_id)
 
-                // An unsuccessful response has no body, so next_max_id reads null and the loop
-                // ends.
-                response.element = request.execute()
+                // An unsuccessful response ends the loop, keeping the last body that arrived.
+                response.element = request.execute().takeIf { it.isSuccessful } ?: break
 
                 if (response.element.isSuccessful) {
                     response.element.body()?.users?.let { users -> resultUsers.addAll(users) }

@@ -18,7 +18,7 @@ internal class UserPostsCallback(
     private val data: MutableLiveData<FeedModel>
 ) : Callback<Any> {
     override fun onFailure(call: Call<Any>, t: Throwable) {
-        Log.d("userDetail", t.localizedMessage)
+        Log.d("userDetail", t.toString())
         t.printStackTrace()
     }
 

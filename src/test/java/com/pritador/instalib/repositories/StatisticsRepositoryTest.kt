@@ -46,6 +46,28 @@ class StatisticsRepositoryTest {
     }
 
     @Test
+    fun pagedListsKeepTheirFirstPageWhenALaterPageFails() {
+        env.server.failLaterPages(500)
+        val bob = pk("bob")
+        assertEquals(listOf("frank", "erin"), env.await(repository.getUserFollowers(bob))!!.users!!.map { it.username })
+        val graphFollowers = env.await(repository.getUserFollowersQueryHash(bob))!!.data!!.user!!.edge_followed_by!!.edges!!
+        assertEquals(listOf("frank", "erin"), graphFollowers.map { it.node?.username })
+        assertEquals(listOf("carol"), env.await(repository.getUserFollowing(pk("alice")))!!.users!!.map { it.username })
+        assertEquals(listOf("BobPost2"), env.await(repository.getUserMedias(bob))!!.items!!.map { it.code })
+        val graphMedias = env.await(repository.getUserMediasQueryHash(bob))!!.data!!.user!!.edge_owner_to_timeline_media!!.edges!!
+        assertEquals(listOf("BobPost2"), graphMedias.map { it.node?.shortcode })
+        assertEquals(listOf("Nice"), env.await(repository.getMediaComments(env.server.mediaId(3000000001)))!!.comments!!.map { it.text })
+        assertEquals(listOf("carol"), env.await(repository.getUserStorViewers(env.server.storyId(5000000003)))!!.users!!.map { it.username })
+    }
+
+    @Test
+    fun graphqlListsOfAnAccountThatBlockedTheViewerComeWithoutTheUser() {
+        env.server.block("bob", "alice")
+        assertNull(env.await(repository.getUserFollowersQueryHash(pk("bob")), 5)!!.data!!.user)
+        assertNull(env.await(repository.getUserMediasQueryHash(pk("bob")), 5)!!.data!!.user)
+    }
+
+    @Test
     fun friendshipStatusForManyIds() {
         val ids = listOf("bob", "carol", "dave", "erin").map { pk(it) }
         val statuses = env.await(repository.getFriendStatusMany(ArrayList(ids + 999L)))!!
@@ -110,7 +132,7 @@ class StatisticsRepositoryTest {
 
     private companion object {
         val SEED = """
-            {"pageSizes": {"followers": 2},
+            {"pageSize": 1, "pageSizes": {"followers": 2},
              "accounts": [
                {"username": "alice", "full_name": "Alice", "email": "alice@example.com"},
                {"username": "bob", "full_name": "Bob"}, {"username": "carol", "full_name": "Carol"},
@@ -120,9 +142,12 @@ class StatisticsRepositoryTest {
                          ["alice", "carol"], ["bob", "alice"], ["carol", "alice"]],
              "requests": [["alice", "dave"]],
              "posts": [{"pk": 3000000001, "owner": "bob", "code": "BobPost1", "type": "carousel", "children": ["image", "video"],
-                        "caption": "Two in one", "likes": ["alice", "carol"]}],
+                        "caption": "Two in one", "likes": ["alice", "carol"],
+                        "comments": [{"user": "carol", "text": "Nice", "ago": 120}, {"user": "alice", "text": "Thanks", "ago": 60}]},
+                       {"pk": 3000000002, "owner": "bob", "code": "BobPost2", "type": "image"}],
              "stories": [{"pk": 5000000001, "owner": "bob", "type": "image", "ago": 600},
-                         {"pk": 5000000002, "owner": "bob", "type": "video", "ago": 300}]}
+                         {"pk": 5000000002, "owner": "bob", "type": "video", "ago": 300},
+                         {"pk": 5000000003, "owner": "alice", "type": "image", "viewers": ["bob", "carol"]}]}
         """
     }
 }
