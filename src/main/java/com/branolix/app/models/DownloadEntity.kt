@@ -13,4 +13,4 @@ data class DownloadEntity(
     val type: String?,
     val fetchRequestId: Int?,
     val uid: Int = 0
-)
+) : java.io.Serializable

@@ -48,7 +48,7 @@ abstract class BaseFragment: Fragment(){
     private fun observeMainDataWorkers() {
         WorkManager.getInstance(requireContext())
             .getWorkInfosByTagLiveData("MainDataWorkers")
-            .observe(requireActivity(), Observer { workInfos ->
+            .observe(this, Observer { workInfos ->
                 workInfos?.let {
 
                     // Finished means nothing RUNNING and nothing ENQUEUED. An empty list also

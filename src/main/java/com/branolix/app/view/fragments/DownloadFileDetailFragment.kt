@@ -54,6 +54,7 @@ class DownloadFileDetailFragment : BaseFragment() {
     }
 
     private fun setupPlayer(playerView: PlayerView?, path: String?) {
+        releasePlayer()
         player = SimpleExoPlayer.Builder(requireContext()).build()
         mediaDataSourceFactory = DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), "mediaPlayerSample"))
         val mediaSource =
@@ -254,12 +255,12 @@ class DownloadFileDetailFragment : BaseFragment() {
     ): View {
         val root = inflater.inflate(R.layout.fragment_download_file_detail, container, false)
 
-        // The observer is bound to the activity, not this fragment's view, so every later emission
-        // of the post calls loadPost again on the same root, building a new player, adapter and
-        // listeners each time.
+        // The observer is bound to this fragment's view; every later emission of the post calls
+        // loadPost again on the same root, building a new player, adapter and listeners each
+        // time.
         arguments?.getInt("downloadedPostId", 0)?.let { postId ->
             viewModel.getDownloadedPost(postId)
-                .observe(requireActivity(), Observer<PostWithDownloadsEntityModel> { t ->
+                .observe(viewLifecycleOwner, Observer<PostWithDownloadsEntityModel> { t ->
                     postModel = t
                     loadPost(root)
                 })
@@ -270,7 +271,7 @@ class DownloadFileDetailFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is released only when the fragment is destroyed, not when its view is
+        // The last player is released only when the fragment is destroyed, not when its view is
         // destroyed.
         releasePlayer()
     }

@@ -28,7 +28,7 @@ import java.io.File
 class DownloadPagerFragment : BaseFragment() {
     private var player: SimpleExoPlayer? = null
     private var dataSourceFactory: DataSource.Factory? = null
-    private var entity: DownloadEntity? = null
+    private val entity: DownloadEntity? get() = arguments?.getSerializable("entity") as DownloadEntity?
     private var playWhenResumed = false
 
     companion object Factory {
@@ -92,7 +92,7 @@ class DownloadPagerFragment : BaseFragment() {
     }
 
     fun setEntity(entity: DownloadEntity?) {
-        this.entity = entity
+        arguments = Bundle().apply { putSerializable("entity", entity) }
     }
 
     fun setPlayWhenResumed(playWhenReady: Boolean) {

@@ -72,15 +72,15 @@ class DownloadedFileListFragment : BaseFragment() {
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh)?.isRefreshing = false
                 if(allPosts.isEmpty()){
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility = View.VISIBLE
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as DownloadEntityListAdapter).getDownloadedPosts()?.clear()
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.clear()
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter?.notifyDataSetChanged()
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.GONE
                 }else{
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility = View.GONE
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.VISIBLE
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as DownloadEntityListAdapter).getDownloadedPosts()?.clear()
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.clear()
 
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as DownloadEntityListAdapter).getDownloadedPosts()?.addAll(allPosts)
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.addAll(allPosts)
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter?.notifyDataSetChanged()
                 }
             }
@@ -143,8 +143,8 @@ class DownloadedFileListFragment : BaseFragment() {
                             withContext(Dispatchers.Main) {
                                 // The cast assumes the host activity is a BaseActivity. If the
                                 // fragment has been detached by the time this runs on Main,
-                                // activity is null and the cast fails.
-                                val activity = activity as BaseActivity
+                                // activity is null and nothing is shared.
+                                val activity = activity as? BaseActivity ?: return@withContext
                                 if(postObj.post.type == "GraphVideo" || postObj.post.type == "GraphStoryVideo"){
                                     // Only the first download is opened. A post with no downloads
                                     // fails on downloads[0].
@@ -174,7 +174,7 @@ class DownloadedFileListFragment : BaseFragment() {
                             val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
 
                             withContext(Dispatchers.Main) {
-                                val activity = activity as BaseActivity
+                                val activity = activity as? BaseActivity ?: return@withContext
                                 if(postObj.post.type == "GraphVideo" || postObj.post.type == "GraphStoryVideo"){
                                     activity.shareVideo(postObj.downloads[0].sourcePath?.toUri(), false, postObj.post.text)
                                 }

@@ -33,16 +33,16 @@ class EngagementFragment : BaseFragment() {
     var selectedType: MenuActionType? = null
 
     /**
-     * A null type matches no branch, so nothing loads. Each call registers a new observer and
-     * never removes it, so repeat taps add observers.
+     * A null type matches no branch, so nothing loads. Each call registers a new observer, which
+     * is removed with this fragment's view.
      */
     private fun loadEngagementList(type: MenuActionType?) {
         when (type) {
             MenuActionType.MOST_LIKE -> {
-                // The observer is tied to the activity's lifecycle, not this fragment's, so it can
-                // fire after navigation has left this screen. Navigating with this action from
-                // another destination throws, and the catch drops that call.
-                viewModel.getMostLikeUsers().observe(requireActivity(), Observer {
+                // The observer is tied to this fragment's view, so it stops once navigation has
+                // left this screen. Navigating with this action from another destination throws,
+                // and the catch drops that call.
+                viewModel.getMostLikeUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -54,7 +54,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.MOST_COMMENT -> {
-                viewModel.getMostCommentUsers().observe(requireActivity(), Observer {
+                viewModel.getMostCommentUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -66,7 +66,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.MOST_LIKE_AND_COMMENT -> {
-                viewModel.getMostEngagedUsers().observe(requireActivity(), Observer {
+                viewModel.getMostEngagedUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -78,7 +78,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.LEAST_LIKE -> {
-                viewModel.getLeastLikeUsers().observe(requireActivity(), Observer {
+                viewModel.getLeastLikeUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -90,7 +90,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.LEAST_COMMENT -> {
-                viewModel.getLeastCommentUsers().observe(requireActivity(), Observer {
+                viewModel.getLeastCommentUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -102,7 +102,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.LEAST_LIKE_AND_COMMENT -> {
-                viewModel.getLeastEngagedUsers().observe(requireActivity(), Observer {
+                viewModel.getLeastEngagedUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -114,7 +114,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.NO_LIKE_OR_COMMENT -> {
-                viewModel.getNoLikeOrCommentUsers().observe(requireActivity(), Observer {
+                viewModel.getNoLikeOrCommentUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -126,7 +126,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.LIKE_BUT_NO_FOLLOW -> {
-                viewModel.getLikeOrCommentButNoFollowUsers().observe(requireActivity(), Observer {
+                viewModel.getLikeOrCommentButNoFollowUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -138,7 +138,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.YOU_MOST_LIKE -> {
-                viewModel.getYouMostLikedUsers().observe(requireActivity(), Observer {
+                viewModel.getYouMostLikedUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         // This list and the other lists that pass "showPostComment" as false are
                         // opened with that flag. Lists that leave it out get whatever default the
@@ -153,7 +153,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.TAG_YOU -> {
-                viewModel.getTagYouUsers().observe(requireActivity(), Observer {
+                viewModel.getTagYouUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -165,7 +165,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.YOU_LIKE_BUT_NO_FOLLOW -> {
-                viewModel.getYouLikedButNoFollowUsers().observe(requireActivity(), Observer {
+                viewModel.getYouLikedButNoFollowUsers().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -177,7 +177,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.MOST_USERS_IN_TIMELINE -> {
-                viewModel.getMostPostsInTimeline().observe(requireActivity(), Observer {
+                viewModel.getMostPostsInTimeline().observe(viewLifecycleOwner, Observer {
                     // Timeline users come in another model, so each one is copied into the model
                     // the list screen takes. A null users list gives an empty list, and navigation
                     // still happens.
@@ -212,7 +212,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.LIKE_DELETES -> {
-                viewModel.getUsersDeleteLike().observe(requireActivity(), Observer {
+                viewModel.getUsersDeleteLike().observe(viewLifecycleOwner, Observer {
                     val datas: MutableList<EngagedUserWithMetadataModel> = mutableListOf()
 
                     // Copies each deleted-like entry into the list model. An empty result still
@@ -246,7 +246,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.COMMENT_DELETES -> {
-                viewModel.getUsersDeleteComment().observe(requireActivity(), Observer {
+                viewModel.getUsersDeleteComment().observe(viewLifecycleOwner, Observer {
                     val datas: MutableList<EngagedUserWithMetadataModel> = mutableListOf()
 
                     // Built the same way as the like-deletes list. Null ids become 0 on the
@@ -278,7 +278,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.BEST_FRIENDS -> {
-                viewModel.getMostEngagedTop5UsersWithMetadata().observe(requireActivity(), Observer {
+                viewModel.getMostEngagedTop5UsersWithMetadata().observe(viewLifecycleOwner, Observer {
                     try {
                         findNavController().navigate(
                             R.id.action_engagementFragment_to_engagementUserListFragment,
@@ -290,7 +290,7 @@ class EngagementFragment : BaseFragment() {
             }
 
             MenuActionType.YOUR_FAVS -> {
-                viewModel.getFavUsers().observe(requireActivity(), Observer {
+                viewModel.getFavUsers().observe(viewLifecycleOwner, Observer {
                     val datas: MutableList<EngagedUserWithMetadataModel> = mutableListOf()
                     // Null parts are swapped for empty models, so every row passed on has both
                     // parts non-null.

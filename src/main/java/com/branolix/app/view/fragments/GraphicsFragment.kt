@@ -37,9 +37,9 @@ class GraphicsFragment : BaseFragment() {
       DensityUtils.setupChart(chart)
       chart = view.findViewById(ViewIds.chart_new_followers)
       DensityUtils.setupChart(chart)
-      // The observer is bound to the activity's lifecycle rather than this fragment's view, and it
-      // keeps its own reference to the inflated view.
-      viewModel.getUserStats().observe(requireActivity(), StatsObserver(view, DateAxisFormatter()))
+      // The observer is bound to this fragment's view, and it keeps its own reference to the
+      // inflated view.
+      viewModel.getUserStats().observe(viewLifecycleOwner, StatsObserver(view, DateAxisFormatter()))
       return view
    }
 

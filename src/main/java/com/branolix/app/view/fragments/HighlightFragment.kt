@@ -53,7 +53,7 @@ class HighlightFragment : BaseFragment() {
     */
    private fun loadHighlightItems(id: String?) {
       viewModel.getUserHighlightedStories(id)
-         .observe(requireActivity(), object : Observer<ArrayList<HightlightItemModel>> {
+         .observe(viewLifecycleOwner, object : Observer<ArrayList<HightlightItemModel>> {
             override fun onChanged(t: ArrayList<HightlightItemModel>?) {
                view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter =
                   HighlightItemAdapter(t) {

@@ -203,11 +203,11 @@ class HomeFragment : BaseFragment() {
                 viewModel.getCurrentUser().observe(requireActivity()) { response ->
 
                     if (response == null) {
-                        // The logout only runs while attached, but the toast still needs
-                        // requireContext(), which throws if the fragment is detached.
+                        // The logout and the toast only run while attached, as requireContext()
+                        // throws if the fragment is detached.
                         if (isAdded) {
                             (requireActivity() as BaseActivity).logout()
-                        }
+                        } else return@observe
                         Toast.makeText(
                             requireContext(),
                             getString(R.string.user_automatically_logout),
@@ -484,6 +484,7 @@ class HomeFragment : BaseFragment() {
         viewModel.getStoryUserList().observe(requireActivity()) { storyList ->
 
             if (storyList != null) {
+                stories.clear()
                 storyList.tray?.forEach {
                     if (it.user != null) {
                         stories.add(it.user!!)

@@ -54,28 +54,28 @@ class MediaListFragment : BaseFragment() {
         // Each menu type observes exactly one list; any other type leaves the inflated layout
         // unfilled.
         when(menuType) {
-            MenuActionType.MOST_LIKE -> viewModel.getMostLikedMedias().observe(requireActivity(), {
+            MenuActionType.MOST_LIKE -> viewModel.getMostLikedMedias().observe(this, {
                 showMediaList(it, root)
             })
-            MenuActionType.MOST_COMMENT -> viewModel.getMostCommentedMedias().observe(requireActivity(), {
+            MenuActionType.MOST_COMMENT -> viewModel.getMostCommentedMedias().observe(this, {
                 showMediaList(it, root)
             })
-            MenuActionType.MOST_LIKE_AND_COMMENT -> viewModel.getMostPopularMedias().observe(requireActivity(), {
+            MenuActionType.MOST_LIKE_AND_COMMENT -> viewModel.getMostPopularMedias().observe(this, {
                 showMediaList(it, root)
             })
-            MenuActionType.MOST_VIEWED -> viewModel.getMostViewedMedias().observe(requireActivity(), {
+            MenuActionType.MOST_VIEWED -> viewModel.getMostViewedMedias().observe(this, {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_LIKE -> viewModel.getLeastLikedMedias().observe(requireActivity(), {
+            MenuActionType.LEAST_LIKE -> viewModel.getLeastLikedMedias().observe(this, {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_COMMENT -> viewModel.getLeastCommentedMedias().observe(requireActivity(), {
+            MenuActionType.LEAST_COMMENT -> viewModel.getLeastCommentedMedias().observe(this, {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_LIKE_AND_COMMENT -> viewModel.getLeastPopularMedias().observe(requireActivity(), {
+            MenuActionType.LEAST_LIKE_AND_COMMENT -> viewModel.getLeastPopularMedias().observe(this, {
                 showMediaList(it, root)
             })
-            MenuActionType.LEAST_VIEWED -> viewModel.getLeastViewedMedias().observe(requireActivity(), {
+            MenuActionType.LEAST_VIEWED -> viewModel.getLeastViewedMedias().observe(this, {
                 showMediaList(it, root)
             })
             else -> { }

@@ -104,11 +104,11 @@ class PagerIgtvFragment : BaseFragment() {
                         }
                     }
                     for (i in 0 until tmpSelectedItems.size) {
-                        (activity as BaseActivity).checkDownloadExists(tmpSelectedItems[i].sourceUrl) {
+                        (activity as? BaseActivity ?: return@launch).checkDownloadExists(tmpSelectedItems[i].sourceUrl) {
                             // An item is opened only when checkMedia reports false for its source
                             // URL.
                             if (!it) {
-                                (activity as BaseActivity).downloadPost(tmpSelectedItems[i])
+                                (activity as? BaseActivity)?.downloadPost(tmpSelectedItems[i])
                             }
                         }
                     }
@@ -157,7 +157,7 @@ class PagerIgtvFragment : BaseFragment() {
         // cursor leaves it visible until the earlier request's observer hides it again.
         if (requestedCursor == cursor) return
         requestedCursor = cursor
-        viewModel.getUserIgtvs(userMetadata?.userId, cursor).observe(requireActivity(), {
+        viewModel.getUserIgtvs(userMetadata?.userId, cursor).observe(viewLifecycleOwner, {
             view?.findViewById<ProgressBar>(R.id.loadmore_progress)?.visibility = View.GONE
             // endCursor stays null until a non-empty first page arrives, so a first page with no
             // items is handled again as a first page on every later emission.
@@ -192,7 +192,7 @@ class PagerIgtvFragment : BaseFragment() {
                     view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.user_posts_recyclerview)?.adapter = adapter
                 }
             }
-            view?.findViewById<RelativeLayout>(R.id.lyt_empty)?.visibility
+            view?.findViewById<RelativeLayout>(R.id.lyt_empty)?.visibility = if (items.isNullOrEmpty()) View.VISIBLE else View.GONE
         })
     }
 
@@ -203,5 +203,6 @@ class PagerIgtvFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        requestedCursor = null
     }
 }

@@ -34,7 +34,7 @@ class PagerPostFragment : BaseFragment() {
     private var resumed = false
 
     private var endCursor: String? = null
-    // cursor of the last request, so the same page is not requested twice
+    // cursor of the last request of this view, so the same page is not requested twice
     private var currentCursor: String? = null
     private var hasNextPage: Boolean? = true
     private var endReached = false
@@ -59,7 +59,7 @@ class PagerPostFragment : BaseFragment() {
         // still visible until the pending result hides it.
         if (currentCursor == endCursor) return
         currentCursor = endCursor
-        viewModel.getUserPosts(userMetadata?.userId, endCursor).observe(requireActivity(), Observer<FeedModel> {
+        viewModel.getUserPosts(userMetadata?.userId, endCursor).observe(viewLifecycleOwner, Observer<FeedModel> {
             // A non-null endCursor means the first page already arrived, so this result is a later
             // page to append; the first call passes "" as cursor but endCursor starts null.
             if (this.endCursor != null) {
@@ -133,8 +133,8 @@ class PagerPostFragment : BaseFragment() {
 
         view.findViewById<LinearLayout>(ViewIds.btn_download).setOnClickListener{
             if (requestStoragePermission()) {
-                // The button stays disabled until the whole batch finishes, so a second tap cannot
-                // start a parallel run.
+                // The button stays disabled until the whole batch finishes (or the permission is
+                // refused), so a second tap cannot start a parallel run.
                 it?.isClickable = false
                 (requireActivity() as BaseActivity).requestPermission { isGranted ->
                     if (isGranted) {
@@ -154,9 +154,9 @@ class PagerPostFragment : BaseFragment() {
                                 }
                             }
                             for (i in 0 until postList.size) {
-                                (activity as BaseActivity).checkDownloadExists(postList[i].sourceUrl) { isOpened ->
+                                (activity as? BaseActivity ?: return@launch).checkDownloadExists(postList[i].sourceUrl) { isOpened ->
                                     if (!isOpened) {
-                                        (activity as BaseActivity).downloadPost(postList[i])
+                                        (activity as? BaseActivity)?.downloadPost(postList[i])
                                     }
                                 }
                             }
@@ -168,7 +168,7 @@ class PagerPostFragment : BaseFragment() {
                                 dialog.dismiss()
                             }
                         }
-                    }
+                    } else it?.isClickable = true
                 }
             }
         }
@@ -201,6 +201,7 @@ class PagerPostFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        currentCursor = null
     }
 
     companion object {

@@ -169,10 +169,10 @@ class PagerStoryFragment : BaseFragment() {
                 GlobalScope.launch {
 
 
-                    // Reads items from the adapter on the list; it throws if no adapter has been
-                    // set yet.
+                    // Reads items from the adapter on the list; with no adapter set yet the list is
+                    // empty.
                     val feedsList =
-                        view.findViewById<RecyclerView>(ViewIds.user_posts_recyclerview).adapter.let { it as UserStoryItemsAdapter }.items!!
+                        view.findViewById<RecyclerView>(ViewIds.user_posts_recyclerview).adapter.let { it as? UserStoryItemsAdapter }?.items ?: emptyList()
                     val mappedItems =
                         ArrayList<FeedNodeModel>()
 
@@ -207,11 +207,11 @@ class PagerStoryFragment : BaseFragment() {
 
                     // open each item whose media is not cached yet
                     for (i in mappedItems.indices) {
-                        (activity as BaseActivity?)!!.checkDownloadExists(
+                        (activity as BaseActivity? ?: return@launch).checkDownloadExists(
                             mappedItems[i].sourceUrl
                         ) { cached ->
                             if (!cached) {
-                                (activity as BaseActivity?)!!.downloadPost(mappedItems[i])
+                                (activity as BaseActivity?)?.downloadPost(mappedItems[i])
                             }
                         }
 

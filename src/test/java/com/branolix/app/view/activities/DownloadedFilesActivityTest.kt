@@ -13,6 +13,7 @@ import com.branolix.app.TestApp
 import com.branolix.app.ViewIds
 import com.branolix.app.adapters.DownloadedPostsAdapter
 import com.branolix.app.view.fragments.DownloadFileDetailFragment
+import com.branolix.app.view.fragments.DownloadPagerFragment
 import com.branolix.app.view.fragments.DownloadedFileListFragment
 import com.branolix.app.waitFor
 import java.io.File
@@ -32,7 +33,8 @@ import org.robolectric.annotation.Config
 class DownloadedFilesActivityTest {
     private val env get() = TestApp.app.env
     private val dao get() = AppPreferences.db.downloadDao()
-    private val activity by lazy { Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup() }
+    private val activity get() = controller.get()
 
     /** The fragments watch the app's workers; WorkManager's own start-up provider is not in the manifest. */
     @Before
@@ -105,16 +107,18 @@ class DownloadedFilesActivityTest {
         list().getChildAt(0).performClick()
 
         waitFor { (shown() as? DownloadFileDetailFragment)?.pageFragments?.size == 2 }
-        val detail = shown() as DownloadFileDetailFragment
-        val root = detail.requireView()
-        assertEquals(View.VISIBLE, root.findViewById<ViewPager>(ViewIds.viewpager).visibility)
-        assertEquals("1/2", root.findViewById<TextView>(ViewIds.txt_pager_count).text.toString())
-        // an image page and a video page
-        val pages = (0..1).map { detail.pageFragments[it]!!.requireView() }
-            .map { page -> listOf(ViewIds.img_post, ViewIds.playerView).map { page.findViewById<View>(it).visibility } }
-        assertEquals(listOf(listOf(View.VISIBLE, View.GONE), listOf(View.GONE, View.VISIBLE)), pages)
+        val root = { shown()!!.requireView() }
+        assertEquals(View.VISIBLE, root().findViewById<ViewPager>(ViewIds.viewpager).visibility)
+        assertEquals("1/2", root().findViewById<TextView>(ViewIds.txt_pager_count).text.toString())
+        // an image page and a video page, also when the screen is recreated (as on rotation)
+        val pages = { shown()!!.childFragmentManager.fragments.filterIsInstance<DownloadPagerFragment>()
+            .map { page -> listOf(ViewIds.img_post, ViewIds.playerView).map { page.view?.findViewById<View>(it)?.visibility } } }
+        val imageAndVideo = listOf(listOf(View.VISIBLE, View.GONE), listOf(View.GONE, View.VISIBLE))
+        assertEquals(imageAndVideo, pages())
+        controller.recreate()
+        waitFor { shown() is DownloadFileDetailFragment && pages() == imageAndVideo }
 
-        root.findViewById<View>(ViewIds.btn_delete).performClick()
+        root().findViewById<View>(ViewIds.btn_delete).performClick()
         waitFor { shown() is DownloadedFileListFragment && files.none(::onDisk) }
         waitFor { shown()!!.requireView().findViewById<View>(ViewIds.lyt_empty).visibility == View.VISIBLE }
         assertEquals(0, env.background { dao.getAllDownloadedPosts() }.size)

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** A BaseActivity showing the intent's "graph" from its "start" destination with the intent's extras, as a tab would. */
@@ -140,6 +141,26 @@ class UserProfileTest {
         assertEquals(true, env.background { env.repository.friendshipShow(bob.userId) }?.following)
         assertEquals(1, env.background { env.repository.getFriendDetailSync(bob.userId) }?.user?.follower_count)
         waitFor { env.background { env.repository.getEngagedUser(bob.userId) }?.isYouFollowing == true }
+    }
+
+    @Test
+    fun tabsOfAProfileWithNothingPostedStayEmptyAfterATabSwitchAndDownloadNoStory() {
+        val profile = profile()
+        val states = { (0..2).map { i -> listOf(R.id.lyt_empty, R.id.loadmore_progress).map { profile.pageFragments[i]?.view?.findViewById<View>(it)?.visibility } } }
+        val empty = List(3) { listOf(View.VISIBLE, View.GONE) }
+        waitFor { states() == empty }
+        // another tab and back, as the bottom navigation detaches and attaches this tab's host: the pages' views are rebuilt
+        val host = profile.requireActivity().supportFragmentManager.primaryNavigationFragment!!
+        host.parentFragmentManager.beginTransaction().detach(host).commitNow()
+        host.parentFragmentManager.beginTransaction().attach(host).commitNow()
+        waitFor { states() == empty }
+
+        // a download of the stories tab with no stories ends and closes its progress dialog
+        profile.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        profile.requireView().findViewById<View>(R.id.nav_file_download).performClick()
+        profile.pageFragments[1]!!.requireView().findViewById<View>(R.id.btn_download).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test
