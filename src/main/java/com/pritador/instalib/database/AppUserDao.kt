@@ -15,7 +15,7 @@ interface AppUserDao {
     @Delete()
     fun delete(appUser: AppUserModel?)
 
-    @Query("Delete from users where user_id = :userId")
+    @Query("Delete from users where uid = :userId")
     fun deleteByUserId(userId: Long?)
 
     @Update()

@@ -56,7 +56,7 @@ interface EngagedUserDao {
      * Matches on both the owner id and the user id in lost_users.
      */
     @Query("select * from lost_users where owner_user_id = :ownerId and user_id = :userId")
-    fun getEngagedUser(ownerId: Long?, userId: Long?): EngagedUserModel
+    fun getEngagedUser(ownerId: Long?, userId: Long?): EngagedUserModel?
 
     /**
      * Together with the owner filter, the left join keeps gained_users rows that have no users
@@ -92,7 +92,7 @@ interface EngagedUserDao {
 
     @Query("""
         select * from lost_users lu
-            left join users u on lu.user_id = u.user_id where lu.owner_user_id = :userId
+            left join users u on lu.user_id = u.user_id where lu.owner_user_id = :userId order by lu.engage_count desc limit 5
     """)
     @Transaction
     fun getMostEngagedTop5UsersWithMetadata(userId: Long?): List<EngagedUserWithMetadataModel>
@@ -186,7 +186,7 @@ interface EngagedUserDao {
     fun getMostLikeUsersWithMetadata(userId: Long?): List<EngagedUserWithMetadataModel>
 
     /**
-     * Keeps users found in both followers and followings, excluding user ids already in this
+     * Keeps users found in both followers and followings, among the user ids in this
      * owner's lost_users. Results are sorted by engage_count, highest first.
      */
     @Query("""
@@ -194,7 +194,7 @@ interface EngagedUserDao {
             left join users u on lu.user_id = u.user_id where lu.owner_user_id = :userId and u.user_id in (
                 select fi.user_id from followers fi where fi.user_id in ( 
                     select fo.user_id from followings fo where fo.user_id = fi.user_id
-                ) and fi.user_id not in (select lu.user_id from lost_users lu where lu.owner_user_id = :userId)
+                ) and fi.user_id in (select lu.user_id from lost_users lu where lu.owner_user_id = :userId)
             )
             order by lu.engage_count desc
     """)
@@ -231,14 +231,14 @@ interface EngagedUserDao {
     fun getFollowingsIds(userId: Long?): List<Long>
 
     /**
-     * Both conditions on followings apply together, so a user must be in followings with a bff or
-     * bestie flag and also not be in followings.
+     * Both conditions on followings apply together, so a follower must be neither in followings with
+     * a bff or bestie flag nor in followings at all.
      */
     @Query("""
         select * from lost_users lu 
             left join users u on lu.user_id = u.user_id where lu.owner_user_id = :userId and u.user_id in (
                 select user_id from followers
-                    where user_id in (select user_id from followings where is_bff_flag = 1 or is_bestie_flag = 1)
+                    where user_id not in (select user_id from followings where is_bff_flag = 1 or is_bestie_flag = 1)
                     and user_id not in (select user_id from followings)
             )
     """)
@@ -266,7 +266,7 @@ interface EngagedUserDao {
     fun getFollowingsNotFollowYou(userId: Long?): List<EngagedUserWithMetadataModel>
 
     /**
-     * Keeps followings whose user id has a bff or bestie flag in followers and no followers row
+     * Keeps followings whose user id has a bff or bestie flag in followers or any followers row
      * with the same id.
      */
     @Query("""
@@ -278,7 +278,7 @@ interface EngagedUserDao {
                     where user_id in (
                         select user_id from followers where is_bff_flag = 1 or is_bestie_flag = 1
                     )
-                    and user_id not in(
+                    or user_id in(
                         select user_id from followers fi where fi.user_id = fo.user_id
                     )
             )
@@ -370,22 +370,22 @@ interface EngagedUserDao {
     fun getLikeOrCommentButNoFollowUsersWithMetadata(userId: Long?): List<EngagedUserWithMetadataModel>
 
     /**
-     * Has no owner filter, so it reads lost_users rows for every owner.
+     * The owner's users whose accounts are deleted or disabled.
      */
     @Query("""
         select * from lost_users lu 
-            left join users u on lu.user_id = u.user_id
+            left join users u on lu.user_id = u.user_id where lu.owner_user_id = :userId and u.is_account_deleted_or_disabled = 1
     """)
     @Transaction
-    fun getClosedAccounts(): List<InstaUserMetadataModel>?
+    fun getClosedAccounts(userId: Long?): List<InstaUserMetadataModel>?
 
     @Query("DELETE FROM bookmarked_users where user_id = :userId and owner_user_id = :ownerId")
     fun deleteBookmark(ownerId: Long?, userId: Long?)
 
     /**
-     * The three union branches together cover every engage_count of 0 or more, and union also
-     * drops duplicate rows. Rows with a negative engage_count are never returned.
+     * The two union branches together cover every engage_count of 1 or more, highest first, and
+     * union also drops duplicate rows. Rows with an engage_count of 0 or less are never returned.
      */
-    @Query("select un.* from lost_users un where un.owner_user_id = :ownerId and un.engage_count >= 2 union select un.* from lost_users un where un.owner_user_id = :ownerId and un.engage_count = 1 union select un.* from lost_users un where un.owner_user_id = :ownerId and un.engage_count = 0")
+    @Query("select un.* from lost_users un where un.owner_user_id = :ownerId and un.engage_count >= 2 union select un.* from lost_users un where un.owner_user_id = :ownerId and un.engage_count = 1 order by engage_count desc")
     fun getUserListHaveCommentOrLike(ownerId: Long?): MutableList<EngagedUserModel>?
 }

@@ -425,10 +425,15 @@ public final class EngagedUserDao_Impl implements EngagedUserDao {
   }
 
   @Override
-  public List<InstaUserMetadataModel> getClosedAccounts() {
-    // Deleted or disabled accounts among the users stored for any owner.
-    final String _sql = "SELECT * FROM InstaUserMetadataModel WHERE isAccountDeletedOrDisabled = 1 AND userId IN (SELECT userId FROM EngagedUserModel)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+  public List<InstaUserMetadataModel> getClosedAccounts(final Long userId) {
+    // Deleted or disabled accounts among the users stored for this owner.
+    final String _sql = "SELECT * FROM InstaUserMetadataModel WHERE isAccountDeletedOrDisabled = 1 AND userId IN (SELECT userId FROM EngagedUserModel WHERE ownerUserId = ?)";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (userId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindLong(1, userId);
+    }
     return __queryInstaUserMetadataModels(_statement);
   }
 

@@ -106,7 +106,7 @@ interface MediaDao {
     fun getTop5PopuplarMedias(userId: Long?): List<MediaModel>
 
     @Query("select * from medias where owner_user_id = :userId and media_id = :mediaId")
-    fun getUserMedia(userId: Long?, mediaId: String): MediaModel
+    fun getUserMedia(userId: Long?, mediaId: String): MediaModel?
 
     /**
      * Takes mediaId as a Long, while the media_likes lookups take a String.
@@ -135,8 +135,8 @@ interface MediaDao {
     @Query("select user_id from media_likes where media_id = :mediaId and user_id not in (select user_id from media_likes where media_id = :mediaId and user_id = :userId)")
     fun getLikersUserIds(mediaId: String, userId: Long?): MutableList<Long>
 
-    @Query("select owner_user_id from medias where liked_user_id = :ownerId and owner_user_id = :userId")
-    fun getUserLikedMyMedias(ownerId: Long?, userId: Long?): List<MediaModel>
+    @Query("select * from medias where liked_user_id = :userId and owner_user_id = :ownerId")
+    fun getUserLikedMyMedias(userId: Long?, ownerId: Long?): List<MediaModel>
 
     /**
      * Gives the top 25 users by like-row count. The media_id values are matched against medias.id,

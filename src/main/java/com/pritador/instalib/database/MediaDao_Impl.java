@@ -1849,7 +1849,7 @@ public final class MediaDao_Impl implements MediaDao {
     @Override
     public List<MediaModel> getUserLikedMyMedias(Long userId, Long ownerUserId) {
         // Maps the m.* columns by name. The extra column A is not read.
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select DISTINCT(m.uid) as A, m.* from MediaModel m inner JOIN MediaLikerModel l on l.userId= ? and l.isDelete=0 where l.ownerUserId= ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select DISTINCT(m.uid) as A, m.* from MediaModel m inner JOIN MediaLikerModel l on l.mediaId = m.mediaId and l.ownerUserId = m.ownerUserId and l.userId= ? and l.isDelete=0 where l.ownerUserId= ?", 2);
         if (userId == null) {
             statement.bindNull(1);
         } else {

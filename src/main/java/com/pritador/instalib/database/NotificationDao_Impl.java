@@ -58,7 +58,7 @@ public final class NotificationDao_Impl implements NotificationDao {
 
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "DELETE FROM notificationentitymodel WHERE uid = ?";
+                return "DELETE FROM notificationentitymodel WHERE ownerUserId = ?";
             }
         };
         this.__preparedStmtOfDelete_1 = new SharedSQLiteStatement(database) {
@@ -119,7 +119,7 @@ public final class NotificationDao_Impl implements NotificationDao {
     @Override // com.pritador.instalib.database.NotificationDao
     public List<NotificationEntityModel> getNotifications(Long l) {
         // A null owner id binds NULL and yields an empty list, not all rows.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from notificationentitymodel where ownerUserId = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from notificationentitymodel where ownerUserId = ? order by uid desc", 1);
         if (l == null) {
             query.bindNull(1);
         } else {

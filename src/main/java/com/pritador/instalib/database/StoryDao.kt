@@ -37,9 +37,9 @@ interface StoryDao {
     fun getLeastViewedStories(userId: Long?): List<StoryModel>
 
     /**
-     * The storyId argument is compared with story_viewers.user_id.
+     * The storyId argument is compared with story_viewers.story_id.
      */
-    @Query("select * from story_viewers where user_id = :storyId")
+    @Query("select * from story_viewers where story_id = :storyId")
     fun getStoryViewers(storyId: String): List<StoryViewerWithMetadataModel>
 
     @Query("select * from stories where platform_id = :id")
@@ -49,13 +49,13 @@ interface StoryDao {
     fun updateAllDefaultToFalse()
 
     /**
-     * The userId argument does not appear in this query. The results cover all owners, top 25 by
+     * The results cover the viewers of the userId owner's stories, top 25 by
      * total_count.
      */
     @Query("""select su.user_id, uf.profile_pic_url, uf.username, su.total_count 
         from story_viewers su 
             left join followers uf on su.user_id = uf.user_id 
-        where su.is_follow = 1
+        where su.owner_user_id = :userId and su.is_follow = 1
             and uf.user_id in (select user_id from followers where user_id = uf.user_id)
         group by su.user_id order by total_count desc limit 25""")
     fun getFollowerMostViewedCount(userId: Long?): List<UserStoryViewCountModel>

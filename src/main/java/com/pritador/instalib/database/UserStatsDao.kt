@@ -25,9 +25,9 @@ interface UserStatsDao {
     fun getUserStatByDate(userId: Long?): List<UserStatsModel>
 
     /**
-     * Each subquery takes the newest user_stats row by date. The subqueries filter on user_id,
-     * while the outer query filters on userId.
+     * Each subquery takes the newest user_stats row by date. The subqueries filter on userId,
+     * as the outer query does.
      */
-    @Query("select *, (select new_followers_count from user_stats where user_id = :userId order by date DESC LIMIT 1) as today_new_followers_count, (select yesterday_new_followers_count from user_stats where user_id = :userId order by date DESC LIMIT 1) as yesterday_new_followers_count, (select last_week_new_followers_count from user_stats where user_id = :userId order by date DESC LIMIT 1) as last_week_new_followers_count, (select last_month_new_followers_count from user_stats where user_id = :userId order by date DESC LIMIT 1) as last_month_new_followers_count  from user_stats where userId = :userId order by date desc limit 1")
+    @Query("select *, (select new_followers_count from user_stats where userId = :userId order by date DESC LIMIT 1) as today_new_followers_count, (select yesterday_new_followers_count from user_stats where userId = :userId order by date DESC LIMIT 1) as yesterday_new_followers_count, (select last_week_new_followers_count from user_stats where userId = :userId order by date DESC LIMIT 1) as last_week_new_followers_count, (select last_month_new_followers_count from user_stats where userId = :userId order by date DESC LIMIT 1) as last_month_new_followers_count  from user_stats where userId = :userId order by date desc limit 1")
     fun getDashboardStats(userId: Long?): UserDashboardDetailView
 }

@@ -16,7 +16,7 @@ class LocationUserObject : Serializable {
     var postShortcode: String? = null
     var userLastUpdate: Long? = null
     var userId: String? = null
-    var bitmap: Bitmap? = null
+    @Transient var bitmap: Bitmap? = null
     var isFollowing: Boolean = false
     var isPrivate: Boolean = false
 

@@ -6,8 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getClosedAccounts(repository: StatisticsRepository, data: MutableLiveData<List<InstaUserMetadataModel>?>) {
-    // Not filtered by the current user, unlike the other engaged-user queries.
-    val user = repository.db.engagedUserDao().getClosedAccounts()
+    val user = repository.db.engagedUserDao().getClosedAccounts(repository.currentUser?.userId)
     withContext(Dispatchers.Main) {
         data.value = user
     }

@@ -5,9 +5,12 @@ import com.pritador.instalib.database.models.EngagedUserModel
 import com.pritador.instalib.database.models.EngagedUserWithMetadataModel
 import com.pritador.instalib.database.models.InstaUserMetadataModel
 import com.pritador.instalib.database.models.MediaLikerModel
+import com.pritador.instalib.database.models.MediaModel
+import com.pritador.instalib.database.models.NotificationEntityModel
 import com.pritador.instalib.database.models.StalkerCandidateEntityModel
 import com.pritador.instalib.database.models.StoryModel
 import com.pritador.instalib.database.models.StoryViewerModel
+import com.pritador.instalib.enums.NotificationTypes
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,7 +54,7 @@ class InstaLibDatabaseTest {
         // Second snapshot: followers 2, 3, 5. The repository marks who left and who came.
         val snapshot = setOf(2L, 3L, 5L)
         dao.getFollowersIds(owner).filter { it !in snapshot }.forEach { id ->
-            dao.updateEngagedUser(dao.getEngagedUser(owner, id).apply { isFollower = false; isUnfollower = true })
+            dao.updateEngagedUser(dao.getEngagedUser(owner, id)!!.apply { isFollower = false; isUnfollower = true })
         }
         (snapshot - dao.getFollowersIds(owner).toSet()).forEach { id ->
             dao.insertEngagedUser(engaged(owner, id, true, false).apply { isNewFollower = true })
@@ -81,7 +84,7 @@ class InstaLibDatabaseTest {
             }
         }
         dao.updateEngagedUsers(db.mediaDao().getMediaLikerCounts(owner).map { counter ->
-            dao.getEngagedUser(owner, counter.userId).apply { likedPostsCount = counter.count }
+            dao.getEngagedUser(owner, counter.userId)!!.apply { likedPostsCount = counter.count }
         })
 
         assertEquals(listOf("user13", "user11", "user12"), dao.getMostLikeUsersWithMetadata(owner).names())
@@ -93,6 +96,8 @@ class InstaLibDatabaseTest {
         assertEquals(listOf("user15"), dao.getYouLikeButNotFollowUsersWithMetadata(owner).names())
         assertEquals(listOf("user16"), dao.getTagYouUsersWithMetadata(owner).names())
         assertEquals(listOf("user11"), dao.getYourBesties(owner).names())
+        db.mediaDao().insertMedias((0..7).map { post -> MediaModel().apply { mediaId = "m$post"; userId = owner; ownerUserId = owner } })
+        assertEquals(setOf("m0", "m1"), db.mediaDao().getUserLikedMyMedias(12, owner).map { it.mediaId }.toSet())
 
         dao.insertBookmarkedUser(EngagedUserBookmarkedModel().apply { ownerUserId = owner; userId = 12 })
         dao.insertBookmarkedUser(EngagedUserBookmarkedModel().apply { ownerUserId = owner; userId = 99 })
@@ -133,6 +138,19 @@ class InstaLibDatabaseTest {
 
         dao.updateStory(dao.getStoryById("s1")!!.apply { viewCount = 9 })
         assertEquals(listOf("s1", "s2"), dao.getMostViewedStories(owner).map { it.storyId })
+    }
+
+    @Test
+    fun notificationsNewestFirstUntilTheOwnerDeletesThem() = background {
+        val dao = db.notificationDao()
+        val owner = 600L
+        dao.insert(NotificationEntityModel(owner, NotificationTypes.NEW_FOLLOWERS))
+        dao.insert(NotificationEntityModel(owner, NotificationTypes.LOST_FOLLOWERS))
+        dao.insert(NotificationEntityModel(601, NotificationTypes.NEW_FOLLOWERS))
+        assertEquals(listOf(NotificationTypes.LOST_FOLLOWERS, NotificationTypes.NEW_FOLLOWERS), dao.getNotifications(owner).map { it.type })
+        dao.delete(owner)
+        assertEquals(0, dao.getNotifications(owner).size)
+        assertEquals(1, dao.getNotifications(601).size)
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.pritador.instalib.database.models
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 @Keep
-class EngagedUserBookmarkedModel {
+class EngagedUserBookmarkedModel : Serializable {
     /**
      * Defaults to 0 until a value is set.
      */

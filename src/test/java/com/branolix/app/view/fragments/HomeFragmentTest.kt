@@ -24,6 +24,7 @@ import com.branolix.app.waitFor
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pritador.instalib.database.models.AppUserModel
+import com.pritador.instalib.database.models.EngagedUserModel
 import com.pritador.instalib.database.models.InstaUserMetadataModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -113,6 +114,9 @@ class HomeFragmentTest {
     @Test
     fun headerQuickRefreshCountersAndTheSixLists() {
         analysedAccount()
+        // A closed follower of another stored account is not one of alice's.
+        env.background { env.db.engagedUserDao().run { inserUser(InstaUserMetadataModel().apply { userId = 77; userName = "ken"; isAccountDeletedOrDisabled = true })
+            insertEngagedUser(EngagedUserModel().apply { userId = 77; ownerUserId = server.pk("bob"); isFollower = true }) } }
         AppPreferences.appStorage.storeInt("LastFetchedFollowerCountKey", 2)
         AppPreferences.appStorage.storeString("DashboardPromotions", """[{"title": "Try", "url": "https://example.com/"}]""")
         val overlay = mutableListOf<Boolean>()
