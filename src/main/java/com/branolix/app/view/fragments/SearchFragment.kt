@@ -66,7 +66,7 @@ class SearchFragment : BaseFragment() {
 
             // A profile that is not followed and is private, or whose privacy is unknown, opens
             // outside the app; a null friendship counts as not followed.
-            viewModel.friendshipShowAsync(it?.pk).observe(requireActivity(), Observer { friendship ->
+            viewModel.friendshipShowAsync(it?.pk).observe(this, Observer { friendship ->
                 if(friendship?.following != true && it?.is_private != false) {
                     openInstagramProfile(it?.username)
                     return@Observer
@@ -101,7 +101,7 @@ class SearchFragment : BaseFragment() {
         }
 
         // Populate search history
-        viewModel.getSearchHistoryList().observe(requireActivity(), Observer { dbUsers ->
+        viewModel.getSearchHistoryList().observe(this, Observer { dbUsers ->
             dbUsers?.forEach {
                 // Only name, picture, id and full name come from history; the boolean flags are
                 // all false.
@@ -121,8 +121,9 @@ class SearchFragment : BaseFragment() {
                 // A search starts at three characters; shorter text drops any pending search and
                 // empties the list.
                 if((s?.length ?: 0) > 2) {
+                    searchLiveData?.removeObservers(this@SearchFragment)
                     searchLiveData = viewModel.searchUsers(s?.toString())
-                    searchLiveData?.observe(requireActivity(), Observer {
+                    searchLiveData?.observe(this@SearchFragment, Observer {
                         searchResults?.clear()
                         it?.users?.forEach { item ->
                             item.user?.let { user ->
@@ -142,7 +143,7 @@ class SearchFragment : BaseFragment() {
                     })
                 }
                 else {
-                    searchLiveData?.removeObservers(requireActivity())
+                    searchLiveData?.removeObservers(this@SearchFragment)
                     searchResults?.clear()
                     userAdapter?.notifyDataSetChanged()
                 }

@@ -56,7 +56,7 @@ class StoriesFragment : BaseFragment() {
 
         // loadingState lives in the companion object, so every instance shares it. A value posted
         // anywhere toggles this overlay.
-        loadingState.observe(requireActivity(), Observer {
+        loadingState.observe(this, Observer {
             if (it == true){
                 root.findViewById<RelativeLayout>(ViewIds.lyt_data_loading).visibility = View.VISIBLE
             }else{
@@ -66,8 +66,9 @@ class StoriesFragment : BaseFragment() {
 
         // Shared across all deliveries of the observer below
         val users = mutableListOf<UserShort>()
-        viewModel.getStoryUserList().observe(requireActivity(), Observer {
+        viewModel.getStoryUserList().observe(this, Observer {
             if (it != null){
+                users.clear()
                 it.tray?.forEach {
                     it.user?.let {
                         users += it
@@ -94,7 +95,7 @@ class StoriesFragment : BaseFragment() {
             }
         })
 
-        viewModel.getOwnUserStories().observe(requireActivity(), Observer {
+        viewModel.getOwnUserStories().observe(this, Observer {
             if (it != null){
                 root.findViewById<RelativeLayout>(ViewIds.lyt_user_story_progress).visibility = View.GONE
                 // A null items list counts as size 0 and shows the no-story layout. Past this

@@ -35,7 +35,7 @@ class StoryArchiveDetailFragment() : BaseFragment() {
     private fun loadStoryViewers(storyId: String, rootView:View?) {
 
         val storyViewersData = viewModel.getStoryViewers(storyId)
-        storyViewersData.observe(requireActivity(), Observer { viewers ->
+        storyViewersData.observe(this, Observer { viewers ->
 
             if(viewers?.isEmpty() == true) {
                 rootView?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.GONE
@@ -65,7 +65,7 @@ class StoryArchiveDetailFragment() : BaseFragment() {
             }
 
             // Every emission of the friendship data builds and sets a new adapter.
-            viewModel.getFriendStatusMany(userIds).observe(requireActivity(), Observer { friendships ->
+            viewModel.getFriendStatusMany(userIds).observe(this, Observer { friendships ->
                 val userAdapter = UserListAdapter2(
                     userList = usersData,
                     activity = activity as BaseActivity,

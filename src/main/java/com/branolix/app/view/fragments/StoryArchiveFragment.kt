@@ -35,9 +35,9 @@ class StoryArchiveFragment : BaseFragment() {
     private fun observeStories(view: View?) {
         // Each emission rebuilds the adapter and registers another archive-data observer, so
         // repeated emissions stack observers.
-        viewModel.getArchivedStories().observe(requireActivity(), Observer {
+        viewModel.getArchivedStories().observe(this, Observer {
             stories = it
-            viewModel.getStoryArchive().observe(requireActivity(), Observer {
+            viewModel.getStoryArchive().observe(this, Observer {
                 getStoryArchiveData(it?.items)
             })
             val adapter = StoryArchiveAdapter(it, onClickItem = {
@@ -64,9 +64,9 @@ class StoryArchiveFragment : BaseFragment() {
         val storyIds = arrayListOf<String>()
         val reelsList = arrayListOf<Reels>()
 
-        // requireActivity below would throw once the fragment is detached.
+        // Nothing is fetched once the fragment is detached.
         if (!isAdded || activity == null) return
-        viewModel.getStoryArchiveMedias(archiveIds).observe(requireActivity(), ArchiveViewersObserver(this, archiveIds, reelsList, storyIds))
+        viewModel.getStoryArchiveMedias(archiveIds).observe(this, ArchiveViewersObserver(this, archiveIds, reelsList, storyIds))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -91,15 +91,15 @@ class StoryArchiveFragment : BaseFragment() {
             val reelObject: JSONObject
             val gson = Gson()
             // The result is round-tripped through Gson into a JSONObject so each reel can be
-            // looked up by id under "reels"; getJSONObject throws if an id is absent, which aborts
-            // the whole coroutine.
+            // looked up by id under "reels"; an id absent from it is skipped.
+            if (t == null) return
             reelObject = JSONObject(gson.toJson(t))
 
             GlobalScope.launch {
                 // Only the first 30 archive ids reach here, so at most 30 reels are fetched and
                 // merged per emission.
                 archiveIds.forEach { x ->
-                    val reelString = reelObject.getJSONObject("reels").getJSONObject(x).toString()
+                    val reelString = reelObject.optJSONObject("reels")?.optJSONObject(x)?.toString()
                     val reel = gson.fromJson(reelString, Reels::class.java)
                     if (reel != null) {
                         reelsList.add(reel)

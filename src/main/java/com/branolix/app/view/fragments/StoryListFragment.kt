@@ -68,13 +68,12 @@ class StoryListFragment : BaseFragment() {
         val menuType = arguments?.get("menuType") as MenuActionType
         // Other menu types register no observer and leave the list empty.
         when (menuType) {
-            // Observers are bound to the activity lifecycle, so they outlive this view and may
-            // call showStories with a stale rootView.
-            MenuActionType.MOST_WATCHED -> viewModel.getMostViewedStories().observe(requireActivity(), Observer { stories ->
+            // Observers are bound to this view's lifecycle, so they stop with it.
+            MenuActionType.MOST_WATCHED -> viewModel.getMostViewedStories().observe(viewLifecycleOwner, Observer { stories ->
                 showStories(stories, rootView)
             })
 
-            MenuActionType.LEAST_WATCHED -> viewModel.getLeastViewedStories().observe(requireActivity(), Observer { stories ->
+            MenuActionType.LEAST_WATCHED -> viewModel.getLeastViewedStories().observe(viewLifecycleOwner, Observer { stories ->
                 showStories(stories, rootView)
             })
             else -> {}

@@ -29,21 +29,21 @@ class StoryViewersAnalysisFragment : BaseFragment() {
         when (arguments?.get("menuType") as MenuActionType) {
             MenuActionType.MOST_WATCHED_FOLLOWERS -> {
                 // Observe most watched followers
-                viewModel.getFollowerMostViewedCount().observe(requireActivity(), Observer { followers ->
+                viewModel.getFollowerMostViewedCount().observe(viewLifecycleOwner, Observer { followers ->
                     showViewers(followers, rootView)
                 })
             }
 
             MenuActionType.LEAST_WATCHED_FOLLOWERS -> {
                 // Observe least watched followers
-                viewModel.getFollowerLeastViewedCount().observe(requireActivity(), Observer { followers ->
+                viewModel.getFollowerLeastViewedCount().observe(viewLifecycleOwner, Observer { followers ->
                     showViewers(followers, rootView)
                 })
             }
 
             MenuActionType.WATCHED_NOT_FOLLOWERS -> {
                 // Observe watched not followers
-                viewModel.getNotFollowedLeastViewedCount().observe(requireActivity(), Observer { users ->
+                viewModel.getNotFollowedLeastViewedCount().observe(viewLifecycleOwner, Observer { users ->
                     showViewers(users, rootView)
                 })
             }
@@ -70,7 +70,7 @@ class StoryViewersAnalysisFragment : BaseFragment() {
     // Opens user profile or Instagram as fallback.
     fun openUserProfile(user: UserStoryViewCountModel?) {
         viewModel.getUserDetails(user?.userId)
-            .observe(requireActivity(), Observer { userResult ->
+            .observe(viewLifecycleOwner, Observer { userResult ->
                 // Only followed or public accounts are opened in the app.
                 if (userResult?.engagedUserModel?.isYouFollowing != true && userResult?.userMetadataModel?.isPrivate != false) {
                     openInstagramProfile(userResult?.userMetadataModel?.userName)

@@ -26,6 +26,7 @@ class StoryViewersFragment : BaseFragment(),
     DiscreteScrollView.OnItemChangedListener<StoryThumbnailAdapter.ThumbnailHolder> {
     private var adapter: StoryThumbnailAdapter? = null
     private var storyModels: List<StoryModel>? = null
+    private var shownStoryId: String? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -40,7 +41,7 @@ class StoryViewersFragment : BaseFragment(),
         // Runs before observing stories so the loading state is set for the whole fetch.
         AppUtils.onLoadActivity()
         viewModel.getUserActiveStories()
-            .observe(requireActivity()) { storyModels ->
+            .observe(this) { storyModels ->
                 this@StoryViewersFragment.storyModels = storyModels
                 this@StoryViewersFragment.storyModels?.let { models ->
                     adapter = StoryThumbnailAdapter(models)
@@ -61,9 +62,9 @@ class StoryViewersFragment : BaseFragment(),
                             .setMinScale(0.8f)
                             .build()
                     )
-                    // Loads viewers for the first story right away; an empty story list makes
-                    // get(0) throw here.
-                    loadStoryViewers(this@StoryViewersFragment.storyModels?.get(0)?.storyId, rootView)
+                    // Loads viewers for the first story right away; an empty story list loads
+                    // none and shows the no-user panel.
+                    loadStoryViewers(this@StoryViewersFragment.storyModels?.firstOrNull()?.storyId, rootView)
                 }
             }
         return rootView
@@ -81,8 +82,10 @@ class StoryViewersFragment : BaseFragment(),
     }
 
     private fun loadStoryViewers(id: String?, rootView: View?) {
+        shownStoryId = id
         viewModel.getStoryViewers(id)
-            .observe(requireActivity()) { userList ->
+            .observe(this) { userList ->
+                if (id != shownStoryId) return@observe
                 if (userList != null && userList.isEmpty()) {
                     rootView?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.GONE
                     rootView?.findViewById<RelativeLayout>(ViewIds.lyt_no_user)?.visibility = View.VISIBLE
@@ -110,8 +113,8 @@ class StoryViewersFragment : BaseFragment(),
                     // Friendship statuses are fetched for exactly the users shown, in the same
                     // order, so the adapter can pair them by position.
                     viewModel.getFriendStatusMany(instaUserIds)
-                        .observe(requireActivity()) { friendshipShowManyList ->
-                            if (isAdded && activity != null) {
+                        .observe(this) { friendshipShowManyList ->
+                            if (isAdded && activity != null && id == shownStoryId) {
                                 val adapter = UserListAdapter2(
                                     userListAdapter2,
                                     activity as BaseActivity,
@@ -132,6 +135,8 @@ class StoryViewersFragment : BaseFragment(),
                                     }
                                 }
                                 rootView?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter = adapter
+                                rootView?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.VISIBLE
+                                rootView?.findViewById<RelativeLayout>(ViewIds.lyt_no_user)?.visibility = View.GONE
                             }
                         }
                 }

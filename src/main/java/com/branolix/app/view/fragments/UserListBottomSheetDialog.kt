@@ -110,6 +110,8 @@ class UserListBottomSheetDialog : BottomSheetDialogFragment() {
     ): View? {
 
         super.onCreateView(inflater, container, savedInstanceState)
+        // Recreated by the system, the sheet has lost what newInstance set, so it closes.
+        if (users == null) dismiss()
         // Inflate the layout for this fragment
         val view = inflater.inflate(
             R.layout.fragment_bottom_sheet_user_list,

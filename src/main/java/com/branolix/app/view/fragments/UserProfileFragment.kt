@@ -159,7 +159,7 @@ class UserProfileFragment : BaseFragment() {
                     GlobalScope.launch {
                         val userEngagement = InstalibSDK.repository.getEngagedUser(userMetadata?.userId)
                         if (userEngagement != null) {
-                            userEngagement.isYouFollowing = true
+                            userEngagement.isYouFollowing = it.friendship_status?.following != false
                             InstalibSDK.repository.updateEngagedUser(userEngagement)
                         } else {
                             //no user found we need to create one
@@ -175,7 +175,7 @@ class UserProfileFragment : BaseFragment() {
                             // are stored under owner or user 0.
                             insertUserEngagement.engagedUserModel.userId = userMetadata?.userId ?: 0L
                             insertUserEngagement.engagedUserModel.ownerUserId = BaseActivity.UserSession.getCurrentUser()?.userId ?: 0L
-                            insertUserEngagement.engagedUserModel.isYouFollowing = true
+                            insertUserEngagement.engagedUserModel.isYouFollowing = it.friendship_status?.following != false
                             InstalibSDK.repository.insertUser(insertUserEngagement.userMetadataModel)
                             InstalibSDK.repository.insertUserEngagement(insertUserEngagement.engagedUserModel)
                         }
@@ -326,9 +326,8 @@ class UserProfileFragment : BaseFragment() {
             } else {
                 GlobalScope.launch {
                     InstalibSDK.repository.deleteBookmark(userMetadata?.userId)
-                    // Removal changes only the in-memory list and the database; the stored
-                    // preference keeps the id until the next add writes the list back.
                     bookmarkedUsers?.remove(userMetadata?.userId)
+                    AppPreferences.appStorage.storeObject("BookmarkedUsers", bookmarkedUsers)
                     withContext(Dispatchers.Main) {
                         layout.findViewById<ImageView>(ViewIds.img_bookmark).setImageResource(R.drawable.ic_bookmark_border)
                     }

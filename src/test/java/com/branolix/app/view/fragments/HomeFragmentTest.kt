@@ -156,6 +156,17 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun aUserListSheetRecreatedByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(BaseActivity::class.java).setup()
+        val sheet = { controller.get().supportFragmentManager.findFragmentByTag("userList") }
+        UserListBottomSheetDialog.newInstance(listOf(), null, controller.get().getViewModel()).show(controller.get().supportFragmentManager, "userList")
+        waitFor { sheet() != null }
+        // rotated: the restored sheet has lost its users
+        controller.recreate()
+        waitFor { sheet() == null }
+    }
+
+    @Test
     fun premiumItemsStayLockedAndTheInsightsTileShowsTheStoredStats() {
         analysedAccount()
         val v = show()

@@ -146,6 +146,29 @@ class StoriesTest {
     }
 
     @Test
+    fun viewersScreenWithNoStoredStoryThenFromAStoryWithoutViewersToOneWithViewers() {
+        purchaseResult(true)
+        show()
+        val noViewers = { shown() is StoryViewersFragment && shown()!!.view?.findViewById<View>(ViewIds.lyt_no_user)?.visibility == View.VISIBLE }
+        // An own story's tap before any story is stored: no viewers to list.
+        host.navController.navigate(R.id.action_storiesFragment_to_storyViewersFragment)
+        waitFor { noViewers() }
+        back()
+
+        story("alice", "image")
+        story("alice", "image", "bob")
+        refresh()
+        host.navController.navigate(R.id.action_storiesFragment_to_storyViewersFragment)
+        waitFor { noViewers() }
+        val picker = list(ViewIds.item_picker) as DiscreteScrollView
+        waitFor { picker.childCount == 2 }
+        picker.scrollBy(30, 0)
+        picker.fling(2000, 0)
+        waitFor { picker.currentItem == 1 }
+        assertEquals(listOf("bob"), rows(ViewIds.userListRecyclerView, ViewIds.txt_username, 1))
+    }
+
+    @Test
     fun followersWhoWatchMostAndTheLeastWatchedStories() {
         val stories = listOf(story("alice", "image", "bob", "carol"), story("alice", "video", "carol"))
         refresh()

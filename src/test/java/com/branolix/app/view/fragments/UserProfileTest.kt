@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -172,6 +173,22 @@ class UserProfileTest {
         profile.requireView().findViewById<View>(R.id.img_bookmark).performClick()
         waitFor { favourites() == listOf("bob") }
         profile.requireView().findViewById<View>(R.id.img_bookmark).performClick()
-        waitFor { favourites().isEmpty() }
+        val bookmark = { f: Fragment -> shadowOf(f.requireView().findViewById<ImageView>(R.id.img_bookmark).drawable).createdFromResId }
+        waitFor { favourites().isEmpty() && bookmark(profile) == R.drawable.ic_bookmark_border }
+        // reopened, the profile shows bob not bookmarked
+        assertEquals(R.drawable.ic_bookmark_border, bookmark(profile()))
+    }
+
+    @Test
+    fun followingAPrivateUserRequestsAndIsNotStoredAsFollowed() {
+        env.server.addAccount("""{"username": "carol", "is_private": true}""")
+        val carol = InstaUserMetadataModel().apply { userId = env.server.pk("carol"); userName = "carol"; isPrivate = true }
+        val profile = shown(host(R.id.userProfileFragment2, Bundle().apply { putSerializable("user", carol) }))!!
+        val follow = { profile.requireView().findViewById<View>(R.id.btn_follow) }
+        waitFor { follow().visibility == View.VISIBLE }
+        follow().performClick()
+        waitFor { env.background { env.repository.getEngagedUser(carol.userId) } != null }
+        assertEquals(false, env.background { env.repository.getEngagedUser(carol.userId) }?.isYouFollowing)
+        assertEquals(View.VISIBLE, follow().visibility)
     }
 }
