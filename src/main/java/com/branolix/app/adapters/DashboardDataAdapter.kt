@@ -39,10 +39,10 @@ class DashboardDataAdapter(
             onClickItem(items?.get(position))
         }
         if (items?.get(position)?.icon == R.drawable.ic_audience_analiz) {
-            // Nothing sets this back to VISIBLE, so a recycled view that once held this icon keeps
-            // the count hidden for other items.
+            // Other items set it back to VISIBLE, so a recycled view that once held this icon
+            // shows their count.
             holder.rootView.findViewById<TextView>(ViewIds.txt_data).visibility = View.INVISIBLE
-        }
+        } else holder.rootView.findViewById<TextView>(ViewIds.txt_data).visibility = View.VISIBLE
         val cornerRadius = holder.rootView.resources.getDimensionPixelSize(R.dimen.control_corner_material).toFloat()
         // trimRight is in pixels: -3 dp at density 2.0 gives -6, scaling with the screen.
         val roundedOutlineProvider = RoundedOutlineProvider(radius = cornerRadius, widthFraction = 1f, heightFraction = 1f, offsetY = (-3 * holder.rootView.resources.displayMetrics.density).roundToInt())

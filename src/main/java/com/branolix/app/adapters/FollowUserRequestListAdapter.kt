@@ -34,7 +34,7 @@ class FollowUserRequestListAdapter(
     private var userViewType = 0
     private val loadMoreViewType = 1
     var nextPageId: String? = null
-    private val userCache = HashMap<String, GraphqlUserModel?>()
+    private val userCache = java.util.Collections.synchronizedMap(HashMap<String, GraphqlUserModel?>())
 
     init {
         // sharedUserCache lives in the companion, so it outlives this adapter; clearing it here
@@ -129,7 +129,7 @@ class FollowUserRequestListAdapter(
                     } else {
                         holder.clearBinding()
                         // The holder may be recycled to another position before the lookup
-                        // returns, so the result can land on a different row.
+                        // returns; the result is then bound only if it still shows this row.
                         loadUserInfo(follower.text, position, holder)
                     }
                 }
@@ -152,13 +152,13 @@ class FollowUserRequestListAdapter(
         GlobalScope.launch {
             val userDetail = InstalibSDK.repository.getAnonymousUserDetailSync(username)
             val user = userDetail?.graphql?.user
-            // Written from a background thread into a plain HashMap that onBindViewHolder reads on
+            // Written from a background thread into a synchronized map that onBindViewHolder reads on
             // the main thread.
             userCache[username] = user
             userCache[username]?.let {
                 // Views may only be touched on the main thread, so binding switches there.
                 withContext(Dispatchers.Main) {
-                    holder?.bindUser(it)
+                    if (holder?.bindingAdapterPosition == position) holder.bindUser(it)
                 }
             }
         }

@@ -121,6 +121,7 @@ class IgtvListAdapter(private val items: List<IGTVModel?>?,
 	fun clearSelection() {
 		selectionMode = false
 		notifyDataSetChanged()
+		selectedPositions.clear()
 		selectedItems.clear()
 	}
 

@@ -142,6 +142,7 @@ class SearchUserListAdapter(
           GlobalScope.launch {
             InstalibSDK.repository.deleteBookmark(user.pk)
             bookmarkedPks?.remove(user.pk ?: 0L)
+            AppPreferences.appStorage.storeObject("BookmarkedUsers", bookmarkedPks)
             withContext(Dispatchers.Main) {
               img.setImageResource(R.drawable.ic_bookmark_border)
             }

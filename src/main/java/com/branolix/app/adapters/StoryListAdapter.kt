@@ -50,5 +50,5 @@ class StoryListAdapter(
                 if (model?.type == 1) holder.itemView.findViewById<AppCompatImageView>(ViewIds.icon_video).visibility = View.GONE else holder.itemView.findViewById<AppCompatImageView>(ViewIds.icon_video).visibility = View.VISIBLE
         }
 
-        override fun getItemCount(): Int = items?.size!!
+        override fun getItemCount(): Int = items?.size ?: 0
 }

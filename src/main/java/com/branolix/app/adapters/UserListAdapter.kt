@@ -76,7 +76,7 @@ class UserListAdapter(
             if (users.size == position) {
                 return 2
             }
-        }
+        } else if (position == 0) return 2
 
         if ((users?.size ?: 0) + 1 == position) {
             return 3

@@ -27,6 +27,7 @@ class UserStoryItemsAdapter(
     fun exitSelectionMode() {
         selectionMode = false
         notifyDataSetChanged()
+        selectedPositions.clear()
         selectedItems.clear()
     }
 

@@ -14,12 +14,12 @@ interface SearchHistoryDao {
     /**
      * Newest first. A null userId matches no rows, since "= null" is never true in SQL.
      */
-    @Query("select * from search_history where userId=:userId order by searchedAt desc")
+    @Query("select * from SearchHistoryEntityModel where ownerUserId=:userId order by rowid desc")
     fun getSearchHistory(userId: Long?): List<SearchHistoryEntityModel>
 
     /**
      * Clears every user's history, not only one userId.
      */
-    @Query("delete from search_history")
+    @Query("delete from SearchHistoryEntityModel")
     fun deleteAllSearchHistory()
 }

@@ -108,7 +108,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
 
   @Override
   public List<SearchHistoryEntityModel> getSearchHistory(Long ownerUserId) {
-    final String _sql = "SELECT * FROM searchhistoryentitymodel WHERE ownerUserId = ?";
+    final String _sql = "SELECT * FROM searchhistoryentitymodel WHERE ownerUserId = ? ORDER BY rowid DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null ownerUserId binds NULL, and "= NULL" matches no row in SQL, so the result is then an

@@ -45,7 +45,7 @@ class CustomWebViewActivity : BaseActivity() {
     private fun configureWebView(webView: WebView, welcomeLayout: View, url : String)
     {
         val webSettings: WebSettings = webView.getSettings()
-        webSettings.setJavaScriptEnabled(true)
+        webSettings.setJavaScriptEnabled(url == intent.getStringExtra("CURL"))
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.setAppCacheEnabled(true)
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -53,7 +53,7 @@ class CustomWebViewActivity : BaseActivity() {
         webSettings.blockNetworkImage = false
         webSettings.loadsImagesAutomatically = true;
 
-        webView.addJavascriptInterface(JsBridge(this), "Trackly")
+        if (url == intent.getStringExtra("CURL")) webView.addJavascriptInterface(JsBridge(this), "Trackly")
         webView.setWebViewClient(object : WebViewClient() {
             override fun onPageStarted(
                 view: WebView,

@@ -45,9 +45,10 @@ class InitialAnalyzeActivity : BaseActivity() {
 
     private val analyzeLog = arrayListOf<String>()
     private var navigated = false
+    private val progressTimer = Timer()
 
     private fun scheduleProgressUpdate() {
-        Timer().schedule(object : TimerTask() {
+        progressTimer.schedule(object : TimerTask() {
             override fun run() {
                 if (analyzeLog.size > 0) {
                     val newDetail = analyzeLog.first()
@@ -60,7 +61,7 @@ class InitialAnalyzeActivity : BaseActivity() {
                         }
                     })
                 }
-                scheduleProgressUpdate()
+                if (!isDestroyed) scheduleProgressUpdate()
             }
         }, 1000)
     }

@@ -25,6 +25,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -63,7 +64,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
      */
     private var flexibleUpdateStalenessDays = 0
 
-    private val installStateUpdatedListener: (InstallState) -> Unit = { state ->
+    private val installStateUpdatedListener = InstallStateUpdatedListener { state ->
         if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar()
         }

@@ -95,7 +95,7 @@ class PostViewActivity : BaseActivity() {
         ) {
             requestPermissions(
                 arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                permissionRequestCode
+                permissionRequestCode + 1
             )
             isPermissionGranted = false
         }
@@ -375,8 +375,8 @@ class PostViewActivity : BaseActivity() {
                                             grantResults: IntArray) {
         // An empty grantResults, which happens when the request is cancelled, counts as denied and
         // shows the warning.
-        if (requestCode == permissionRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            downloadPost(feedNode, container)
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == permissionRequestCode) downloadPost(feedNode, container)
         } else Toast.makeText(this, getString(R.string.permission_denied_warning),
             Toast.LENGTH_LONG
         ).show()

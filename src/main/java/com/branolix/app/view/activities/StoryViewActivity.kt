@@ -82,8 +82,8 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
             // Playback is re-enabled here; the controller is resumed from the player's ready
             // callback.
             momentz.setPlaybackEnabled(true)
-            // Uses the first video version; with none, a null URL is passed.
-            preparePlayer(view, items?.get(position)?.video_versions?.firstOrNull()?.url, momentz, position)
+            // Uses the first video version; with none, no player is prepared.
+            items?.get(position)?.video_versions?.firstOrNull()?.url?.let { preparePlayer(view, it, momentz, position) }
         }else{
 
             player?.setPlayWhenReady(false)
@@ -157,10 +157,16 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
     override fun onResume() {
         super.onResume()
         controller?.resume()
+        player?.setPlayWhenReady(true)
     }
 
     override fun onStop() {
         super.onStop()
+        player?.setPlayWhenReady(false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         player?.release()
     }
 }

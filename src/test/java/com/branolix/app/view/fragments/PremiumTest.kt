@@ -123,7 +123,10 @@ class PremiumTest {
             val page = Robolectric.buildActivity(CustomWebViewActivity::class.java, intent).setup().get()
             val web = page.findViewById<WebView>(R.id.webview)
             assertEquals("https://promo.example/a", shadowOf(web).lastLoadedUrl)
-            // The page's purchase bridge, with no store on the device: the page's failure address.
+            // Only the app's own promotion (CURL) gets JavaScript and the purchase bridge, not a deep link's page.
+            val own = intent.hasExtra("CURL")
+            assertEquals(listOf(own, own), listOf(web.settings.javaScriptEnabled, shadowOf(web).getJavascriptInterface("Trackly") != null))
+            // The purchase bridge, with no store on the device: the page's failure address.
             CustomWebViewActivity.JsBridge(page).callInAppPurchase("premium_weekly", "https://promo.example/ok", "https://promo.example/fail")
             ShadowLooper.idleMainLooper()
             assertEquals("https://promo.example/fail", shadowOf(web).lastLoadedUrl)

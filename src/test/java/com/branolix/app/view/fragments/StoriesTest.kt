@@ -33,6 +33,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -222,12 +223,16 @@ class StoriesTest {
         assertEquals(listOf(100, 0), segments())
         assertTrue((page() as PlayerView).player!!.playWhenReady)
 
-        // Paused with the screen, then on for the rest of its 5 s (its duration, while the player has none).
-        controller.pause()
+        // Paused with the screen (the app left and back), then on for the rest of its 5 s (its duration, while the player has none).
+        val player = (page() as PlayerView).player!!
+        controller.pause().stop()
+        assertFalse(player.playWhenReady)
         val held = segments()[1]
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(held, segments()[1])
-        controller.resume()
+        controller.start().resume()
+        // The same player plays on.
+        assertTrue(player.playWhenReady)
         waitFor { segments()[1] == 100 }
         assertEquals(5, seconds(SystemClock.uptimeMillis() - videoAt - 3000))
     }

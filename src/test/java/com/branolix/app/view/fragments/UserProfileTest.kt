@@ -3,6 +3,7 @@ package com.branolix.app.view.fragments
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.TestApp
 import com.branolix.app.adapters.SearchUserListAdapter
+import com.branolix.app.models.SearchHistoryEntityModel
 import com.branolix.app.view.activities.BaseActivity
 import com.branolix.app.view.activities.HighlightActivity
 import com.branolix.app.waitFor
@@ -84,19 +86,29 @@ class UserProfileTest {
 
     @Test
     fun searchFindsAUserKeepsItInTheHistoryAndOpensTheirProfile() {
+        // an earlier search, listed before anything is typed
+        env.background { AppPreferences.db.searchHistoryDao().insertSearchHistory(SearchHistoryEntityModel().apply { userId = 1; userName = "carol"; ownerUserId = env.user.userId!! }) }
         val search = host(R.id.searchFragment2)
+        waitFor { listed(search) == listOf("carol") }
         search.findViewById<EditText>(R.id.txt_search).setText("bob")
         waitFor { listed(search) == listOf("bob") && searchList(search).childCount == 1 }
+        // bookmarked from its row, then not: no bookmark is kept for the next screens
+        val bookmark = searchList(search).getChildAt(0).findViewById<View>(R.id.btn_bookmark)
+        val bookmarked = { AppPreferences.appStorage.getObject("BookmarkedUsers", Array<Long>::class.java, null)?.toList() }
+        bookmark.performClick()
+        waitFor { bookmarked() == listOf(bob.userId) }
+        bookmark.performClick()
+        waitFor { bookmarked() == emptyList<Long>() }
         searchList(search).getChildAt(0).performClick()
 
         waitFor { (shown(search) as? UserProfileFragment)?.userMetadata?.userId == bob.userId }
         // the friendship the search fetched: not followed
         assertEquals(View.VISIBLE, shown(search)!!.requireView().findViewById<View>(R.id.btn_follow).visibility)
         val history = env.background { AppPreferences.db.searchHistoryDao().getSearchHistory(env.user.userId) }
-        assertEquals(listOf("bob"), history.map { it.userName })
-        // a new search screen lists it before anything is typed
+        assertEquals(listOf("bob", "carol"), history.map { it.userName })
+        // a new search screen lists the history, newest first, before anything is typed
         val again = host(R.id.searchFragment2)
-        waitFor { listed(again) == listOf("bob") }
+        waitFor { listed(again) == listOf("bob", "carol") }
     }
 
     @Test
@@ -124,6 +136,22 @@ class UserProfileTest {
         val tab = { i: Int -> profile.pageFragments[i]!!.requireView().findViewById<RecyclerView>(R.id.user_posts_recyclerview) }
         val grid = { tab(0) }
         waitFor { (0..2).map { tab(it).adapter?.itemCount } == listOf(4, 1, 1) }
+
+        // the IGTV tab: a row picked, selection mode left and entered again: the row is no longer picked
+        val pager = profile.requireView().findViewById<ViewPager>(R.id.viewpager)
+        val toolbar = { id: Int -> profile.requireView().findViewById<View>(id).performClick() }
+        val picked = { tab(2).getChildAt(0).findViewById<CheckBox>(R.id.checkbox) }
+        pager.currentItem = 2
+        toolbar(R.id.nav_file_download)
+        waitFor { picked().visibility == View.VISIBLE }
+        tab(2).getChildAt(0).performClick()
+        toolbar(R.id.nav_menu)
+        waitFor { picked().visibility == View.GONE }
+        toolbar(R.id.nav_file_download)
+        waitFor { picked().visibility == View.VISIBLE }
+        assertEquals(false, picked().isChecked)
+        toolbar(R.id.nav_menu)
+        pager.currentItem = 0
 
         // selection mode from the toolbar, two posts picked, downloaded
         profile.requireView().findViewById<View>(R.id.nav_file_download).performClick()
