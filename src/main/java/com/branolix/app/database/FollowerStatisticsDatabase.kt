@@ -13,7 +13,7 @@ import com.branolix.app.models.SearchHistoryEntityModel
  * Room has no fallback set here, so raising version without a matching migration makes it fail to
  * open an existing database.
  */
-@Database(entities = [SearchHistoryEntityModel::class, DownloadEntity::class, DownloadedPostEntityModel::class], version = 3, exportSchema = false)
+@Database(entities = [SearchHistoryEntityModel::class, DownloadEntity::class, DownloadedPostEntityModel::class], version = 2, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class FollowerStatisticsDatabase : RoomDatabase() {
 

@@ -15,9 +15,9 @@ public final class FollowerStatisticsDatabase_Impl extends FollowerStatisticsDat
 
   @Override
   protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
-    // Version 3 is passed here; the identity hash written into room_master_table must match the
+    // Version 2 is passed here; the identity hash written into room_master_table must match the
     // first hash argument below, or opening an existing file is treated as a schema change.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Primary key is the pair (userId, ownerUserId), so the same searched user can appear once

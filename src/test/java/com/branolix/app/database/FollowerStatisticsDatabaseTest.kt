@@ -1,5 +1,6 @@
 package com.branolix.app.database
 
+import android.database.sqlite.SQLiteDatabase
 import com.branolix.app.models.DownloadEntity
 import com.branolix.app.models.DownloadedPostEntityModel
 import com.branolix.app.models.SearchHistoryEntityModel
@@ -45,5 +46,20 @@ class FollowerStatisticsDatabaseTest {
             db.searchHistoryDao().deleteAllSearchHistory()
             assertEquals(0, db.searchHistoryDao().getSearchHistory(1).size)
         }
+    }
+
+    @Test
+    fun aDatabaseFileOfTheDeclaredVersionOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        val instance = FollowerStatisticsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        instance.set(null, null)
+        background { FollowerStatisticsDatabase.getInstance(app).searchHistoryDao().getSearchHistory(1) }
+        FollowerStatisticsDatabase.getInstance(app).close()
+        instance.set(null, null)
+        // the file as an installed app keeps it, at the version @Database declares (2)
+        SQLiteDatabase.openDatabase(app.getDatabasePath("follower-statistics-db").path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 2 }
+        assertEquals(0, background { FollowerStatisticsDatabase.getInstance(app).searchHistoryDao().getSearchHistory(1) }.size)
+        FollowerStatisticsDatabase.getInstance(app).close()
+        instance.set(null, null)
     }
 }
