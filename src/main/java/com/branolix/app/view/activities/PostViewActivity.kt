@@ -135,7 +135,8 @@ class PostViewActivity : BaseActivity() {
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 val target = object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                        preparePlayer(
+                        // A video item without a video version has no source, so no player is prepared.
+                        if (this@PostViewActivity.feedNode?.sourceUrl != null) preparePlayer(
                             playerView,
                             this@PostViewActivity.feedNode?.sourceUrl
                         )
