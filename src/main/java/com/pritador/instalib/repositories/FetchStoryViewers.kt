@@ -26,9 +26,7 @@ internal suspend fun StatisticsRepository.fetchStoryViewers(mediaId: String, dat
                 // A failed page ends the loop, and what was gathered so far goes out in the last
                 // page that arrived.
                 response = retrofitClient.statisticsApi.getStoryViewers(mediaId, response.body()?.next_max_id).execute().takeIf { it.isSuccessful } ?: break
-                if (response.isSuccessful) {
-                    response.body()?.users?.let { users.addAll(it) }
-                }
+                response.body()?.users?.let { users.addAll(it) }
             }
             response.body()?.users = users
         }

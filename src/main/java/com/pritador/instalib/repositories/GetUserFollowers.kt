@@ -34,7 +34,7 @@ suspend fun StatisticsRepository.getUserFollowers(
 
             response = retrofitClient.statisticsApi
                 .getUserFollowers(userId, rankToken, model?.next_max_id).execute().takeIf { it.isSuccessful } ?: break
-            if (response.isSuccessful) response.body()?.users?.let { allUsers.addAll(it) }
+            response.body()?.users?.let { allUsers.addAll(it) }
             model = response.body()
 
         }

@@ -40,7 +40,7 @@ suspend fun StatisticsRepository.getUserFollowersQueryHash(
             response = retrofitClient.statisticsApi
                 .getUserFollowersQueryHash(queryHash).execute().takeIf { it.isSuccessful } ?: break
             // A failed page ends the loop and keeps the last page that arrived as the model.
-            if (response.isSuccessful) response.body()?.data?.user?.edge_followed_by?.edges?.let { allUsers.addAll(it) }
+            response.body()?.data?.user?.edge_followed_by?.edges?.let { allUsers.addAll(it) }
             model = response.body()
 
         }

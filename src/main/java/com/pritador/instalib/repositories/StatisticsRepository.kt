@@ -118,9 +118,7 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
                     // arrived.
                     response = retrofitClient.statisticsApi.getMediaComments(mediaId, response.body()?.next_min_id)
                             .execute().takeIf { it.isSuccessful } ?: break
-                    if (response.isSuccessful) {
-                        if (response.body()?.comments != null) comments.addAll(response.body()?.comments!!)
-                    }
+                    if (response.body()?.comments != null) comments.addAll(response.body()?.comments!!)
                 }
                 // Only reached when the first page had a next_min_id, so the merged list replaces
                 // just the last page's comments. Single-page results go out unchanged.

@@ -37,9 +37,7 @@ internal suspend fun StatisticsRepository.getUserMediasQueryHash(
             result = retrofitClient.statisticsApi.getUserMediasQueryHash(query).execute().takeIf { it.isSuccessful } ?: break
 
             // A failed page ends the loop, keeping the last page that arrived as the result.
-            if (result.isSuccessful) {
-                result.body()?.data?.user?.edge_owner_to_timeline_media?.edges?.let { mediaList.addAll(it) }
-            }
+            result.body()?.data?.user?.edge_owner_to_timeline_media?.edges?.let { mediaList.addAll(it) }
             if (result.body()?.data?.user?.edge_owner_to_timeline_media?.page_info?.has_next_page == true) {
                 delay(1000)
             } else {

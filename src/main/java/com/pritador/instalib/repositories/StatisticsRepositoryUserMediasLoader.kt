@@ -38,9 +38,7 @@ suspend fun loadUserMedias(
                 ).execute().takeIf { it.isSuccessful } ?: break
                 // A failed page ends the loop, keeping the last page that arrived.
                 userPosts = response.body()
-                if (response.isSuccessful) {
-                    userPosts?.items?.let { items.addAll(it) }
-                }
+                userPosts?.items?.let { items.addAll(it) }
             }
 
             // The posted object is the last page that arrived, with its items replaced by those collected from

@@ -41,9 +41,7 @@ suspend fun StatisticsRepository.fetchUserFollowing(userId: Long?, rankToken: St
                 // An unsuccessful response ends the loop, keeping the last body that arrived.
                 response.element = request.execute().takeIf { it.isSuccessful } ?: break
 
-                if (response.element.isSuccessful) {
-                    response.element.body()?.users?.let { users -> resultUsers.addAll(users) }
-                }
+                response.element.body()?.users?.let { users -> resultUsers.addAll(users) }
             }
 
             // The last body received carries the combined list from every page fetched.
