@@ -44,8 +44,10 @@ class CustomWebViewActivity : BaseActivity() {
 
     private fun configureWebView(webView: WebView, welcomeLayout: View, url : String)
     {
+        // Only the app's own page (the CURL extra) gets JavaScript and the purchase bridge, not a deep link's.
+        val ownPage = url == intent.getStringExtra("CURL")
         val webSettings: WebSettings = webView.getSettings()
-        webSettings.setJavaScriptEnabled(url == intent.getStringExtra("CURL"))
+        webSettings.setJavaScriptEnabled(ownPage)
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.setAppCacheEnabled(true)
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -53,7 +55,7 @@ class CustomWebViewActivity : BaseActivity() {
         webSettings.blockNetworkImage = false
         webSettings.loadsImagesAutomatically = true;
 
-        if (url == intent.getStringExtra("CURL")) webView.addJavascriptInterface(JsBridge(this), "Trackly")
+        if (ownPage) webView.addJavascriptInterface(JsBridge(this), "Trackly")
         webView.setWebViewClient(object : WebViewClient() {
             override fun onPageStarted(
                 view: WebView,
