@@ -1,8 +1,8 @@
-package com.tonyodev.fetch2.database.i
+package com.tonyodev.fetch2.database.migration
 
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-class g_2 : a(2, 3) {
+class MigrationTwoToThree : Migration(2, 3) {
 
     /**
      * NOT NULL needs a DEFAULT so existing rows get a value when the column is added.
