@@ -7,5 +7,5 @@ import android.view.View
  */
 interface MomentzListener {
     fun onClose()
-    fun onItemClick(view: View, momentzView: StoryController, itemPosition: Int)
+    fun onItemClick(view: View, controller: StoryController, itemPosition: Int)
 }
