@@ -186,21 +186,21 @@ class UserListAdapter2(
             // past its end.
             while (index < size) {
                 if (index < selectedItems.size) {
-                    val borderColor = selectedItems[index]
+                    val selectedUser = selectedItems[index]
                     val friendshipItem = friendshipStatus.firstOrNull { friendshipModel ->
-                        friendshipModel.id == borderColor.userMetadataModel?.userId
+                        friendshipModel.id == selectedUser.userMetadataModel?.userId
                     }
                     val isRequested = friendshipItem?.friendship?.following == true
                     // Only users marked as followed are sent an unfollow. A null result from
                     // unfollowBlocking counts as a failure: that user keeps its state and is left
                     // out of the reported ids.
                     if (isRequested) {
-                        val task = activity.getViewModel().unfollowUserSync(borderColor.userMetadataModel?.userId)
+                        val task = activity.getViewModel().unfollowUserSync(selectedUser.userMetadataModel?.userId)
                         if (task != null) {
                             friendshipItem?.friendship?.following = false
-                            borderColor.engagedUserModel.isYouFollowing = false
-                            activity.getViewModel().updateFollowingState(borderColor.engagedUserModel)
-                            unfollowedUserIds.add(borderColor.userMetadataModel?.userId ?: 0)
+                            selectedUser.engagedUserModel.isYouFollowing = false
+                            activity.getViewModel().updateFollowingState(selectedUser.engagedUserModel)
+                            unfollowedUserIds.add(selectedUser.userMetadataModel?.userId ?: 0)
                         }
                     }
 
@@ -244,20 +244,20 @@ class UserListAdapter2(
             var index = 0
             while (index < size) {
                 if (index < selectedItems.size) {
-                    val borderColor = selectedItems[index]
+                    val selectedUser = selectedItems[index]
                     val friendshipItem = friendshipStatus.firstOrNull { friendshipModel ->
-                        friendshipModel.id == borderColor.userMetadataModel?.userId
+                        friendshipModel.id == selectedUser.userMetadataModel?.userId
                     }
                     val isRequested = friendshipItem?.friendship?.following == true
                     // Mirrors batchUnfollow: only users not yet marked as followed are sent a
                     // follow, and a null result leaves that user unchanged.
                     if (!isRequested) {
-                        val task = activity.getViewModel().followUserSync(borderColor.userMetadataModel?.userId)
+                        val task = activity.getViewModel().followUserSync(selectedUser.userMetadataModel?.userId)
                         if (task != null) {
                             friendshipItem?.friendship?.following = true
-                            borderColor.engagedUserModel.isYouFollowing = true
-                            activity.getViewModel().updateFollowingState(borderColor.engagedUserModel)
-                            followedUserIds.add(borderColor.userMetadataModel?.userId ?: 0)
+                            selectedUser.engagedUserModel.isYouFollowing = true
+                            activity.getViewModel().updateFollowingState(selectedUser.engagedUserModel)
+                            followedUserIds.add(selectedUser.userMetadataModel?.userId ?: 0)
                         }
                     }
 
