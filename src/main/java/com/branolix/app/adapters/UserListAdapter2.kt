@@ -190,11 +190,11 @@ class UserListAdapter2(
                     val friendshipItem = friendshipStatus.firstOrNull { friendshipModel ->
                         friendshipModel.id == selectedUser.userMetadataModel?.userId
                     }
-                    val isRequested = friendshipItem?.friendship?.following == true
+                    val isFollowing = friendshipItem?.friendship?.following == true
                     // Only users marked as followed are sent an unfollow. A null result from
-                    // unfollowBlocking counts as a failure: that user keeps its state and is left
+                    // unfollowUserSync counts as a failure: that user keeps its state and is left
                     // out of the reported ids.
-                    if (isRequested) {
+                    if (isFollowing) {
                         val task = activity.getViewModel().unfollowUserSync(selectedUser.userMetadataModel?.userId)
                         if (task != null) {
                             friendshipItem?.friendship?.following = false
@@ -248,10 +248,10 @@ class UserListAdapter2(
                     val friendshipItem = friendshipStatus.firstOrNull { friendshipModel ->
                         friendshipModel.id == selectedUser.userMetadataModel?.userId
                     }
-                    val isRequested = friendshipItem?.friendship?.following == true
+                    val isFollowing = friendshipItem?.friendship?.following == true
                     // Mirrors batchUnfollow: only users not yet marked as followed are sent a
                     // follow, and a null result leaves that user unchanged.
-                    if (!isRequested) {
+                    if (!isFollowing) {
                         val task = activity.getViewModel().followUserSync(selectedUser.userMetadataModel?.userId)
                         if (task != null) {
                             friendshipItem?.friendship?.following = true
