@@ -59,8 +59,7 @@ class UserListAdapter2(
     var bookmarkedUserIds: MutableList<Long>? = null
 
     override fun getItemCount(): Int {
-        val usersToDisplay = filteredUsers
-        return usersToDisplay.size
+        return filteredUsers.size
     }
 
     init {
@@ -314,25 +313,22 @@ class UserListAdapter2(
 
     inner class UserItemHolder(v: View) : RecyclerView.ViewHolder(v) {
         fun bindUser(user: EngagedUserWithMetadataModel) {
-            val str2: String?
             val imgThumbnail: CircleImageView = itemView.findViewById(R.id.profile_photo)
-            val labelText = user.userMetadataModel?.profilePictureUrl
+            val profilePictureUrl = user.userMetadataModel?.profilePictureUrl
 
-            DensityUtils.loadImage(imgThumbnail, labelText, DiskCacheStrategy.ALL)
+            DensityUtils.loadImage(imgThumbnail, profilePictureUrl, DiskCacheStrategy.ALL)
 
-            val text = user.userMetadataModel?.fullName
+            val fullName = user.userMetadataModel?.fullName
 
             // INVISIBLE rather than GONE keeps the row height the same when there is no full name.
-            if (text == null || text.isEmpty()) {
+            if (fullName == null || fullName.isEmpty()) {
                 itemView.findViewById<TextView>(R.id.txt_name).visibility = View.INVISIBLE
             } else {
                 itemView.findViewById<TextView>(R.id.txt_name).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.txt_name).text = user.userMetadataModel?.fullName
             }
 
-            str2 = user.userMetadataModel?.userName
-
-            itemView.findViewById<TextView>(R.id.txt_username).text = str2
+            itemView.findViewById<TextView>(R.id.txt_username).text = user.userMetadataModel?.userName
             itemView.findViewById<Button>(R.id.btn_follow).setOnClickListener(FollowClickListener(user))
             itemView.findViewById<Button>(R.id.btn_unfollow).setOnClickListener(UnfollowClickListener(user))
 
@@ -351,15 +347,11 @@ class UserListAdapter2(
             }
 
             itemView.setOnClickListener {
-                val model: EngagedUserWithMetadataModel?
-
                 if (selectionMode) {
                     val chkSelection = itemView.findViewById<CheckBox>(R.id.chk_selection)
                     chkSelection.isChecked = !chkSelection.isChecked
                 } else {
-                    model = user
-
-                    onClickItem(model)
+                    onClickItem(user)
                 }
             }
 
