@@ -37,7 +37,7 @@ class DownloadedPostsAdapter(
 
     fun getDownloadedPosts() = downloadedPosts
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DownloadedPostViewHolder(
             DensityUtils.inflate(
                 parent,
@@ -52,12 +52,12 @@ class DownloadedPostsAdapter(
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
-        i: Int
+        position: Int
     ) {
         // The cast is sound because onCreateViewHolder only ever creates DownloadedPostViewHolder.
         val viewHolder = holder as DownloadedPostViewHolder
         // Captured once so every click listener set below refers to the same model for this bind.
-        val downloadedPost = downloadedPosts?.get(i)
+        val downloadedPost = downloadedPosts?.get(position)
 
         holder.itemView.setOnClickListener {
             onClickItem(downloadedPost)
@@ -107,21 +107,21 @@ class DownloadedPostsAdapter(
         }
 
         // Opens the profile in the Instagram app, or in a browser when the app is missing
-        private fun launchInstagram(usernameO: String?, context: Context) {
+        private fun launchInstagram(username: String?, context: Context) {
             // The "_u/" path is the form handed to the Instagram package; the fallback below drops
             // it for the plain web profile URL.
-            val uri = Uri.parse("http://instagram.com/_u/" + usernameO)
-            val i = Intent(Intent.ACTION_VIEW, uri)
+            val uri = Uri.parse("http://instagram.com/_u/" + username)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
             // Pinning the package makes startActivity throw ActivityNotFoundException when the app
             // is absent, which triggers the browser fallback.
-            i.setPackage("com.instagram.android")
+            intent.setPackage("com.instagram.android")
             try {
-                context.startActivity(i)
+                context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("http://instagram.com/" + usernameO)
+                        Uri.parse("http://instagram.com/" + username)
                     )
                 )
             }
