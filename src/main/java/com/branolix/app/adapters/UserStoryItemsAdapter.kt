@@ -38,7 +38,7 @@ class UserStoryItemsAdapter(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = parent.inflate(R.layout.item_user_story, false)
         return ViewHolder(view)
     }
@@ -118,7 +118,7 @@ class UserStoryItemsAdapter(
         return selectedItems
     }
 
-    fun getOnClickItem(): Function1<StoryItemModel?, Unit> {
+    fun getOnClickItem(): (StoryItemModel?) -> Unit {
         return onClickItem
     }
 
