@@ -18,7 +18,7 @@ class StoryThumbnailAdapter(private val data: List<StoryModel>) :
         RecyclerView.Adapter<StoryThumbnailAdapter.ThumbnailHolder>() {
 
     class ThumbnailHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById<View>(R.id.img_post) as ImageView
+        val imageView: ImageView = itemView.findViewById(R.id.img_post)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailHolder {
