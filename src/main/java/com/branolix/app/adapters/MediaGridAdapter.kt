@@ -59,14 +59,12 @@ class MediaGridAdapter(
             "GraphVideo" -> {
                 val imgTypeIndicator= holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator)
                 imgTypeIndicator.visibility = View.VISIBLE
-                val imgTypeIndicator2= holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator)
-                imgTypeIndicator2.setImageResource( R.drawable.ic_videocam_black_24dp)
+                imgTypeIndicator.setImageResource( R.drawable.ic_videocam_black_24dp)
             }
             "GraphSidecar" -> {
                 val imgTypeIndicator= holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator)
                 imgTypeIndicator.visibility = View.VISIBLE
-                val imgTypeIndicator2= holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator)
-                imgTypeIndicator2.setImageResource( R.drawable.ic_post_list_white_24dp)
+                imgTypeIndicator.setImageResource( R.drawable.ic_post_list_white_24dp)
             }
             else -> {
                 val imgTypeIndicator= holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator)

@@ -37,8 +37,7 @@ class MenuParentAdapter(
         }else{
             val txtTitle = holder.rootView.findViewById<TextView>(ViewIds.txt_title)
             txtTitle.visibility = View.VISIBLE
-            val txtTitle2 = holder.rootView.findViewById<TextView>(ViewIds.txt_title)
-            txtTitle2.text = title
+            txtTitle.text = title
         }
 
         // A fresh child adapter is made on every bind, so a recycled row always shows its own
