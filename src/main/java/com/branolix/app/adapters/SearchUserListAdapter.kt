@@ -94,8 +94,8 @@ class SearchUserListAdapter(
         itemView.findViewById<CheckBox>(ViewIds.chk_selection).isChecked = false
       }
       itemView.findViewById<CheckBox>(ViewIds.chk_selection)
-       .setOnCheckedChangeListener { compoundButton, b ->
-        if(b)
+       .setOnCheckedChangeListener { compoundButton, isChecked ->
+        if(isChecked)
           selectedUsers.add(user)
         else
           selectedUsers.remove(user)
@@ -190,11 +190,11 @@ class SearchUserListAdapter(
       // every user whose username or full name is non-null.
       val query = charSequence.toString().toLowerCase(currentLocale)
       // Filters the full users list, not filteredUsers, so each query starts again from all users.
-      for (us in this@SearchUserListAdapter.users) {
-        if (us?.username?.toLowerCase(currentLocale)?.contains(query) == true ||
-         us?.full_name?.toLowerCase(currentLocale)?.contains(query) == true
+      for (user in this@SearchUserListAdapter.users) {
+        if (user?.username?.toLowerCase(currentLocale)?.contains(query) == true ||
+         user?.full_name?.toLowerCase(currentLocale)?.contains(query) == true
         )
-          users.add(us)
+          users.add(user)
       }
 
       results.values = users
