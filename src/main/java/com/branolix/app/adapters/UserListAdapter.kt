@@ -26,9 +26,9 @@ class UserListAdapter(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_app_user_add, parent, false)
             AppUserViewHolder(viewAdd)
         } else if (viewType == 3) {
-            val viewAdd =
+            val viewLogout =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_app_user_logout, parent, false)
-            AppUserViewHolder(viewAdd)
+            AppUserViewHolder(viewLogout)
         } else {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_app_user, parent, false)
