@@ -161,13 +161,13 @@ public final class UserStatsDao_Impl implements UserStatsDao {
   }
 
   @Override
-  public long insert(final UserStatsModel engagedUser) {
+  public long insert(final UserStatsModel stat) {
     // Synchronous DAO calls must not run while a suspending transaction is open on this database,
     // and this check fails fast if one is.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfUserStatsModel.insertAndReturnId(engagedUser);
+      long _result = __insertionAdapterOfUserStatsModel.insertAndReturnId(stat);
       // The transaction is marked successful only after the write returns. If the adapter throws,
       // endTransaction in the finally block rolls the write back.
       __db.setTransactionSuccessful();
@@ -178,11 +178,11 @@ public final class UserStatsDao_Impl implements UserStatsDao {
   }
 
   @Override
-  public void updateUserStat(final UserStatsModel user) {
+  public void updateUserStat(final UserStatsModel stat) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfUserStatsModel.handle(user);
+      __updateAdapterOfUserStatsModel.handle(stat);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
