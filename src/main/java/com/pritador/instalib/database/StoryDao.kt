@@ -15,7 +15,7 @@ interface StoryDao {
     fun insertStories(stories: List<StoryModel>)
 
     @Insert
-    fun insertAllViewers(stories: List<StoryViewerModel>)
+    fun insertAllViewers(viewers: List<StoryViewerModel>)
 
     @Update
     fun updateStory(story: StoryModel)

@@ -147,11 +147,11 @@ public final class StoryDao_Impl implements StoryDao {
   }
 
   @Override
-  public void insertAllViewers(final List<StoryViewerModel> stories) {
+  public void insertAllViewers(final List<StoryViewerModel> viewers) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStoryViewerModel.insert(stories);
+      __insertionAdapterOfStoryViewerModel.insert(viewers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
