@@ -159,5 +159,5 @@ interface MediaDao {
     fun updateMediaCommenter(commenter: MediaCommenterModel)
 
     @Update
-    fun updateMediaLiker(commenter: MediaLikerModel)
+    fun updateMediaLiker(liker: MediaLikerModel)
 }
