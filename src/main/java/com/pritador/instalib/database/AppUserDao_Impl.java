@@ -170,24 +170,24 @@ public final class AppUserDao_Impl implements AppUserDao {
     }
 
     @Override // com.pritador.instalib.database.AppUserDao
-    public void deleteByUserId(Long l) {
+    public void deleteByUserId(Long userId) {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByUserId.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteByUserId.acquire();
         // A null argument binds NULL, and "uid = NULL" matches no rows.
-        if (l == null) {
-            acquire.bindNull(1);
+        if (userId == null) {
+            statement.bindNull(1);
         } else {
-            acquire.bindLong(1, l);
+            statement.bindLong(1, userId);
         }
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
             // The shared statement is released only after the transaction ends, so it can be
             // reused by the next call.
-            this.__preparedStmtOfDeleteByUserId.release(acquire);
+            this.__preparedStmtOfDeleteByUserId.release(statement);
         }
     }
 
@@ -274,15 +274,15 @@ public final class AppUserDao_Impl implements AppUserDao {
     }
 
     @Override // com.pritador.instalib.database.AppUserDao
-    public AppUserModel getUserById(String str) {
+    public AppUserModel getUserById(String id) {
         AppUserModel appUserModel;
         // The String argument is compared against the userId column; SQLite's type affinity
         // decides whether a numeric text matches. A null argument matches nothing.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM appusermodel WHERE userId = ?", 1);
-        if (str == null) {
+        if (id == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, id);
         }
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false, null);
@@ -334,16 +334,16 @@ public final class AppUserDao_Impl implements AppUserDao {
     @Override // com.pritador.instalib.database.AppUserDao
     public void updateAllDefaultToFalse() {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateAllDefaultToFalse.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfUpdateAllDefaultToFalse.acquire();
         this.__db.beginTransaction();
         try {
             // Affects all rows in a single statement inside a transaction, so readers never see a
             // partly cleared table.
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateAllDefaultToFalse.release(acquire);
+            this.__preparedStmtOfUpdateAllDefaultToFalse.release(statement);
         }
     }
 
@@ -360,13 +360,13 @@ public final class AppUserDao_Impl implements AppUserDao {
     }
 
     @Override // com.pritador.instalib.database.AppUserDao
-    public void updateUsers(List<AppUserModel> list) {
+    public void updateUsers(List<AppUserModel> userList) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // Every model is updated in one transaction; an exception on any of them rolls back
             // the whole batch. An empty list commits with no change.
-            this.__updateAdapterOfAppUserModel.handleMultiple(list);
+            this.__updateAdapterOfAppUserModel.handleMultiple(userList);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
