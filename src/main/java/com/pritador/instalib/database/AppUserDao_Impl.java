@@ -31,7 +31,7 @@ public final class AppUserDao_Impl implements AppUserDao {
             @Override // androidx.room.EntityInsertionAdapter
             public void bind(SupportSQLiteStatement stmt, AppUserModel appUserModel) {
                 // Parameter order must match the column list in createQuery below.
-                stmt.bindLong(1, (long) appUserModel.getUid());
+                stmt.bindLong(1, appUserModel.getUid());
                 if (appUserModel.getUserId() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -79,7 +79,7 @@ public final class AppUserDao_Impl implements AppUserDao {
 
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public void bind(SupportSQLiteStatement stmt, AppUserModel appUserModel) {
-                stmt.bindLong(1, (long) appUserModel.getUid());
+                stmt.bindLong(1, appUserModel.getUid());
             }
 
             @Override // androidx.room.SharedSQLiteStatement
@@ -92,7 +92,7 @@ public final class AppUserDao_Impl implements AppUserDao {
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public void bind(SupportSQLiteStatement stmt, AppUserModel appUserModel) {
                 // The SET columns take parameters 1 to 9. The WHERE uid is parameter 10.
-                stmt.bindLong(1, (long) appUserModel.getUid());
+                stmt.bindLong(1, appUserModel.getUid());
                 if (appUserModel.getUserId() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -127,7 +127,7 @@ public final class AppUserDao_Impl implements AppUserDao {
                 stmt.bindLong(9, appUserModel.isDataInit() ? 1 : 0);
                 // The row is matched by the model's own uid, so this update rewrites that row's
                 // columns and cannot move a model to another uid.
-                stmt.bindLong(10, (long) appUserModel.getUid());
+                stmt.bindLong(10, appUserModel.getUid());
             }
 
             @Override // androidx.room.SharedSQLiteStatement
