@@ -80,50 +80,50 @@ public final class NotificationDao_Impl implements NotificationDao {
     }
 
     @Override // com.pritador.instalib.database.NotificationDao
-    public void delete(Long l, NotificationTypes notificationTypes) {
+    public void delete(Long userId, NotificationTypes notificationTypes) {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDelete_1.acquire();
-        if (l == null) {
-            acquire.bindNull(1);
+        SupportSQLiteStatement statement = this.__preparedStmtOfDelete_1.acquire();
+        if (userId == null) {
+            statement.bindNull(1);
         } else {
-            acquire.bindLong(1, l);
+            statement.bindLong(1, userId);
         }
         // The type is turned into its stored int the same way the insert path does, so the
         // comparison lines up with what was written.
-        acquire.bindLong(2, (long) this.__notoficationTypeConverter.fromNotificationType(notificationTypes));
+        statement.bindLong(2, (long) this.__notoficationTypeConverter.fromNotificationType(notificationTypes));
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDelete_1.release(acquire);
+            this.__preparedStmtOfDelete_1.release(statement);
         }
     }
 
     @Override // com.pritador.instalib.database.NotificationDao
     public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
             // Clears the whole table, for all owners, in one transaction.
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteAll.release(acquire);
+            this.__preparedStmtOfDeleteAll.release(statement);
         }
     }
 
     @Override // com.pritador.instalib.database.NotificationDao
-    public List<NotificationEntityModel> getNotifications(Long l) {
+    public List<NotificationEntityModel> getNotifications(Long userId) {
         // A null owner id binds NULL and yields an empty list, not all rows.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from notificationentitymodel where ownerUserId = ? order by uid desc", 1);
-        if (l == null) {
+        if (userId == null) {
             query.bindNull(1);
         } else {
-            query.bindLong(1, l);
+            query.bindLong(1, userId);
         }
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false, null);
@@ -162,21 +162,21 @@ public final class NotificationDao_Impl implements NotificationDao {
     }
 
     @Override // com.pritador.instalib.database.NotificationDao
-    public void delete(Long l) {
+    public void delete(Long userId) {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDelete.acquire();
-        if (l == null) {
-            acquire.bindNull(1);
+        SupportSQLiteStatement statement = this.__preparedStmtOfDelete.acquire();
+        if (userId == null) {
+            statement.bindNull(1);
         } else {
-            acquire.bindLong(1, l);
+            statement.bindLong(1, userId);
         }
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDelete.release(acquire);
+            this.__preparedStmtOfDelete.release(statement);
         }
     }
 }
