@@ -36,7 +36,7 @@ public final class NotificationDao_Impl implements NotificationDao {
             @Override // androidx.room.EntityInsertionAdapter
             public void bind(SupportSQLiteStatement stmt, NotificationEntityModel notificationEntityModel) {
                 // Parameter order must match the column list in the insert query.
-                stmt.bindLong(1, (long) notificationEntityModel.getUid());
+                stmt.bindLong(1, notificationEntityModel.getUid());
                 if (notificationEntityModel.getOwnerUserId() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -44,7 +44,7 @@ public final class NotificationDao_Impl implements NotificationDao {
                 }
                 // The enum is stored as the int the converter gives, so changing the converter's
                 // mapping changes how rows already stored are read back.
-                stmt.bindLong(3, (long) NotificationDao_Impl.this.__notoficationTypeConverter.fromNotificationType(notificationEntityModel.getType()));
+                stmt.bindLong(3, __notoficationTypeConverter.fromNotificationType(notificationEntityModel.getType()));
             }
 
             @Override // androidx.room.SharedSQLiteStatement
@@ -90,7 +90,7 @@ public final class NotificationDao_Impl implements NotificationDao {
         }
         // The type is turned into its stored int the same way the insert path does, so the
         // comparison lines up with what was written.
-        statement.bindLong(2, (long) this.__notoficationTypeConverter.fromNotificationType(notificationTypes));
+        statement.bindLong(2, this.__notoficationTypeConverter.fromNotificationType(notificationTypes));
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
