@@ -46,7 +46,7 @@ interface StoryDao {
     fun getStoryById(id: String): StoryModel?
 
     @Query("update stories set isDefault = 0")
-    fun updateAllDefaultToFalse()
+    fun archiveAllStories()
 
     /**
      * The results cover the viewers of the userId owner's stories, top 25 by

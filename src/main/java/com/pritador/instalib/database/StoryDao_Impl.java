@@ -37,7 +37,7 @@ public final class StoryDao_Impl implements StoryDao {
 
   private final EntityDeletionOrUpdateAdapter<StoryModel> __updateAdapterOfStoryModel;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateAllDefaultToFalse;
+  private final SharedSQLiteStatement __preparedStmtOfArchiveAllStories;
 
   private final DateConverter __dateConverter = new DateConverter();
 
@@ -91,7 +91,7 @@ public final class StoryDao_Impl implements StoryDao {
         stmt.bindString(11, value.getStoryId());
       }
     };
-    this.__preparedStmtOfUpdateAllDefaultToFalse = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfArchiveAllStories = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Runs before the stories still up are written again: every stored story counts as
@@ -171,16 +171,16 @@ public final class StoryDao_Impl implements StoryDao {
   }
 
   @Override
-  public void updateAllDefaultToFalse() {
+  public void archiveAllStories() {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAllDefaultToFalse.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfArchiveAllStories.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateAllDefaultToFalse.release(_stmt);
+      __preparedStmtOfArchiveAllStories.release(_stmt);
     }
   }
 

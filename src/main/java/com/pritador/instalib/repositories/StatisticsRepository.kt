@@ -263,7 +263,7 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
 
     override fun updateStory(model: StoryModel) = db.storyDao().updateStory(model)
 
-    override fun storiesUpdateAllDefaultToFalse() = db.storyDao().updateAllDefaultToFalse()
+    override fun storiesUpdateAllDefaultToFalse() = db.storyDao().archiveAllStories()
 
     override fun getStalkerCandidates(): List<StalkerCandidateWithMetadataModel> = db.stalkerCandidateDao().getStalkerCandidates(currentUser?.userId)
 

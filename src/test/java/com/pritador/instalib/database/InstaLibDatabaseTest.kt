@@ -119,7 +119,7 @@ class InstaLibDatabaseTest {
         db.engagedUserDao().insertEngagedUsers(listOf(engaged(owner, 21, true, false), engaged(owner, 23, true, true)))
         dao.insertStories(listOf(story("s1", 3), story("s2", 2)))
         // On the next refresh only s2 is still up.
-        dao.updateAllDefaultToFalse()
+        dao.archiveAllStories()
         dao.insertStories(listOf(story("s2", 2)))
         assertEquals(listOf("s2"), dao.getActiveStories(owner).map { it.storyId })
         assertEquals(listOf("s1"), dao.getArchivedStories(owner).map { it.storyId })
