@@ -3,7 +3,7 @@ package com.pritador.instalib.models.queryhashmodels
 import androidx.annotation.Keep
 
 /**
- * Edges are EdgeXX, unlike the comment preview which uses EdgeX.
+ * Edges are LikersEdgeModel, unlike the comment preview which uses CommentEdge.
  */
 @Keep
 data class EdgeMediaPreviewLike(
