@@ -601,13 +601,13 @@ public final class MediaDao_Impl implements MediaDao {
      * All rows are written in one transaction. One failing row rolls back the whole list.
      */
     @Override
-    public void insertMedias(List<MediaModel> list) {
+    public void insertMedias(List<MediaModel> medias) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // With OR REPLACE, duplicate keys inside the list leave only the last row with that
             // key.
-            this.__insertAdapterOfMediaModel_1.insert(list);
+            this.__insertAdapterOfMediaModel_1.insert(medias);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
