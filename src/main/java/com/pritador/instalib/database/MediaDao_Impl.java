@@ -29,7 +29,7 @@ public final class MediaDao_Impl implements MediaDao {
     private final EntityInsertionAdapter<MediaCommenterModel> __insertAdapterOfMediaCommenterModel;
     private final EntityInsertionAdapter<MediaLikerModel> __insertAdapterOfMediaLikerModel;
     private final EntityInsertionAdapter<MediaModel> __insertAdapterOfMediaModel;
-    private final EntityInsertionAdapter<MediaModel> __insertAdapterOfMediaModel_1;
+    private final EntityInsertionAdapter<MediaModel> __insertOrReplaceAdapterOfMediaModel;
     private final EntityDeletionOrUpdateAdapter<MediaCommenterModel> __updateAdapterOfMediaCommenterModel;
     private final EntityDeletionOrUpdateAdapter<MediaLikerModel> __updateAdapterOfMediaLikerModel;
     private final EntityDeletionOrUpdateAdapter<MediaModel> __updateAdapterOfMediaModel;
@@ -132,7 +132,7 @@ public final class MediaDao_Impl implements MediaDao {
         // Same bindings as the insert adapter above, but used by insertMedias. OR REPLACE deletes
         // any row that conflicts on a unique key and then inserts, so re-syncing a list overwrites
         // existing rows instead of failing.
-        this.__insertAdapterOfMediaModel_1 = new EntityInsertionAdapter<MediaModel>(databaseHandle) {
+        this.__insertOrReplaceAdapterOfMediaModel = new EntityInsertionAdapter<MediaModel>(databaseHandle) {
             @Override
             public void bind(SupportSQLiteStatement sqlStatement, MediaModel mediaModel) {
                 sqlStatement.bindLong(1, mediaModel.getUid());
@@ -607,7 +607,7 @@ public final class MediaDao_Impl implements MediaDao {
         try {
             // With OR REPLACE, duplicate keys inside the list leave only the last row with that
             // key.
-            this.__insertAdapterOfMediaModel_1.insert(medias);
+            this.__insertOrReplaceAdapterOfMediaModel.insert(medias);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
