@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.StoryDao
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,12 +10,11 @@ import kotlinx.coroutines.withContext
  * A null current user passes a null id through.
  */
 suspend fun StatisticsRepository.loadNotFollowMeMostViewedCount(data: MutableLiveData<Any>) {
-    val userList = Ref.ObjectRef<List<*>?>()
     val storyDao: StoryDao = db.storyDao()
-    userList.element = storyDao.getNotFollowMeMostViewedCount(currentUser?.userId)
+    val userList = storyDao.getNotFollowMeMostViewedCount(currentUser?.userId)
     // LiveData.value may only be set on the main thread, so the result is posted from
     // Dispatchers.Main.
     withContext(Dispatchers.Main) {
-        data.value = userList.element
+        data.value = userList
     }
 }

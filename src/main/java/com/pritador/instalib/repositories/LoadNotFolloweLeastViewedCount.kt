@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.StoryDao
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,12 +10,11 @@ import kotlinx.coroutines.withContext
  * dispatcher and the result is published on Main.
  */
 suspend fun StatisticsRepository.loadNotFolloweLeastViewedCount(data: MutableLiveData<Any>) {
-    val userList = Ref.ObjectRef<List<*>?>()
     val storyDao: StoryDao = db.storyDao()
-    userList.element = storyDao.getNotFolloweLeastViewedCount(currentUser?.userId)
+    val userList = storyDao.getNotFolloweLeastViewedCount(currentUser?.userId)
 
     // Setting value off the main thread throws, so the assignment is wrapped in Main.
     withContext(Dispatchers.Main) {
-        data.value = userList.element
+        data.value = userList
     }
 }

@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.StoryDao
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,12 +9,11 @@ import kotlinx.coroutines.withContext
  * Loads the viewers of one story from the database. The query runs on the caller's dispatcher.
  */
 suspend fun StatisticsRepository.loadStoryViewers(storyId: String, data: MutableLiveData<Any>) {
-    val userList = Ref.ObjectRef<List<*>?>()
     val storyDao: StoryDao = db.storyDao()
-    userList.element = storyDao.getStoryViewers(storyId)
+    val userList = storyDao.getStoryViewers(storyId)
 
     // LiveData must be set on the main thread.
     withContext(Dispatchers.Main) {
-        data.value = userList.element
+        data.value = userList
     }
 }

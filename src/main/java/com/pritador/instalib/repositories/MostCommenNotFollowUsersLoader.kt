@@ -1,20 +1,18 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MostCommenNotFollowUsersLoader(val repository: StatisticsRepository, val data: MutableLiveData<List<*>>){
 
     suspend fun load() {
-        val users = Ref.ObjectRef<List<*>>()
-        users.element = repository.db.engagedUserDao().getMostCommentNotFollowUsersWithMetadata(repository.currentUser?.userId)
+        val users = repository.db.engagedUserDao().getMostCommentNotFollowUsersWithMetadata(repository.currentUser?.userId)
 
         // LiveData.value may only be set on the main thread, so publishing switches to
         // Dispatchers.Main after the query runs off it.
         withContext(Dispatchers.Main) {
-            MostCommenNotFollowUsersPublisher(data, users.element).publish()
+            MostCommenNotFollowUsersPublisher(data, users).publish()
         }
     }
 }

@@ -1,19 +1,17 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MostCommentUsersLoader(val repository: StatisticsRepository, val data: MutableLiveData<List<*>>) {
     suspend fun load() {
-        val users = Ref.ObjectRef<List<*>>()
-        users.element = repository.db.engagedUserDao().getMostCommentUsersWithMetadata(repository.currentUser?.userId)
+        val users = repository.db.engagedUserDao().getMostCommentUsersWithMetadata(repository.currentUser?.userId)
 
         // The query runs on the caller's dispatcher; only the value assignment hops to Main, as
         // LiveData.value requires.
         withContext(Dispatchers.Main) {
-            MostCommentUsersPublisher(data, users.element).publish()
+            MostCommentUsersPublisher(data, users).publish()
         }
     }
 }

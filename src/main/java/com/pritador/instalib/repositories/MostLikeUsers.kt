@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.models.EngagedUserWithMetadataModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,12 +9,11 @@ import kotlinx.coroutines.withContext
  * Publishes on the main thread.
  */
 suspend fun loadMostLikeUsers(repository: StatisticsRepository, data: MutableLiveData<List<EngagedUserWithMetadataModel>>) {
-    val user: Ref.ObjectRef<List<EngagedUserWithMetadataModel>> = Ref.ObjectRef()
     // The query runs before the main-thread switch, so callers should start this off the main
     // thread.
-    user.element = repository.db.engagedUserDao().getMostLikeUsersWithMetadata(repository.currentUser?.userId)
+    val users = repository.db.engagedUserDao().getMostLikeUsersWithMetadata(repository.currentUser?.userId)
     // Publish the result on the main thread
     withContext(Dispatchers.Main) {
-        data.value = user.element
+        data.value = users
     }
 }

@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.models.MediaModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,11 +9,10 @@ import kotlinx.coroutines.withContext
  * Publishes on the main thread.
  */
 suspend fun loadMostLikedMedias(repository: StatisticsRepository, data: MutableLiveData<List<MediaModel>>) {
-    val user: Ref.ObjectRef<List<MediaModel>> = Ref.ObjectRef()
     // The lookup runs on the caller's dispatcher; only the LiveData update moves to Main.
-    user.element = repository.db.mediaDao().getMostLikedMedias(repository.currentUser?.userId)
+    val medias = repository.db.mediaDao().getMostLikedMedias(repository.currentUser?.userId)
     // Publish the result on the main thread
     withContext(Dispatchers.Main) {
-        data.value = user.element
+        data.value = medias
     }
 }

@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.models.MediaModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,10 +9,9 @@ import kotlinx.coroutines.withContext
  * The query runs on the caller's dispatcher and only the assignment is moved to Main.
  */
 suspend fun loadMostPopularMedias(repository: StatisticsRepository, data: MutableLiveData<List<MediaModel>>) {
-    val user: Ref.ObjectRef<List<MediaModel>> = Ref.ObjectRef()
-    user.element = repository.db.mediaDao().getMostPopularMedias(repository.currentUser?.userId)
+    val medias = repository.db.mediaDao().getMostPopularMedias(repository.currentUser?.userId)
     // Publish the result on the main thread
     withContext(Dispatchers.Main) {
-        data.value = user.element
+        data.value = medias
     }
 }
