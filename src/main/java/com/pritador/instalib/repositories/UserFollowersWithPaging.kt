@@ -3,10 +3,8 @@ package com.pritador.instalib.repositories
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.models.User
 import com.pritador.instalib.models.UserFollowersResponseModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import retrofit2.Response
 
 /**
  * Fetches one page of followers and posts it unchanged; with a null nextMaxId the first page is
@@ -22,17 +20,16 @@ suspend fun StatisticsRepository.fetchUserFollowersWithPaging(userId: Long?, ran
         else
             retrofitClient.statisticsApi.getUserFollowersWithQuery(userId, rankToken, searchQuery, nextMaxId)
 
-    val response = Ref.ObjectRef<Response<UserFollowersResponseModel>>()
     // execute() blocks the calling thread until the server answers.
-    response.element = request.execute()
+    val response = request.execute()
 
-    if (response.element.isSuccessful) {
+    if (response.isSuccessful) {
 
-        response.element.body()?.users?.let { user -> resultUsers.addAll(user) }
+        response.body()?.users?.let { user -> resultUsers.addAll(user) }
 
         // postValue already hands the value to the main thread.
         withContext(Dispatchers.Main){
-            data.postValue(response.element.body())
+            data.postValue(response.body())
         }
     }
 }

@@ -3,11 +3,9 @@ package com.pritador.instalib.repositories
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.models.User
 import com.pritador.instalib.models.UserFollowersResponseModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import retrofit2.Response
 
 /**
  * Follows next_max_id through every page and posts one body holding the users of all pages.
@@ -20,36 +18,35 @@ suspend fun StatisticsRepository.fetchUserFollowing(userId: Long?, rankToken: St
     var request =
         retrofitClient.statisticsApi.getUserFollowing(userId, rankToken)
 
-    val response = Ref.ObjectRef<Response<UserFollowersResponseModel>>()
-    response.element = request.execute()
+    var response = request.execute()
 
-    if (response.element.isSuccessful) {
+    if (response.isSuccessful) {
 
-        response.element.body()?.users?.let { user -> resultUsers.addAll(user) }
+        response.body()?.users?.let { user -> resultUsers.addAll(user) }
 
         // With a single page the body is posted as received.
-        if(response.element.body()?.next_max_id != null){
+        if(response.body()?.next_max_id != null){
 
             // Fetch the remaining pages, waiting 3 seconds before each request
-            while (response.element.body()?.next_max_id != null) {
+            while (response.body()?.next_max_id != null) {
                 // Waits between requests; for three pages the two extra requests add six seconds.
                 delay(3000)
 
                 request = retrofitClient.statisticsApi
-                    .getUserFollowing(userId, rankToken, response.element.body()?.next_max_id)
+                    .getUserFollowing(userId, rankToken, response.body()?.next_max_id)
 
                 // An unsuccessful response ends the loop, keeping the last body that arrived.
-                response.element = request.execute().takeIf { it.isSuccessful } ?: break
+                response = request.execute().takeIf { it.isSuccessful } ?: break
 
-                response.element.body()?.users?.let { users -> resultUsers.addAll(users) }
+                response.body()?.users?.let { users -> resultUsers.addAll(users) }
             }
 
             // The last body received carries the combined list from every page fetched.
-            response.element.body()?.users = resultUsers
+            response.body()?.users = resultUsers
         }
 
         withContext(Dispatchers.Main){
-            data.postValue(response.element.body())
+            data.postValue(response.body())
         }
     }
 }
