@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.models.EngagedUserBookmarkedWithMetadataModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

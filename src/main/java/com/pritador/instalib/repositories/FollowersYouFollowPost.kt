@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.models.EngagedUserWithMetadataModel
-import kotlin.jvm.internal.Ref
 
 class FollowersYouFollowPost(private val data: MutableLiveData<List<EngagedUserWithMetadataModel>>, private val user: List<EngagedUserWithMetadataModel>) {
     /**

@@ -1,7 +1,6 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.internal.Ref
 
 internal class MostCommenNotFollowUsersPublisher(val data: MutableLiveData<List<*>>, val users: List<*>) {
 

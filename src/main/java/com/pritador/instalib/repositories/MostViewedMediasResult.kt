@@ -1,7 +1,6 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.internal.Ref
 
 /**
  * Sets value directly, so it must be called on the main thread.

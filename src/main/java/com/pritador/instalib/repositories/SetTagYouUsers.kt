@@ -1,7 +1,6 @@
 package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.internal.Ref
 
 /**
  * The value is set directly, so the caller must already be on the main thread.
