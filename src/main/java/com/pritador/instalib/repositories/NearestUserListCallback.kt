@@ -30,9 +30,8 @@ class NearestUserListCallback(private val cursor: String?, private val allList: 
             val json = JSONObject(strJson)
             val data = json.getJSONObject("data")
             val locations = data.getJSONObject("location")
-            val top_posts = locations.getJSONObject("edge_location_to_media").getJSONArray("edges")
-            // Names look swapped: posts reads top posts and top_posts reads the media feed.
-            val posts = locations.getJSONObject("edge_location_to_top_posts").getJSONArray("edges")
+            val mediaPosts = locations.getJSONObject("edge_location_to_media").getJSONArray("edges")
+            val topPosts = locations.getJSONObject("edge_location_to_top_posts").getJSONArray("edges")
 
             // The next-page cursor comes from the media feed, not the top-posts edge.
             model.cursor = locations.getJSONObject("edge_location_to_media").getJSONObject("page_info").getString("end_cursor")
@@ -40,10 +39,10 @@ class NearestUserListCallback(private val cursor: String?, private val allList: 
 
             // Top posts are only taken on the first page
             if (cursor.isNullOrEmpty()) {
-                for (i in 0 until posts.length()) {
+                for (i in 0 until topPosts.length()) {
                     val user = LocationUserObject().apply {
-                        userId = posts.getJSONObject(i).getJSONObject("node").getJSONObject("owner").getString("id")
-                        postShortcode = posts.getJSONObject(i).getJSONObject("node").getString("shortcode")
+                        userId = topPosts.getJSONObject(i).getJSONObject("node").getJSONObject("owner").getString("id")
+                        postShortcode = topPosts.getJSONObject(i).getJSONObject("node").getString("shortcode")
                     }
                     // Skips owners already added, so each user appears once per response even with
                     // several posts.
@@ -62,10 +61,10 @@ class NearestUserListCallback(private val cursor: String?, private val allList: 
 
             // Media-feed owners follow top-post owners, with the same duplicate and allList
             // checks.
-            for (i in 0 until top_posts.length()) {
+            for (i in 0 until mediaPosts.length()) {
                 val user = LocationUserObject().apply {
-                    userId = top_posts.getJSONObject(i).getJSONObject("node").getJSONObject("owner").getString("id")
-                    postShortcode = top_posts.getJSONObject(i).getJSONObject("node").getString("shortcode")
+                    userId = mediaPosts.getJSONObject(i).getJSONObject("node").getJSONObject("owner").getString("id")
+                    postShortcode = mediaPosts.getJSONObject(i).getJSONObject("node").getString("shortcode")
                 }
                 val checkList = model.users?.filter {
                     user.userId == it.userId
