@@ -27,13 +27,13 @@ class UserHighlightsCallback(private val data : MutableLiveData<ArrayList<Highli
             // The body is serialized back to JSON so it can be read with JSONObject.
             val jsonObject = JSONObject(Gson().toJson(response.body()))
 
-            val userModel = jsonObject.getJSONObject("data").getJSONObject("user")
+            val edges = jsonObject.getJSONObject("data").getJSONObject("user")
                 .getJSONObject("edge_highlight_reels").getJSONArray("edges")
 
             // An empty edges array posts an empty list.
-            for(item in 0 until  userModel.length()) {
+            for(i in 0 until  edges.length()) {
 
-                val jsonHighlightReelData = userModel.getJSONObject(item).getJSONObject("node")
+                val jsonHighlightReelData = edges.getJSONObject(i).getJSONObject("node")
 
                 val highlightReelModel = HighlightReelModel()
 
