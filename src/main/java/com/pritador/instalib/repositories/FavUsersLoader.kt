@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
  */
 class FavUsersLoader(private val repository: StatisticsRepository, private val data: MutableLiveData<List<EngagedUserBookmarkedWithMetadataModel>>) {
     suspend fun load() {
-        val temp = repository.db.engagedUserDao().getFavUsers(repository.currentUser?.userId)
+        val favUsers = repository.db.engagedUserDao().getFavUsers(repository.currentUser?.userId)
         // Switches to Main before touching data so it is updated on the main
         // thread.
         withContext(Dispatchers.Main) {
-            data.postValue(temp)
+            data.postValue(favUsers)
         }
     }
 }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
  */
 class FollowerMostViewedLoader(private val repository: StatisticsRepository, private val data: MutableLiveData<List<UserStoryViewCountModel>>) {
     suspend fun load() {
-        val temp = repository.db.storyDao().getFollowerMostViewedCount(repository.currentUser?.userId)
+        val viewCounts = repository.db.storyDao().getFollowerMostViewedCount(repository.currentUser?.userId)
         withContext(Dispatchers.Main) {
-            data.postValue(temp)
+            data.postValue(viewCounts)
         }
     }
 

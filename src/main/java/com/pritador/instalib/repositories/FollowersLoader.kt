@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
  */
 class FollowersLoader(private val repository: StatisticsRepository, private val data: MutableLiveData<List<EngagedUserWithMetadataModel>>) {
     suspend fun load() {
-        val temp = repository.db.engagedUserDao().getFollowers(repository.currentUser?.userId)
+        val followers = repository.db.engagedUserDao().getFollowers(repository.currentUser?.userId)
         withContext(Dispatchers.Main) {
-            data.postValue(temp)
+            data.postValue(followers)
         }
     }
 }
