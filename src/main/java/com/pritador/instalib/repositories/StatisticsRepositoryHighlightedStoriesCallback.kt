@@ -56,7 +56,7 @@ class StatisticsRepositoryHighlightedStoriesCallback(private val data: MutableLi
                         val displayResources = item.getJSONArray("display_resources")
                         // Below API level 23 the first display resource is used, otherwise the
                         // last one.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             storyItem.sourceUrl = displayResources.getJSONObject(0).getString("src")
                         } else {
                             storyItem.sourceUrl = displayResources.getJSONObject(displayResources.length() - 1).getString("src")
