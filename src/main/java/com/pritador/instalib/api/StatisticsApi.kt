@@ -1,5 +1,6 @@
 package com.pritador.instalib.api
 
+import com.pritador.instalib.RetrofitClient
 import com.pritador.instalib.models.AnonymousUserInfoResponseModel
 import com.pritador.instalib.models.CommentsResponseModel
 import com.pritador.instalib.models.FollowRequestsResponseModel
@@ -171,7 +172,7 @@ interface StatisticsApi {
     fun followUser(
         @Path("id") id: Long?,
         @Field("signed_body") signed_body: String,
-        @Field("ig_sig_key_version") ig_sig_key_version: Int = 4
+        @Field("ig_sig_key_version") ig_sig_key_version: Int = RetrofitClient.INSTAGRAM_SIG_KEY_VERSION
     )
             : Call<UnfollowResponseModel>
     //Belirtilen kişiyi takip et
@@ -181,7 +182,7 @@ interface StatisticsApi {
     fun unfollowUser(
         @Path("id") id: Long?,
         @Field("signed_body") signed_body: String,
-        @Field("ig_sig_key_version") ig_sig_key_version: Int = 4
+        @Field("ig_sig_key_version") ig_sig_key_version: Int = RetrofitClient.INSTAGRAM_SIG_KEY_VERSION
     ): Call<UnfollowResponseModel>
     //Belirtilen kişiyi takipten çık
 
@@ -190,7 +191,7 @@ interface StatisticsApi {
     fun likeMedia(
         @Path("mediaId") mediaId: String,
         @Field("signed_body") signed_body: String,
-        @Field("ig_sig_key_version") ig_sig_key_version: Int = 4
+        @Field("ig_sig_key_version") ig_sig_key_version: Int = RetrofitClient.INSTAGRAM_SIG_KEY_VERSION
     ):
             Call<Any>
 
@@ -203,7 +204,7 @@ interface StatisticsApi {
     fun unlikeMedia(
         @Path("mediaId") mediaId: String,
         @Field("signed_body") signed_body: String,
-        @Field("ig_sig_key_version") ig_sig_key_version: Int = 4
+        @Field("ig_sig_key_version") ig_sig_key_version: Int = RetrofitClient.INSTAGRAM_SIG_KEY_VERSION
     ):
             Call<Any>
 
@@ -282,7 +283,7 @@ interface StatisticsApi {
     @POST("https://i.instagram.com/api/v2/media/seen/?reel=1&live_vod=0")
     fun storyMediaSeen(
         @Field("signed_body") signed_body: String,
-        @Field("ig_sig_key_version") ig_sig_key_version: Int = 4
+        @Field("ig_sig_key_version") ig_sig_key_version: Int = RetrofitClient.INSTAGRAM_SIG_KEY_VERSION
     ):
             Call<Any>
     //Belirtilen storyyi gördü olarak işaretle
@@ -309,7 +310,7 @@ interface StatisticsApi {
     @POST("feed/reels_media/")
     fun getStoryArchieveMedia(
         @Field("signed_body") signed_body: String,
-        @Field("ig_sig_key_version") ig_sig_key_version: Int = 4
+        @Field("ig_sig_key_version") ig_sig_key_version: Int = RetrofitClient.INSTAGRAM_SIG_KEY_VERSION
     ): Call<Any> //Geçmiş storyleri indirir
 
     /**
