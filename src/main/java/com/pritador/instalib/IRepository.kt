@@ -323,7 +323,7 @@ interface IRepository {
 
     fun deleteAllNotifications()
 
-    fun deleteNotification(it: NotificationTypes)
+    fun deleteNotification(type: NotificationTypes)
 
     fun storiesUpdateAllDefaultToFalse()
 

@@ -243,7 +243,7 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
 
     override fun deleteNotification(mediaID: Long?) = db.notificationDao().delete(mediaID)
 
-    override fun deleteNotification(it: NotificationTypes) = db.notificationDao().delete(currentUser?.userId, it)
+    override fun deleteNotification(type: NotificationTypes) = db.notificationDao().delete(currentUser?.userId, type)
 
     override fun deleteAllNotifications() = db.notificationDao().deleteAll()
 
