@@ -78,9 +78,9 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
     @Volatile
     var retrofitClient = RetrofitClient(null)
 
-    private suspend fun postMostCommenNotFollowUsers(data: MutableLiveData<Any?>, user: List<Any?>) {
+    private suspend fun postMostCommenNotFollowUsers(data: MutableLiveData<Any?>, users: List<Any?>) {
         // Unlike the methods below, this does not switch to the main dispatcher before posting.
-        data.postValue(user as List<Any>)
+        data.postValue(users)
     }
 
     private suspend fun getLeastViewedStories(data: MutableLiveData<Any?>) {
@@ -150,12 +150,12 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
         }
     }
 
-    // ---- the pieces' plumbing ----
+    // ---- plumbing of the loaders and callbacks ----
 
-    /** Runs a database or paging piece off the main thread; it posts to [data], returned as the interface's type. */
+    /** Runs a database or paging loader off the main thread; it posts to [data], returned as the interface's type. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T, D : MutableLiveData<*>> load(data: D, piece: suspend (D) -> Unit): LiveData<T> {
-        GlobalScope.launch(Dispatchers.IO) { piece(data) }
+    private fun <T, D : MutableLiveData<*>> load(data: D, loader: suspend (D) -> Unit): LiveData<T> {
+        GlobalScope.launch(Dispatchers.IO) { loader(data) }
         return data as LiveData<T>
     }
 
@@ -166,7 +166,7 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
         return data as LiveData<T>
     }
 
-    /** Runs a call on this thread and reads its body through a piece's callback, whose LiveData only keeps the value. */
+    /** Runs a call on this thread and reads its body through one of the callbacks, whose LiveData only keeps the value. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> execute(call: Call<Any>, callback: (MutableLiveData<T>) -> Callback<*>): T? {
         var result: T? = null
