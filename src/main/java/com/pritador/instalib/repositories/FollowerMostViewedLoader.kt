@@ -2,7 +2,6 @@ package com.pritador.instalib.repositories
 
 import androidx.lifecycle.MutableLiveData
 import com.pritador.instalib.database.models.UserStoryViewCountModel
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,9 +11,9 @@ import kotlinx.coroutines.withContext
  */
 class FollowerMostViewedLoader(private val repository: StatisticsRepository, private val data: MutableLiveData<List<UserStoryViewCountModel>>) {
     suspend fun load() {
-        val temp = repository.db.storyDao().getFollowerMostViewedCount(repository.currentUser?.userId)
+        val viewCounts = repository.db.storyDao().getFollowerMostViewedCount(repository.currentUser?.userId)
         withContext(Dispatchers.Main) {
-            data.postValue(temp)
+            data.postValue(viewCounts)
         }
     }
 
