@@ -23,7 +23,7 @@ import com.tonyodev.fetch2.Request
  */
 class ActivityHelper {
     /** The download queue, null until initialize. */
-    var config: Fetch? = null
+    var fetch: Fetch? = null
         private set
     private var contentResolver: ContentResolver? = null
     private var onPostDownloaded: (() -> Unit)? = null
@@ -43,7 +43,7 @@ class ActivityHelper {
         }
     }
 
-    fun getDownloader(): Fetch? = config
+    fun getDownloader(): Fetch? = fetch
 
     fun initialize(activity: AppCompatActivity, contentResolver: ContentResolver, onPostDownloaded: () -> Unit) {
         this.contentResolver = contentResolver
@@ -55,7 +55,7 @@ class ActivityHelper {
                 .build()
         )
         fetch.addListener(listener)
-        config = fetch
+        this.fetch = fetch
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 fetch.removeListener(listener)
@@ -66,7 +66,7 @@ class ActivityHelper {
 
     /** Enqueues the requests of one post; guid tells this post's requests from other posts'. */
     fun enqueue(requests: List<Request>, guid: String) {
-        val fetch = config ?: return
+        val fetch = this.fetch ?: return
         if (requests.isEmpty()) return
         pending[guid] = requests.mapTo(HashSet()) { it.id }
         fetch.enqueue(requests, null)

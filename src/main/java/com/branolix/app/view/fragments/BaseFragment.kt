@@ -221,7 +221,7 @@ abstract class BaseFragment: Fragment(){
 
     fun getConfig(): Fetch? {
         // Null when the host is not a BaseActivity or it has no helper.
-        return (activity as? BaseActivity)?.downloadHelper?.config
+        return (activity as? BaseActivity)?.downloadHelper?.fetch
     }
 
     fun hideKeyboard() {
