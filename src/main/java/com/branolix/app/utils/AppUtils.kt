@@ -12,7 +12,7 @@ object AppUtils {
         fun getItemTransitionTimeMillis(): Int = ITEM_TRANSITION_MILLIS
     }
 
-    val timeItemAnimatorInt: Int = ITEM_TRANSITION_MILLIS
+    val itemTransitionTimeMillis: Int = ITEM_TRANSITION_MILLIS
 
     /** Marks the app as loading (BaseActivity.loadingState) while a screen fetches its data. */
     fun onLoadActivity() {

@@ -55,7 +55,7 @@ class StoryViewersFragment : BaseFragment(),
                     )
                     rootView?.findViewById<DiscreteScrollView>(ViewIds.item_picker)?.adapter = adapter
                     rootView?.findViewById<DiscreteScrollView>(ViewIds.item_picker)?.setItemTransitionTimeMillis(
-                        AppUtils.timeItemAnimatorInt
+                        AppUtils.itemTransitionTimeMillis
                     )
                     rootView?.findViewById<DiscreteScrollView>(ViewIds.item_picker)?.setItemTransformer(
                         ScaleTransformer.Builder()
