@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class AppPreferences(context: Context) {
-    private val PRIVATE_MODE = 0
+    private val PRIVATE_MODE = Context.MODE_PRIVATE
     private val prefName = "appcenter-app-private"
     val prefs: SharedPreferences
 
