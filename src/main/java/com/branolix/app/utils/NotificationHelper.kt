@@ -21,7 +21,7 @@ class NotificationHelper {
         ) {
             // Without an id, a random value in 0..999 is used, so two calls can collide and the
             // later one replaces the earlier notification.
-            val notificationId: Int? = notificationIdProvided ?: (Math.random() * 1000).toInt()
+            val notificationId: Int = notificationIdProvided ?: (Math.random() * 1000).toInt()
 
             val notificationManager = context.getSystemService(
                 Context.NOTIFICATION_SERVICE
@@ -63,7 +63,7 @@ class NotificationHelper {
             val notification: Notification = builder.build()
             // Never null here, since the id falls back to a random value above; if the manager
             // service is null, nothing is posted.
-            notificationManager?.notify(notificationId!!, notification)
+            notificationManager?.notify(notificationId, notification)
         }
     }
 }
