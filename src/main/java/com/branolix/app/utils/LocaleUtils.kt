@@ -13,9 +13,7 @@ class LocaleUtils {
          * configuration as it is.
          */
         fun wrapContext(context: Context, language: String?): Context {
-            var context: Context = context
-            context = updateLocale(context, language)
-            return context
+            return updateLocale(context, language)
         }
 
         private fun updateLocale(context: Context, language: String?): Context {
