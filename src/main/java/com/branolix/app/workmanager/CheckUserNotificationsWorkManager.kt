@@ -8,7 +8,6 @@ import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.utils.NotificationHelper
-import com.pritador.instalib.IAppLifecycle
 import com.pritador.instalib.IRepository
 import com.pritador.instalib.InstalibSDK
 import com.pritador.instalib.enums.NotificationTypes
@@ -39,7 +38,7 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
     }
 
     private val isLifecycleResumed: Boolean
-        get() = (App.instance.appLifecycle() as IAppLifecycle).getCurrentState()
+        get() = App.instance.appLifecycle().getCurrentState()
 
     override suspend fun doWork(): Result = coroutineScope {
 

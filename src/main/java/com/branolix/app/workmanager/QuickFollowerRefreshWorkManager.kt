@@ -12,7 +12,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.view.activities.BaseActivity
-import com.pritador.instalib.IAppLifecycle
 import com.pritador.instalib.IRepository
 import com.pritador.instalib.InstalibSDK
 import java.util.concurrent.TimeUnit
@@ -27,8 +26,7 @@ class QuickFollowerRefreshWorkManager(
     private val repository: IRepository = InstalibSDK.repository
 
     private fun isAppInForeground(): Boolean {
-        val applifeCycle = App.getAppLifecycle() as IAppLifecycle
-        return applifeCycle.getCurrentState()
+        return App.getAppLifecycle().getCurrentState()
     }
 
     private fun scheduleNotificationCheck() {

@@ -19,7 +19,6 @@ import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.view.activities.BaseActivity
-import com.pritador.instalib.IAppLifecycle
 import com.pritador.instalib.IRepository
 import com.pritador.instalib.InstalibSDK
 import java.net.InetAddress
@@ -45,7 +44,7 @@ class RefreshUserFriendshipWorkManager(private val appContext: Context, workPara
   }
 
   private val isAppLifecycleResumed: Boolean
-    get() = (App.getAppLifecycle() as IAppLifecycle).getCurrentState()
+    get() = App.getAppLifecycle().getCurrentState()
 
   private val isNetworkAvailable: Boolean
     private get() {
