@@ -69,7 +69,7 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                 // The other notifications need more than 120 whole minutes since the stored time,
                 // or no stored time. Because every branch writes the same key, any notification
                 // delays all others, and a stalker notification also resets this 2-hour gap.
-                val canStalkerNotificationSend = (
+                val noNotificationWithin2Hours = (
                         lastStalkerNotificationTime2 == null ||
                         ((Date().time - lastStalkerNotificationTime2.time) / (60 * 1000)) > (60 * 2)
                 )
@@ -81,19 +81,19 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_title_new_profile_viewer), appContext.getString(R.string.notification_subtitle_new_profile_viewer))
                 }
-                else if (blockedYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
+                else if (blockedYouNotifications.isNotEmpty() && noNotificationWithin2Hours) {
                     // Pending entries of this type are deleted, so the next run does not announce
                     // them again.
                     repository.deleteNotification(NotificationTypes.BLOKCED_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_blocked_you_title), appContext.getString(R.string.notification_blocked_you_subtitle))
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                 }
-                else if (stoppedFollowingYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
+                else if (stoppedFollowingYouNotifications.isNotEmpty() && noNotificationWithin2Hours) {
                     repository.deleteNotification(NotificationTypes.LOST_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_stopped_following_you_title), appContext.getString(R.string.notification_stopped_following_you_subtitle))
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                 }
-                else if (startedFollowingYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
+                else if (startedFollowingYouNotifications.isNotEmpty() && noNotificationWithin2Hours) {
                     repository.deleteNotification(NotificationTypes.NEW_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_started_following_you_title), appContext.getString(R.string.notification_started_following_you_subtitle))
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
