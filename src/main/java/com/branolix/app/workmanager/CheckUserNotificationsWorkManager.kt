@@ -57,7 +57,6 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                 val hasUnseenStalkers = stalkerCandidates.any { !it.stalkerCandidateEntityModel.isSeen }
 
                 val lastStalkerNotificationTime = AppPreferences.appStorage.getObject("LastStalkerNotificationTime", Date::class.java, null)
-                val lastStalkerNotificationTime2 = AppPreferences.appStorage.getObject("LastStalkerNotificationTime", Date::class.java, null)
 
                 // Elapsed time is in whole minutes. A value stored 3 hours ago gives 180, which is
                 // at most 480, so the stalker notification is held back. Having no stored time
@@ -70,8 +69,8 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                 // or no stored time. Because every branch writes the same key, any notification
                 // delays all others, and a stalker notification also resets this 2-hour gap.
                 val noNotificationWithin2Hours = (
-                        lastStalkerNotificationTime2 == null ||
-                        ((Date().time - lastStalkerNotificationTime2.time) / (60 * 1000)) > (60 * 2)
+                        lastStalkerNotificationTime == null ||
+                        ((Date().time - lastStalkerNotificationTime.time) / (60 * 1000)) > (60 * 2)
                 )
 
                 // The branches are checked in priority order: unseen stalkers, then blocked, then
