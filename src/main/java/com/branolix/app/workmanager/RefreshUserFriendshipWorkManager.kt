@@ -105,11 +105,11 @@ class RefreshUserFriendshipWorkManager(private val appContext: Context, workPara
     builder.setSmallIcon(R.mipmap.ic_launcher)
     builder.setOngoing(true)
 
-    var n = builder.build()
+    var notification = builder.build()
     // The worker is promoted to a foreground service before the long refresh starts. It reuses
     // notificationId, so later notify calls replace the same notification.
-    setForeground(ForegroundInfo(notificationId, n, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC));
-    notificationManager.notify(notificationId, n)
+    setForeground(ForegroundInfo(notificationId, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC));
+    notificationManager.notify(notificationId, notification)
 
     // refresh follower data
     val isRefreshCompletedWithoutErrors: Boolean = async {
