@@ -41,11 +41,11 @@ class RefreshUserStatsWorkManager(
                 logDate = Date()
                 // Without a session user the row is stored under user id 0.
                 userId = id ?: 0
-                val x = Calendar.getInstance()
-                val day = x[Calendar.DAY_OF_MONTH]
+                val calendar = Calendar.getInstance()
+                val day = calendar[Calendar.DAY_OF_MONTH]
                 // Calendar months are zero-based, so 1 is added.
-                val month = x[Calendar.MONTH] + 1
-                val year = x[Calendar.YEAR]
+                val month = calendar[Calendar.MONTH] + 1
+                val year = calendar[Calendar.YEAR]
                 // Month and day are zero-padded: 5 March 2024 gives "20240305".
                 val dateId = "%d%02d%02d".format(year, month, day)
                 this.dateId = dateId.toLong()
