@@ -25,7 +25,7 @@ class RefreshUserStatsWorkManager(
 
     override suspend fun doWork(): Result = coroutineScope {
         // The insert is awaited so the flag below is only cleared after the snapshot is stored.
-        val job =async {
+        async {
             val user = BaseActivity.UserSession.getCurrentUser()
             val id = user?.userId
             val model = InstalibSDK.repository.getDashboardStatsSync()
