@@ -50,14 +50,14 @@ class RefreshLastMediaWorkManager(
         return coroutineScope {
             // A missing key reads as 0, so the elapsed time is very large and the refresh runs.
             // The key is scoped per user id.
-            val lastCalendarInstance = AppPreferences.appStorage.getLong(
+            val lastSuccessTime = AppPreferences.appStorage.getLong(
                 "${BaseActivity.UserSession.getCurrentUser()?.userId}_LastSuccessLastMediaTask", 0)
             // Skip the refresh if the last successful run was within the past hour
-            if(lastCalendarInstance!=null)
+            if(lastSuccessTime!=null)
             {
 
                 val nowDate = Date()
-                val diff = nowDate.time - lastCalendarInstance
+                val diff = nowDate.time - lastSuccessTime
                 // Integer division truncates. For example, 5,400,000 ms is 90 minutes and runs,
                 // while 60 min 59 s gives 60 and is skipped.
                 val diffMinutes = diff / (60 * 1000)

@@ -21,12 +21,12 @@ class RefreshLikedFeedsWorkManager(
     override suspend fun doWork(): Result {
 
         return coroutineScope {
-            val lastCalendarInstance = AppPreferences.appStorage.getObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date::class.java,null)
+            val lastCompletedTime = AppPreferences.appStorage.getObject("RefreshLikedFeedsWorkManager_LastCompletedTime",Date::class.java,null)
             // Skip when the last run was within 23 hours
-            val diffMinutes = if(lastCalendarInstance!=null)
+            val diffMinutes = if(lastCompletedTime!=null)
             {
                 val nowDate = Date()
-                val diff = nowDate.time - lastCalendarInstance.time
+                val diff = nowDate.time - lastCompletedTime.time
                 diff / (60 * 1000)
             } else null
             // 1380 minutes is 23 hours. For example, a run 22 hours (1320 minutes) after the last
