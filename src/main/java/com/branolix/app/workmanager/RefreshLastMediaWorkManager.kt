@@ -99,9 +99,9 @@ class RefreshLastMediaWorkManager(
             val result = task.await()
             // The running marker is cleared on both success and failure.
             AppPreferences.appStorage.remove("RunningTaskForLastMediaKey")
-            if (result == true) AppPreferences.appStorage.storeString("${BaseActivity.UserSession.getCurrentUser()?.userId}_LastSuccessLastMediaTask", Date().time.toString())
+            if (result) AppPreferences.appStorage.storeString("${BaseActivity.UserSession.getCurrentUser()?.userId}_LastSuccessLastMediaTask", Date().time.toString())
             // A failure is logged and returned as failure without a retry.
-            return@coroutineScope if (result == true) Result.success()
+            return@coroutineScope if (result) Result.success()
             else {
                 FirebaseCrashlytics.getInstance().log("RunningTaskForLastMediaKey, failed")
                 Result.failure()
