@@ -31,7 +31,7 @@ class RefreshLikedFeedsWorkManager(
             } else null
             // 1380 minutes is 23 hours. For example, a run 22 hours (1320 minutes) after the last
             // one is skipped.
-            if (diffMinutes != null && diffMinutes <= 1380) {
+            if (diffMinutes != null && diffMinutes <= InstalibSDK.likedFeedRefreshIntervalAsMinute) {
                 // The running marker is cleared even when the work is skipped.
                 AppPreferences.appStorage.remove("RunningTaskForLikedFeeds")
                 return@coroutineScope Result.success()

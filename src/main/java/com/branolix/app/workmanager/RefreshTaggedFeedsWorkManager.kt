@@ -23,7 +23,7 @@ class RefreshTaggedFeedsWorkManager(appContext: Context, workParams: WorkerParam
     val lastSuccessDate = AppPreferences.appStorage.getObject("RefreshTaggedFeedsWorkManager_LastCompletedTime", Date::class.java, null)
 
     // skipped when the last run finished within 1380 minutes
-    if (lastSuccessDate != null && (Date().time - lastSuccessDate.time) / (1000 * 60) <= 1380) {
+    if (lastSuccessDate != null && (Date().time - lastSuccessDate.time) / (1000 * 60) <= InstalibSDK.taggedFeedRefreshIntervalAsMinute) {
       // The running-task flag is cleared on the skip path too, so a skipped run does not leave it
       // set.
       AppPreferences.appStorage.remove("RunningTaskForTaggedFeeds")
