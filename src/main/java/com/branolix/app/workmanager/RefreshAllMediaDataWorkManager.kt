@@ -77,8 +77,8 @@ class RefreshAllMediaDataWorkManager (val appContext: Context, workParams: Worke
 
         // Media whose lastUpdateDate is 0 has not been refreshed yet; only when none remain is the
         // whole set marked as worked.
-        val listeArchivedMedias = repository.getDbUserMedias().filter { it.lastUpdateDate == 0L }
-        if (listeArchivedMedias.isEmpty()) {
+        val unrefreshedMedias = repository.getDbUserMedias().filter { it.lastUpdateDate == 0L }
+        if (unrefreshedMedias.isEmpty()) {
             // The key embeds the user id, so with no current user it becomes
             // "null_AllMediaIsWorked".
             AppPreferences.appStorage.storeBoolean("${BaseActivity.UserSession.getCurrentUser()?.userId}_AllMediaIsWorked",true)
