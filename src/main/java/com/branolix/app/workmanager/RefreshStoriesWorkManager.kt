@@ -98,7 +98,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
             // success, so a failed run keeps the previous time.
             AppPreferences.appStorage.storeString(
                 "RunningTaskForStory_" + userModel?.userId + "_lastLoadTime",
-                (Date()?.time).toString()
+                Date().time.toString()
             )
             Result.success()
         }
