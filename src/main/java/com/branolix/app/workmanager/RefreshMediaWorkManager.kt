@@ -78,7 +78,7 @@ class RefreshMediaWorkManager(val appContext: Context, workParams: WorkerParamet
         // likely to stop it during the download.
         setForeground(foregroundInfo)
         notificationManager.notify(notificationId, notification)
-        val deferredMediaList = async {
+        val task = async {
             try {
 
                 val userModel = UserSession.getCurrentUser()
@@ -92,7 +92,7 @@ class RefreshMediaWorkManager(val appContext: Context, workParams: WorkerParamet
                 return@async false
             }
         }
-        val result = deferredMediaList.await()
+        val result = task.await()
         // Runs before the result is checked, so a failed run also clears the flag and a new
         // refresh can be queued.
         AppPreferences.appStorage.remove("RunningTaskForMedia")

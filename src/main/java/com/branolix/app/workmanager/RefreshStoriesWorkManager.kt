@@ -73,7 +73,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
         val foregroundInfo = ForegroundInfo(notificationId, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         setForeground(foregroundInfo)
         notificationManager.notify(notificationId, notification)
-        val deferredMediaList = async {
+        val task = async {
             try {
 
                 val userModel = UserSession.getCurrentUser()
@@ -86,7 +86,7 @@ class RefreshStoriesWorkManager(val appContext: Context, workParams: WorkerParam
                 return@async false
             }
         }
-        val result = deferredMediaList.await()
+        val result = task.await()
         // Cleared on both outcomes so a failed run does not leave the task marked as running.
         AppPreferences.appStorage.remove("RunningTaskForStory")
         if (result) {
