@@ -39,8 +39,7 @@ class QuickFollowerRefreshWorkManager(
     }
 
     override suspend fun doWork(): Result = coroutineScope {
-        val text = "QuickFollowerRefreshWorkManager"
-        Log.d("WorkManagerLog", text)
+        Log.d("WorkManagerLog", "QuickFollowerRefreshWorkManager")
 
         val userDiffCount = workParams.inputData.getInt("userDiffCount", 0)
 
