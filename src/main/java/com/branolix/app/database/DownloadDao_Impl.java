@@ -161,13 +161,13 @@ public final class DownloadDao_Impl implements DownloadDao {
         };
     }
 
-    public long insertDownloadedPostEntity(DownloadedPostEntityModel downloadEntity) {
+    public long insertDownloadedPostEntity(DownloadedPostEntityModel downloadedPost) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // Returns the SQLite row id of the new row. When uid was 0, this is the id just
             // assigned.
-            long insertAndReturnId = this.__insertionAdapterOfDownloadedPostEntityModel.insertAndReturnId(downloadEntity);
+            long insertAndReturnId = this.__insertionAdapterOfDownloadedPostEntityModel.insertAndReturnId(downloadedPost);
             this.__db.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
@@ -201,13 +201,13 @@ public final class DownloadDao_Impl implements DownloadDao {
         }
     }
 
-    public void deleteDownloadedPost(DownloadedPostEntityModel entityList) {
+    public void deleteDownloadedPost(DownloadedPostEntityModel downloadedPost) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // Only the post row is removed here. Its DownloadEntity rows stay until
             // deleteAllDownloads is called for them.
-            this.__deletionAdapterOfDownloadedPostEntityModel.handle(entityList);
+            this.__deletionAdapterOfDownloadedPostEntityModel.handle(downloadedPost);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
