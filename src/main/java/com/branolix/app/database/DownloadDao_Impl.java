@@ -252,9 +252,9 @@ public final class DownloadDao_Impl implements DownloadDao {
                 // First pass: collect every post uid as a key with an empty list. The relationship
                 // fetch fills these lists in place.
                 while (query.moveToNext()) {
-                    long j = query.getLong(columnIndexOrThrow12);
-                    if (((ArrayList) longSparseArray.get(j)) == null) {
-                        longSparseArray.put(j, new ArrayList());
+                    long uid = query.getLong(columnIndexOrThrow12);
+                    if (longSparseArray.get(uid) == null) {
+                        longSparseArray.put(uid, new ArrayList());
                     }
                 }
                 // Rewinds the cursor before the rows are read a second time below.
@@ -290,8 +290,7 @@ public final class DownloadDao_Impl implements DownloadDao {
                     if (arrayList == null) {
                         arrayList = new ArrayList<>();
                     }
-                    PostWithDownloadsEntityModel postWithDownloadsEntityModel2 = new PostWithDownloadsEntityModel(downloadedPostEntityModel, arrayList);
-                    postWithDownloadsEntityModel = postWithDownloadsEntityModel2;
+                    postWithDownloadsEntityModel = new PostWithDownloadsEntityModel(downloadedPostEntityModel, arrayList);
                 } else {
                     postWithDownloadsEntityModel = null;
                 }
