@@ -316,47 +316,46 @@ public final class DownloadDao_Impl implements DownloadDao {
     private void fetchRelationshipDownloadEntity(LongSparseArray<ArrayList<DownloadEntity>> longSparseArray) {
         Integer fetchRequestId;
         Long postId;
-        LongSparseArray<ArrayList<DownloadEntity>> longSparseArray2 = longSparseArray;
         if (!longSparseArray.isEmpty()) {
             // SQLite limits the number of bound parameters, so large key sets are fetched in chunks
             if (longSparseArray.size() > 999) {
                 // The chunk maps hold the same list objects as the caller's map, so rows added
                 // during the recursive calls land in the caller's lists. With 2500 keys, the calls
                 // run with 999, 999 and then 502 keys.
-                LongSparseArray longSparseArray3 = new LongSparseArray(999);
+                LongSparseArray<ArrayList<DownloadEntity>> chunk = new LongSparseArray<>(999);
                 int size = longSparseArray.size();
-                int i2 = 0;
-                int i3 = 0;
-                while (i3 < size) {
-                    longSparseArray3.put(longSparseArray2.keyAt(i3), (ArrayList) longSparseArray2.valueAt(i3));
-                    i3++;
-                    i2++;
+                int chunkSize = 0;
+                int i = 0;
+                while (i < size) {
+                    chunk.put(longSparseArray.keyAt(i), longSparseArray.valueAt(i));
+                    i++;
+                    chunkSize++;
                     // Once a chunk reaches 999 keys, it is fetched and a new chunk is started.
-                    if (i2 == 999) {
-                        fetchRelationshipDownloadEntity(longSparseArray3);
-                        longSparseArray3 = new LongSparseArray(999);
-                        i2 = 0;
+                    if (chunkSize == 999) {
+                        fetchRelationshipDownloadEntity(chunk);
+                        chunk = new LongSparseArray<>(999);
+                        chunkSize = 0;
                     }
                 }
                 // Handles the last partial chunk. It is skipped when the key count is an exact
                 // multiple of 999.
-                if (i2 > 0) {
-                    fetchRelationshipDownloadEntity(longSparseArray3);
+                if (chunkSize > 0) {
+                    fetchRelationshipDownloadEntity(chunk);
                 }
                 return;
             }
             StringBuilder newStringBuilder = StringUtil.newStringBuilder();
             newStringBuilder.append("SELECT `post_id`,`source_url`,`sourcePath`,`type`,`fetch_request_id`,`uid` FROM `DownloadEntity` WHERE `post_id` IN (");
-            int size2 = longSparseArray.size();
-            StringUtil.appendPlaceholders(newStringBuilder, size2);
+            int size = longSparseArray.size();
+            StringUtil.appendPlaceholders(newStringBuilder, size);
             newStringBuilder.append(")");
             // One placeholder is bound per key. The "+ 0" means there are no other parameters.
-            RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size2 + 0);
-            int i4 = 1;
-            for (int i5 = 0; i5 < longSparseArray.size(); i5++) {
+            RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size + 0);
+            int argIndex = 1;
+            for (int i = 0; i < longSparseArray.size(); i++) {
                 // Parameters are numbered from 1, in the map's key order.
-                acquire.bindLong(i4, longSparseArray2.keyAt(i5));
-                i4++;
+                acquire.bindLong(argIndex, longSparseArray.keyAt(i));
+                argIndex++;
             }
             Cursor query = DBUtil.query(this.__db, acquire, false, null);
             try {
@@ -373,7 +372,7 @@ public final class DownloadDao_Impl implements DownloadDao {
                 int columnIndexOfFetchRequestId = CursorUtil.getColumnIndex(query, "fetch_request_id");
                 int columnIndexOfUid = CursorUtil.getColumnIndex(query, "uid");
                 while (query.moveToNext()) {
-                    ArrayList<DownloadEntity> arrayList = (ArrayList) longSparseArray2.get(query.getLong(columnIndex));
+                    ArrayList<DownloadEntity> arrayList = longSparseArray.get(query.getLong(columnIndex));
                     // Rows whose post_id is not a key in this chunk are ignored.
                     if (arrayList != null) {
                         if (columnIndexOfPostId == -1 || query.isNull(columnIndexOfPostId)) {
@@ -381,16 +380,16 @@ public final class DownloadDao_Impl implements DownloadDao {
                         } else {
                             postId = Long.valueOf(query.getLong(columnIndexOfPostId));
                         }
-                        String str2 = columnIndexOfSourceUrl == -1 ? null : query.getString(columnIndexOfSourceUrl);
-                        String str3 = columnIndexOfSourcePath == -1 ? null : query.getString(columnIndexOfSourcePath);
-                        String str4 = columnIndexOfType == -1 ? null : query.getString(columnIndexOfType);
+                        String sourceUrl = columnIndexOfSourceUrl == -1 ? null : query.getString(columnIndexOfSourceUrl);
+                        String sourcePath = columnIndexOfSourcePath == -1 ? null : query.getString(columnIndexOfSourcePath);
+                        String type = columnIndexOfType == -1 ? null : query.getString(columnIndexOfType);
                         if (columnIndexOfFetchRequestId == -1 || query.isNull(columnIndexOfFetchRequestId)) {
                             fetchRequestId = null;
                         } else {
                             fetchRequestId = Integer.valueOf(query.getInt(columnIndexOfFetchRequestId));
                         }
                         // Any column missing from the cursor is read as null, or as 0 for uid.
-                        arrayList.add(new DownloadEntity(postId, str2, str3, str4, fetchRequestId, columnIndexOfUid == -1 ? 0 : query.getInt(columnIndexOfUid)));
+                        arrayList.add(new DownloadEntity(postId, sourceUrl, sourcePath, type, fetchRequestId, columnIndexOfUid == -1 ? 0 : query.getInt(columnIndexOfUid)));
                     }
                 }
             } finally {
