@@ -220,7 +220,7 @@ public final class DownloadDao_Impl implements DownloadDao {
      */
     public PostWithDownloadsEntityModel getPostWithDownloads(Integer postId) {
         PostWithDownloadsEntityModel postWithDownloadsEntityModel;
-        Integer valueOf;
+        Integer thumbnailFetchId;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM downloadedpostentitymodel WHERE uid = ?", 1);
         if (postId == null) {
             // A null id binds NULL. "uid = NULL" is never true in SQL, so this path always returns
@@ -267,7 +267,7 @@ public final class DownloadDao_Impl implements DownloadDao {
                     // The post object stays null only when every column of the row is NULL.
                     // Otherwise it is built even with some fields empty.
                     if (!query.isNull(columnIndexOrThrow) || !query.isNull(columnIndexOrThrow2) || !query.isNull(columnIndexOrThrow3) || !query.isNull(columnIndexOrThrow4) || !query.isNull(columnIndexOrThrow5) || !query.isNull(columnIndexOrThrow6) || !query.isNull(columnIndexOrThrow7) || !query.isNull(columnIndexOrThrow8) || !query.isNull(columnIndexOrThrow9) || !query.isNull(columnIndexOrThrow10) || !query.isNull(columnIndexOrThrow11) || !query.isNull(columnIndexOrThrow12)) {
-                        Long valueOf2 = query.isNull(columnIndexOrThrow) ? null : Long.valueOf(query.getLong(columnIndexOrThrow));
+                        Long userId = query.isNull(columnIndexOrThrow) ? null : Long.valueOf(query.getLong(columnIndexOrThrow));
                         String string = query.getString(columnIndexOrThrow2);
                         String string2 = query.getString(columnIndexOrThrow3);
                         String string3 = query.getString(columnIndexOrThrow4);
@@ -275,14 +275,14 @@ public final class DownloadDao_Impl implements DownloadDao {
                         String string5 = query.getString(columnIndexOrThrow6);
                         String string6 = query.getString(columnIndexOrThrow7);
                         if (query.isNull(columnIndexOrThrow8)) {
-                            valueOf = null;
+                            thumbnailFetchId = null;
                         } else {
-                            valueOf = Integer.valueOf(query.getInt(columnIndexOrThrow8));
+                            thumbnailFetchId = Integer.valueOf(query.getInt(columnIndexOrThrow8));
                         }
                         String string7 = query.getString(columnIndexOrThrow9);
                         String string8 = query.getString(columnIndexOrThrow10);
                         String string9 = query.getString(columnIndexOrThrow11);
-                        downloadedPostEntityModel = new DownloadedPostEntityModel(valueOf2, string, string2, string3, string4, string5, string6, valueOf, string7, string8, string9, query.getInt(columnIndexOrThrow12));
+                        downloadedPostEntityModel = new DownloadedPostEntityModel(userId, string, string2, string3, string4, string5, string6, thumbnailFetchId, string7, string8, string9, query.getInt(columnIndexOrThrow12));
                     }
                     // Keyed by the same uid that was collected in the first pass. A post with no
                     // downloads gets an empty list, never null.
@@ -420,11 +420,11 @@ public final class DownloadDao_Impl implements DownloadDao {
             // Sized to the row count, so the list does not have to grow while it is filled.
             List<DownloadedPostEntityModel> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                Long l;
+                Long userId;
                 if (query.isNull(columnIndexOrThrow)) {
-                    l = null;
+                    userId = null;
                 } else {
-                    l = Long.valueOf(query.getLong(columnIndexOrThrow));
+                    userId = Long.valueOf(query.getLong(columnIndexOrThrow));
                 }
                 String string = query.getString(columnIndexOrThrow2);
                 String string2 = query.getString(columnIndexOrThrow3);
@@ -432,8 +432,8 @@ public final class DownloadDao_Impl implements DownloadDao {
                 String string4 = query.getString(columnIndexOrThrow5);
                 String string5 = query.getString(columnIndexOrThrow6);
                 String string6 = query.getString(columnIndexOrThrow7);
-                Integer valueOf = query.isNull(columnIndexOrThrow8) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow8));
-                arrayList.add(new DownloadedPostEntityModel(l, string, string2, string3, string4, string5, string6, valueOf, query.getString(columnIndexOrThrow9), query.getString(columnIndexOrThrow10), query.getString(columnIndexOrThrow11), query.getInt(columnIndexOrThrow12)));
+                Integer thumbnailFetchId = query.isNull(columnIndexOrThrow8) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow8));
+                arrayList.add(new DownloadedPostEntityModel(userId, string, string2, string3, string4, string5, string6, thumbnailFetchId, query.getString(columnIndexOrThrow9), query.getString(columnIndexOrThrow10), query.getString(columnIndexOrThrow11), query.getInt(columnIndexOrThrow12)));
             }
             return arrayList;
         } finally {
