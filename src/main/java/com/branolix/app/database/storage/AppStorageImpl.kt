@@ -7,7 +7,7 @@ import com.branolix.app.utils.AppPreferences
 
 class AppStorageImpl(context: Context) : AppStorage {
 
-    private var preferencesUtils = AppPreferences(context)
+    private var appPreferences = AppPreferences(context)
     /**
      * Shared by storeObject and getObject so both use the same JSON mapping.
      */
@@ -19,14 +19,14 @@ class AppStorageImpl(context: Context) : AppStorage {
     }
 
     override fun storeBoolean(key: String, value: Boolean) {
-        val editor: SharedPreferences.Editor = preferencesUtils.prefs.edit()
+        val editor: SharedPreferences.Editor = appPreferences.prefs.edit()
         editor.putBoolean(key, value)
         // apply writes to disk in the background; reads see the new value at once.
         editor.apply()
     }
 
     override fun storeString(key: String, value: String) {
-        val editor: SharedPreferences.Editor = preferencesUtils.prefs.edit()
+        val editor: SharedPreferences.Editor = appPreferences.prefs.edit()
         editor.putString(key, value)
         editor.apply()
     }
@@ -41,7 +41,7 @@ class AppStorageImpl(context: Context) : AppStorage {
         try {
             // getString throws when the key holds a non-string value; that is swallowed and the
             // default is returned.
-            strValue = preferencesUtils.prefs.getString(key, null)
+            strValue = appPreferences.prefs.getString(key, null)
         } catch (ex: Exception) {
         }
 
@@ -54,7 +54,7 @@ class AppStorageImpl(context: Context) : AppStorage {
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return try {
             // A non-boolean value under key makes getBoolean throw, so the default is returned.
-            return preferencesUtils.prefs.getBoolean(key, defaultValue)
+            return appPreferences.prefs.getBoolean(key, defaultValue)
         } catch (ex: Exception) {
             defaultValue
         }
@@ -63,7 +63,7 @@ class AppStorageImpl(context: Context) : AppStorage {
     override fun getLong(key: String, defaultValue: Long?): Long? {
         var strValue: String? = null
         try {
-            strValue = preferencesUtils.prefs.getString(key, null)
+            strValue = appPreferences.prefs.getString(key, null)
         } catch (ex: Exception) {
         }
 
@@ -82,7 +82,7 @@ class AppStorageImpl(context: Context) : AppStorage {
     override fun getString(key: String, defaultValue: String?): String? {
         var value: String? = null
         try {
-            value = preferencesUtils.prefs.getString(key, null)
+            value = appPreferences.prefs.getString(key, null)
         } catch (ex: Exception) {
         }
 
@@ -95,7 +95,7 @@ class AppStorageImpl(context: Context) : AppStorage {
     override fun <T> getObject(key: String, clazz: Class<T>, defaultValue: T?): T? {
         var jsonValue: String? = null
         try {
-            jsonValue = preferencesUtils.prefs.getString(key, null)
+            jsonValue = appPreferences.prefs.getString(key, null)
         } catch (ex: Exception) {
         }
 
@@ -107,7 +107,7 @@ class AppStorageImpl(context: Context) : AppStorage {
     }
 
     override fun remove(key: String) {
-        val editor: SharedPreferences.Editor = preferencesUtils.prefs.edit()
+        val editor: SharedPreferences.Editor = appPreferences.prefs.edit()
         editor.remove(key)
         editor.apply()
     }
