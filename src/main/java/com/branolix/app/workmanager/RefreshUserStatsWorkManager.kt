@@ -28,16 +28,16 @@ class RefreshUserStatsWorkManager(
         async {
             val user = BaseActivity.UserSession.getCurrentUser()
             val id = user?.userId
-            val model = InstalibSDK.repository.getDashboardStatsSync()
+            val dashboardStats = InstalibSDK.repository.getDashboardStatsSync()
             val userStats = UserStatsModel().apply {
-                followers = model.followerCount.toLong()
-                followings = model.followingCount.toLong()
-                gainedFollowers = model.newFollowerCount.toLong()
-                lostFollowers = model.lostFollowerCount.toLong()
-                blockingMeFollowers = model.blockFollowerCount.toLong()
-                totalComments = model.totalCommentCount.toLong()
-                totalLikes = model.totalLikeCount.toLong()
-                totalPosts = model.totalMediaCount.toLong()
+                followers = dashboardStats.followerCount.toLong()
+                followings = dashboardStats.followingCount.toLong()
+                gainedFollowers = dashboardStats.newFollowerCount.toLong()
+                lostFollowers = dashboardStats.lostFollowerCount.toLong()
+                blockingMeFollowers = dashboardStats.blockFollowerCount.toLong()
+                totalComments = dashboardStats.totalCommentCount.toLong()
+                totalLikes = dashboardStats.totalLikeCount.toLong()
+                totalPosts = dashboardStats.totalMediaCount.toLong()
                 logDate = Date()
                 // Without a session user the row is stored under user id 0.
                 userId = id ?: 0
