@@ -161,13 +161,13 @@ public final class DownloadDao_Impl implements DownloadDao {
         };
     }
 
-    public long insertDownloadedPostEntity(DownloadedPostEntityModel downloadEntity) {
+    public long insertDownloadedPostEntity(DownloadedPostEntityModel downloadedPost) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // Returns the SQLite row id of the new row. When uid was 0, this is the id just
             // assigned.
-            long insertAndReturnId = this.__insertionAdapterOfDownloadedPostEntityModel.insertAndReturnId(downloadEntity);
+            long insertAndReturnId = this.__insertionAdapterOfDownloadedPostEntityModel.insertAndReturnId(downloadedPost);
             this.__db.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
@@ -201,13 +201,13 @@ public final class DownloadDao_Impl implements DownloadDao {
         }
     }
 
-    public void deleteDownloadedPost(DownloadedPostEntityModel entityList) {
+    public void deleteDownloadedPost(DownloadedPostEntityModel downloadedPost) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // Only the post row is removed here. Its DownloadEntity rows stay until
             // deleteAllDownloads is called for them.
-            this.__deletionAdapterOfDownloadedPostEntityModel.handle(entityList);
+            this.__deletionAdapterOfDownloadedPostEntityModel.handle(downloadedPost);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -220,7 +220,7 @@ public final class DownloadDao_Impl implements DownloadDao {
      */
     public PostWithDownloadsEntityModel getPostWithDownloads(Integer postId) {
         PostWithDownloadsEntityModel postWithDownloadsEntityModel;
-        Integer valueOf;
+        Integer thumbnailFetchId;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM downloadedpostentitymodel WHERE uid = ?", 1);
         if (postId == null) {
             // A null id binds NULL. "uid = NULL" is never true in SQL, so this path always returns
@@ -252,9 +252,9 @@ public final class DownloadDao_Impl implements DownloadDao {
                 // First pass: collect every post uid as a key with an empty list. The relationship
                 // fetch fills these lists in place.
                 while (query.moveToNext()) {
-                    long j = query.getLong(columnIndexOrThrow12);
-                    if (((ArrayList) longSparseArray.get(j)) == null) {
-                        longSparseArray.put(j, new ArrayList());
+                    long uid = query.getLong(columnIndexOrThrow12);
+                    if (longSparseArray.get(uid) == null) {
+                        longSparseArray.put(uid, new ArrayList());
                     }
                 }
                 // Rewinds the cursor before the rows are read a second time below.
@@ -267,7 +267,7 @@ public final class DownloadDao_Impl implements DownloadDao {
                     // The post object stays null only when every column of the row is NULL.
                     // Otherwise it is built even with some fields empty.
                     if (!query.isNull(columnIndexOrThrow) || !query.isNull(columnIndexOrThrow2) || !query.isNull(columnIndexOrThrow3) || !query.isNull(columnIndexOrThrow4) || !query.isNull(columnIndexOrThrow5) || !query.isNull(columnIndexOrThrow6) || !query.isNull(columnIndexOrThrow7) || !query.isNull(columnIndexOrThrow8) || !query.isNull(columnIndexOrThrow9) || !query.isNull(columnIndexOrThrow10) || !query.isNull(columnIndexOrThrow11) || !query.isNull(columnIndexOrThrow12)) {
-                        Long valueOf2 = query.isNull(columnIndexOrThrow) ? null : Long.valueOf(query.getLong(columnIndexOrThrow));
+                        Long userId = query.isNull(columnIndexOrThrow) ? null : Long.valueOf(query.getLong(columnIndexOrThrow));
                         String string = query.getString(columnIndexOrThrow2);
                         String string2 = query.getString(columnIndexOrThrow3);
                         String string3 = query.getString(columnIndexOrThrow4);
@@ -275,14 +275,14 @@ public final class DownloadDao_Impl implements DownloadDao {
                         String string5 = query.getString(columnIndexOrThrow6);
                         String string6 = query.getString(columnIndexOrThrow7);
                         if (query.isNull(columnIndexOrThrow8)) {
-                            valueOf = null;
+                            thumbnailFetchId = null;
                         } else {
-                            valueOf = Integer.valueOf(query.getInt(columnIndexOrThrow8));
+                            thumbnailFetchId = Integer.valueOf(query.getInt(columnIndexOrThrow8));
                         }
                         String string7 = query.getString(columnIndexOrThrow9);
                         String string8 = query.getString(columnIndexOrThrow10);
                         String string9 = query.getString(columnIndexOrThrow11);
-                        downloadedPostEntityModel = new DownloadedPostEntityModel(valueOf2, string, string2, string3, string4, string5, string6, valueOf, string7, string8, string9, query.getInt(columnIndexOrThrow12));
+                        downloadedPostEntityModel = new DownloadedPostEntityModel(userId, string, string2, string3, string4, string5, string6, thumbnailFetchId, string7, string8, string9, query.getInt(columnIndexOrThrow12));
                     }
                     // Keyed by the same uid that was collected in the first pass. A post with no
                     // downloads gets an empty list, never null.
@@ -290,8 +290,7 @@ public final class DownloadDao_Impl implements DownloadDao {
                     if (arrayList == null) {
                         arrayList = new ArrayList<>();
                     }
-                    PostWithDownloadsEntityModel postWithDownloadsEntityModel2 = new PostWithDownloadsEntityModel(downloadedPostEntityModel, arrayList);
-                    postWithDownloadsEntityModel = postWithDownloadsEntityModel2;
+                    postWithDownloadsEntityModel = new PostWithDownloadsEntityModel(downloadedPostEntityModel, arrayList);
                 } else {
                     postWithDownloadsEntityModel = null;
                 }
@@ -317,47 +316,46 @@ public final class DownloadDao_Impl implements DownloadDao {
     private void fetchRelationshipDownloadEntity(LongSparseArray<ArrayList<DownloadEntity>> longSparseArray) {
         Integer fetchRequestId;
         Long postId;
-        LongSparseArray<ArrayList<DownloadEntity>> longSparseArray2 = longSparseArray;
         if (!longSparseArray.isEmpty()) {
             // SQLite limits the number of bound parameters, so large key sets are fetched in chunks
             if (longSparseArray.size() > 999) {
                 // The chunk maps hold the same list objects as the caller's map, so rows added
                 // during the recursive calls land in the caller's lists. With 2500 keys, the calls
                 // run with 999, 999 and then 502 keys.
-                LongSparseArray longSparseArray3 = new LongSparseArray(999);
+                LongSparseArray<ArrayList<DownloadEntity>> chunk = new LongSparseArray<>(999);
                 int size = longSparseArray.size();
-                int i2 = 0;
-                int i3 = 0;
-                while (i3 < size) {
-                    longSparseArray3.put(longSparseArray2.keyAt(i3), (ArrayList) longSparseArray2.valueAt(i3));
-                    i3++;
-                    i2++;
+                int chunkSize = 0;
+                int i = 0;
+                while (i < size) {
+                    chunk.put(longSparseArray.keyAt(i), longSparseArray.valueAt(i));
+                    i++;
+                    chunkSize++;
                     // Once a chunk reaches 999 keys, it is fetched and a new chunk is started.
-                    if (i2 == 999) {
-                        fetchRelationshipDownloadEntity(longSparseArray3);
-                        longSparseArray3 = new LongSparseArray(999);
-                        i2 = 0;
+                    if (chunkSize == 999) {
+                        fetchRelationshipDownloadEntity(chunk);
+                        chunk = new LongSparseArray<>(999);
+                        chunkSize = 0;
                     }
                 }
                 // Handles the last partial chunk. It is skipped when the key count is an exact
                 // multiple of 999.
-                if (i2 > 0) {
-                    fetchRelationshipDownloadEntity(longSparseArray3);
+                if (chunkSize > 0) {
+                    fetchRelationshipDownloadEntity(chunk);
                 }
                 return;
             }
             StringBuilder newStringBuilder = StringUtil.newStringBuilder();
             newStringBuilder.append("SELECT `post_id`,`source_url`,`sourcePath`,`type`,`fetch_request_id`,`uid` FROM `DownloadEntity` WHERE `post_id` IN (");
-            int size2 = longSparseArray.size();
-            StringUtil.appendPlaceholders(newStringBuilder, size2);
+            int size = longSparseArray.size();
+            StringUtil.appendPlaceholders(newStringBuilder, size);
             newStringBuilder.append(")");
             // One placeholder is bound per key. The "+ 0" means there are no other parameters.
-            RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size2 + 0);
-            int i4 = 1;
-            for (int i5 = 0; i5 < longSparseArray.size(); i5++) {
+            RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size + 0);
+            int argIndex = 1;
+            for (int i = 0; i < longSparseArray.size(); i++) {
                 // Parameters are numbered from 1, in the map's key order.
-                acquire.bindLong(i4, longSparseArray2.keyAt(i5));
-                i4++;
+                acquire.bindLong(argIndex, longSparseArray.keyAt(i));
+                argIndex++;
             }
             Cursor query = DBUtil.query(this.__db, acquire, false, null);
             try {
@@ -374,7 +372,7 @@ public final class DownloadDao_Impl implements DownloadDao {
                 int columnIndexOfFetchRequestId = CursorUtil.getColumnIndex(query, "fetch_request_id");
                 int columnIndexOfUid = CursorUtil.getColumnIndex(query, "uid");
                 while (query.moveToNext()) {
-                    ArrayList<DownloadEntity> arrayList = (ArrayList) longSparseArray2.get(query.getLong(columnIndex));
+                    ArrayList<DownloadEntity> arrayList = longSparseArray.get(query.getLong(columnIndex));
                     // Rows whose post_id is not a key in this chunk are ignored.
                     if (arrayList != null) {
                         if (columnIndexOfPostId == -1 || query.isNull(columnIndexOfPostId)) {
@@ -382,16 +380,16 @@ public final class DownloadDao_Impl implements DownloadDao {
                         } else {
                             postId = Long.valueOf(query.getLong(columnIndexOfPostId));
                         }
-                        String str2 = columnIndexOfSourceUrl == -1 ? null : query.getString(columnIndexOfSourceUrl);
-                        String str3 = columnIndexOfSourcePath == -1 ? null : query.getString(columnIndexOfSourcePath);
-                        String str4 = columnIndexOfType == -1 ? null : query.getString(columnIndexOfType);
+                        String sourceUrl = columnIndexOfSourceUrl == -1 ? null : query.getString(columnIndexOfSourceUrl);
+                        String sourcePath = columnIndexOfSourcePath == -1 ? null : query.getString(columnIndexOfSourcePath);
+                        String type = columnIndexOfType == -1 ? null : query.getString(columnIndexOfType);
                         if (columnIndexOfFetchRequestId == -1 || query.isNull(columnIndexOfFetchRequestId)) {
                             fetchRequestId = null;
                         } else {
                             fetchRequestId = Integer.valueOf(query.getInt(columnIndexOfFetchRequestId));
                         }
                         // Any column missing from the cursor is read as null, or as 0 for uid.
-                        arrayList.add(new DownloadEntity(postId, str2, str3, str4, fetchRequestId, columnIndexOfUid == -1 ? 0 : query.getInt(columnIndexOfUid)));
+                        arrayList.add(new DownloadEntity(postId, sourceUrl, sourcePath, type, fetchRequestId, columnIndexOfUid == -1 ? 0 : query.getInt(columnIndexOfUid)));
                     }
                 }
             } finally {
@@ -422,11 +420,11 @@ public final class DownloadDao_Impl implements DownloadDao {
             // Sized to the row count, so the list does not have to grow while it is filled.
             List<DownloadedPostEntityModel> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                Long l;
+                Long userId;
                 if (query.isNull(columnIndexOrThrow)) {
-                    l = null;
+                    userId = null;
                 } else {
-                    l = Long.valueOf(query.getLong(columnIndexOrThrow));
+                    userId = Long.valueOf(query.getLong(columnIndexOrThrow));
                 }
                 String string = query.getString(columnIndexOrThrow2);
                 String string2 = query.getString(columnIndexOrThrow3);
@@ -434,8 +432,8 @@ public final class DownloadDao_Impl implements DownloadDao {
                 String string4 = query.getString(columnIndexOrThrow5);
                 String string5 = query.getString(columnIndexOrThrow6);
                 String string6 = query.getString(columnIndexOrThrow7);
-                Integer valueOf = query.isNull(columnIndexOrThrow8) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow8));
-                arrayList.add(new DownloadedPostEntityModel(l, string, string2, string3, string4, string5, string6, valueOf, query.getString(columnIndexOrThrow9), query.getString(columnIndexOrThrow10), query.getString(columnIndexOrThrow11), query.getInt(columnIndexOrThrow12)));
+                Integer thumbnailFetchId = query.isNull(columnIndexOrThrow8) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow8));
+                arrayList.add(new DownloadedPostEntityModel(userId, string, string2, string3, string4, string5, string6, thumbnailFetchId, query.getString(columnIndexOrThrow9), query.getString(columnIndexOrThrow10), query.getString(columnIndexOrThrow11), query.getInt(columnIndexOrThrow12)));
             }
             return arrayList;
         } finally {

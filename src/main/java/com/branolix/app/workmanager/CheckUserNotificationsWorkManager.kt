@@ -8,7 +8,6 @@ import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
 import com.branolix.app.utils.NotificationHelper
-import com.pritador.instalib.IAppLifecycle
 import com.pritador.instalib.IRepository
 import com.pritador.instalib.InstalibSDK
 import com.pritador.instalib.enums.NotificationTypes
@@ -39,7 +38,7 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
     }
 
     private val isLifecycleResumed: Boolean
-        get() = (App.instance.appLifecycle() as IAppLifecycle).getCurrentState()
+        get() = App.instance.appLifecycle().getCurrentState()
 
     override suspend fun doWork(): Result = coroutineScope {
 
@@ -58,7 +57,6 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                 val hasUnseenStalkers = stalkerCandidates.any { !it.stalkerCandidateEntityModel.isSeen }
 
                 val lastStalkerNotificationTime = AppPreferences.appStorage.getObject("LastStalkerNotificationTime", Date::class.java, null)
-                val lastStalkerNotificationTime2 = AppPreferences.appStorage.getObject("LastStalkerNotificationTime", Date::class.java, null)
 
                 // Elapsed time is in whole minutes. A value stored 3 hours ago gives 180, which is
                 // at most 480, so the stalker notification is held back. Having no stored time
@@ -70,9 +68,9 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                 // The other notifications need more than 120 whole minutes since the stored time,
                 // or no stored time. Because every branch writes the same key, any notification
                 // delays all others, and a stalker notification also resets this 2-hour gap.
-                val canStalkerNotificationSend = (
-                        lastStalkerNotificationTime2 == null ||
-                        ((Date().time - lastStalkerNotificationTime2.time) / (60 * 1000)) > (60 * 2)
+                val noNotificationWithin2Hours = (
+                        lastStalkerNotificationTime == null ||
+                        ((Date().time - lastStalkerNotificationTime.time) / (60 * 1000)) > (60 * 2)
                 )
 
                 // The branches are checked in priority order: unseen stalkers, then blocked, then
@@ -82,19 +80,19 @@ class CheckUserNotificationsWorkManager(val appContext: Context, workParams: Wor
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_title_new_profile_viewer), appContext.getString(R.string.notification_subtitle_new_profile_viewer))
                 }
-                else if (blockedYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
+                else if (blockedYouNotifications.isNotEmpty() && noNotificationWithin2Hours) {
                     // Pending entries of this type are deleted, so the next run does not announce
                     // them again.
                     repository.deleteNotification(NotificationTypes.BLOKCED_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_blocked_you_title), appContext.getString(R.string.notification_blocked_you_subtitle))
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                 }
-                else if (stoppedFollowingYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
+                else if (stoppedFollowingYouNotifications.isNotEmpty() && noNotificationWithin2Hours) {
                     repository.deleteNotification(NotificationTypes.LOST_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_stopped_following_you_title), appContext.getString(R.string.notification_stopped_following_you_subtitle))
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())
                 }
-                else if (startedFollowingYouNotifications.isNotEmpty() && canStalkerNotificationSend) {
+                else if (startedFollowingYouNotifications.isNotEmpty() && noNotificationWithin2Hours) {
                     repository.deleteNotification(NotificationTypes.NEW_FOLLOWERS)
                     NotificationHelper.showNotification(applicationContext, appContext.getString(R.string.notification_started_following_you_title), appContext.getString(R.string.notification_started_following_you_subtitle))
                     AppPreferences.appStorage.storeObject("LastStalkerNotificationTime", Date())

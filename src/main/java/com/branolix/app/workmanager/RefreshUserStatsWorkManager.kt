@@ -25,27 +25,27 @@ class RefreshUserStatsWorkManager(
 
     override suspend fun doWork(): Result = coroutineScope {
         // The insert is awaited so the flag below is only cleared after the snapshot is stored.
-        val job =async {
+        async {
             val user = BaseActivity.UserSession.getCurrentUser()
             val id = user?.userId
-            val model = InstalibSDK.repository.getDashboardStatsSync()
+            val dashboardStats = InstalibSDK.repository.getDashboardStatsSync()
             val userStats = UserStatsModel().apply {
-                followers = model.followerCount.toLong()
-                followings = model.followingCount.toLong()
-                gainedFollowers = model.newFollowerCount.toLong()
-                lostFollowers = model.lostFollowerCount.toLong()
-                blockingMeFollowers = model.blockFollowerCount.toLong()
-                totalComments = model.totalCommentCount.toLong()
-                totalLikes = model.totalLikeCount.toLong()
-                totalPosts = model.totalMediaCount.toLong()
+                followers = dashboardStats.followerCount.toLong()
+                followings = dashboardStats.followingCount.toLong()
+                gainedFollowers = dashboardStats.newFollowerCount.toLong()
+                lostFollowers = dashboardStats.lostFollowerCount.toLong()
+                blockingMeFollowers = dashboardStats.blockFollowerCount.toLong()
+                totalComments = dashboardStats.totalCommentCount.toLong()
+                totalLikes = dashboardStats.totalLikeCount.toLong()
+                totalPosts = dashboardStats.totalMediaCount.toLong()
                 logDate = Date()
                 // Without a session user the row is stored under user id 0.
                 userId = id ?: 0
-                val x = Calendar.getInstance()
-                val day = x[Calendar.DAY_OF_MONTH]
+                val calendar = Calendar.getInstance()
+                val day = calendar[Calendar.DAY_OF_MONTH]
                 // Calendar months are zero-based, so 1 is added.
-                val month = x[Calendar.MONTH] + 1
-                val year = x[Calendar.YEAR]
+                val month = calendar[Calendar.MONTH] + 1
+                val year = calendar[Calendar.YEAR]
                 // Month and day are zero-padded: 5 March 2024 gives "20240305".
                 val dateId = "%d%02d%02d".format(year, month, day)
                 this.dateId = dateId.toLong()
