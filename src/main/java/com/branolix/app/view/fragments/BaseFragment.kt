@@ -219,7 +219,7 @@ abstract class BaseFragment: Fragment(){
 
 
 
-    fun getConfig(): Fetch? {
+    fun getDownloader(): Fetch? {
         // Null when the host is not a BaseActivity or it has no helper.
         return (activity as? BaseActivity)?.downloadHelper?.config
     }

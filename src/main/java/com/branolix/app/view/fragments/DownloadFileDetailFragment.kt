@@ -153,12 +153,12 @@ class DownloadFileDetailFragment : BaseFragment() {
                 // request id or the thumbnail fetch id is null, and the database rows are then
                 // left in place.
                 for (i in 0 until postModel?.downloads?.size!!) {
-                    getConfig()?.delete(postModel?.downloads?.get(i)?.fetchRequestId!!)
+                    getDownloader()?.delete(postModel?.downloads?.get(i)?.fetchRequestId!!)
                 }
                 // Fetch requests for every file and the thumbnail are deleted first, then the
                 // download rows, then the post row; navigation back happens only on the main
                 // thread after all of them.
-                getConfig()?.delete(postModel?.post?.thumbnailFetchId!!)
+                getDownloader()?.delete(postModel?.post?.thumbnailFetchId!!)
                 AppPreferences.db.downloadDao().deleteAllDownloads(postModel!!.downloads)
                 AppPreferences.db.downloadDao().deleteDownloadedPost(postModel!!.post)
                 withContext(Dispatchers.Main) {

@@ -115,14 +115,14 @@ class DownloadedFileListFragment : BaseFragment() {
                             val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
                             for(download in postObj.downloads) {
                                 // Every download request id and the thumbnail fetch id are passed
-                                // to config before the rows are deleted, because after
+                                // to the downloader before the rows are deleted, because after
                                 // deleteAllDownloads and deleteDownloadedPost nothing still holds
                                 // those ids. The !! on each id throws inside the coroutine when a
                                 // stored id is null.
-                                getConfig()?.delete(download.fetchRequestId!!)
+                                getDownloader()?.delete(download.fetchRequestId!!)
                             }
 
-                            getConfig()?.delete(postObj.post.thumbnailFetchId!!)
+                            getDownloader()?.delete(postObj.post.thumbnailFetchId!!)
 
                             AppPreferences.db.downloadDao().deleteAllDownloads(postObj.downloads)
                             AppPreferences.db.downloadDao().deleteDownloadedPost(postObj.post)
@@ -222,7 +222,7 @@ class DownloadedFileListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getConfig()?.removeListener(downloadListener)
+        getDownloader()?.removeListener(downloadListener)
     }
     /**
      * The listener is unregistered when paused and registered again in onResume, so completion
@@ -230,13 +230,13 @@ class DownloadedFileListFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        getConfig()?.removeListener(downloadListener)
+        getDownloader()?.removeListener(downloadListener)
 
     }
 
     override fun onResume() {
         super.onResume()
-        getConfig()?.addListener(downloadListener)
+        getDownloader()?.addListener(downloadListener)
         // The list is reloaded on every resume, which picks up downloads that finished while the
         // listener was off.
         loadPosts(view)
