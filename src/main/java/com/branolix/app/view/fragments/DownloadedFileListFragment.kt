@@ -18,14 +18,14 @@ import com.branolix.app.R
 import com.branolix.app.ViewIds
 import com.branolix.app.enums.DownloadAction
 import com.branolix.app.view.activities.BaseActivity
-import com.branolix.app.adapters.DownloadedPostsAdapter as DownloadEntityListAdapter
+import com.branolix.app.adapters.DownloadedPostsAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DownloadedFileListFragment : BaseFragment() {
-    private var adapter: DownloadEntityListAdapter? = null
+    private var adapter: DownloadedPostsAdapter? = null
 
     private val downloadListener: com.tonyodev.fetch2.FetchListener = object : com.tonyodev.fetch2.AbstractFetchListener() {
         override fun onProgress(download: com.tonyodev.fetch2.Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
@@ -72,15 +72,15 @@ class DownloadedFileListFragment : BaseFragment() {
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh)?.isRefreshing = false
                 if(allPosts.isEmpty()){
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility = View.VISIBLE
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.clear()
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadedPostsAdapter)?.getDownloadedPosts()?.clear()
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter?.notifyDataSetChanged()
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.GONE
                 }else{
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility = View.GONE
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.VISIBLE
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.clear()
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadedPostsAdapter)?.getDownloadedPosts()?.clear()
 
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.addAll(allPosts)
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadedPostsAdapter)?.getDownloadedPosts()?.addAll(allPosts)
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter?.notifyDataSetChanged()
                 }
             }
@@ -101,7 +101,7 @@ class DownloadedFileListFragment : BaseFragment() {
 
 
 
-        adapter = DownloadEntityListAdapter(ArrayList(),
+        adapter = DownloadedPostsAdapter(ArrayList(),
             { post->
                 navigateToPostDetail(post?.uid)
 
