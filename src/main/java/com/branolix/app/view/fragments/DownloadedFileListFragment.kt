@@ -201,8 +201,8 @@ class DownloadedFileListFragment : BaseFragment() {
                 }
             })
 
-        val mLayoutManager1 = LinearLayoutManager(context)
-        v.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.layoutManager = mLayoutManager1
+        val layoutManager = LinearLayoutManager(context)
+        v.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.layoutManager = layoutManager
 
         v.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter = adapter
         // The first load starts here, and onResume starts a second one right after, so the list is
