@@ -278,43 +278,43 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * For a sidecar, e picks the child whose URL is checked and shared; d is passed on as isToIg.
+     * For a sidecar, childIndex picks the child whose URL is checked and shared.
      * Already-downloaded media is shared from the stored file. Otherwise the post is queued in
      * postQueue and downloaded, and the onCreate callback shares the queue's first entry later.
      */
-    fun sharePost(c: FeedNodeModel?, d: Boolean = false, e: Int = 0, f: View? = null) {
-        var sourceUrl: String? = c?.sourceUrl
-        if (c?.__typename == "GraphSidecar") {
-            sourceUrl = c.feedNodeModel?.get(e)?.sourceUrl
+    fun sharePost(post: FeedNodeModel?, isToIg: Boolean = false, childIndex: Int = 0, downloadView: View? = null) {
+        var sourceUrl: String? = post?.sourceUrl
+        if (post?.__typename == "GraphSidecar") {
+            sourceUrl = post.feedNodeModel?.get(childIndex)?.sourceUrl
         }
         findDownloadByUrl(sourceUrl) { isDownloaded, item ->
             if (isDownloaded) {
-                when (c?.__typename) {
+                when (post?.__typename) {
                     "GraphVideo", "GraphStoryVideo" -> {
-                        shareVideo(item?.getFileUri(), d, c!!.text)
+                        shareVideo(item?.getFileUri(), isToIg, post!!.text)
                     }
                     "GraphSidecar" -> {
-                        // Requires child e to exist with a non-null isVideo; otherwise the !!
+                        // Requires child childIndex to exist with a non-null isVideo; otherwise the !!
                         // throws.
-                        if (c!!.feedNodeModel?.get(e)?.isVideo!!) {
-                            shareVideo(item?.getFileUri(), d, c.text)
+                        if (post!!.feedNodeModel?.get(childIndex)?.isVideo!!) {
+                            shareVideo(item?.getFileUri(), isToIg, post.text)
                         } else
-                            sharePhoto(item?.getFileUri(), d, c.text)
+                            sharePhoto(item?.getFileUri(), isToIg, post.text)
                     }
                     else -> {
-                        sharePhoto(item?.getFileUri(), d, c?.text)
+                        sharePhoto(item?.getFileUri(), isToIg, post?.text)
                     }
                 }
             } else {
                 // The queued entry is the chosen child, but downloadPost below still receives the
                 // whole post.
-                if (c?.__typename == "GraphSidecar") {
+                if (post?.__typename == "GraphSidecar") {
                     ActivityHelper.postQueue.add(
-                        c.feedNodeModel?.get(e)
+                        post.feedNodeModel?.get(childIndex)
                     )
                 } else
-                    ActivityHelper.postQueue.add(c)
-                downloadPost(c, f)
+                    ActivityHelper.postQueue.add(post)
+                downloadPost(post, downloadView)
             }
         }
     }
@@ -900,8 +900,9 @@ open class BaseActivity : AppCompatActivity() {
             this@BaseActivity,
             contentResolver
         ) {
-            // Only the first queued post is shared, and with default arguments, so d, e and f are
-            // not carried over. clear() then drops the rest of the queue.
+            // Only the first queued post is shared, and with default arguments, so isToIg,
+            // childIndex and downloadView are not carried over. clear() then drops the rest of the
+            // queue.
             if (ActivityHelper.postQueue.size > 0) {
                 sharePost(ActivityHelper.postQueue[0])
                 ActivityHelper.postQueue.clear()
