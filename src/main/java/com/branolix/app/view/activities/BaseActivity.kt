@@ -320,62 +320,62 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns without enqueuing when context is null or its thumbnail or source URL is empty.
+     * Returns without enqueuing when post is null or its thumbnail or source URL is empty.
      * downloadRequestView is replaced before these checks.
      */
-    fun downloadPost(context: FeedNodeModel?, downloadView: View? = null) {
+    fun downloadPost(post: FeedNodeModel?, downloadView: View? = null) {
         downloadRequestView = downloadView
         // One guid tags every request of this post. It is written into each request's extras and
         // also passed to enqueue.
         val guid = UUID.randomUUID()
 
-        if (context !== null && context.thumbnailUrl.isNullOrEmpty()) {
+        if (post !== null && post.thumbnailUrl.isNullOrEmpty()) {
             return
         }
-        if (context !== null && context.sourceUrl.isNullOrEmpty()) {
+        if (post !== null && post.sourceUrl.isNullOrEmpty()) {
             return
         }
-        if (context == null) {
+        if (post == null) {
             return
         }
         val list = ArrayList<com.tonyodev.fetch2.Request>()
         val mediaList = ArrayList<DownloadEntity>()
         val thumbnailFileName = try {
-            URLUtil.guessFileName(context.thumbnailUrl!!, null, null)
+            URLUtil.guessFileName(post.thumbnailUrl!!, null, null)
         } catch (e: Exception) {
             UUID.randomUUID().toString() + ".jpg"
         }
         val thumbPath =
             "${getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path}/instasaver_thumb/thumb_$thumbnailFileName"
-        val thumbnailRequest = com.tonyodev.fetch2.Request(context.thumbnailUrl!!, thumbPath)
+        val thumbnailRequest = com.tonyodev.fetch2.Request(post.thumbnailUrl!!, thumbPath)
         thumbnailRequest.setPriority(com.tonyodev.fetch2.Priority.HIGH)
         thumbnailRequest.setNetworkType(com.tonyodev.fetch2.NetworkType.ALL)
         thumbnailRequest.setGroupId(1)
         list.add(thumbnailRequest)
 
         val postEntityObject = DownloadedPostEntityModel(
-            userId = context.userId,
-            username = context.userName,
-            fullName = context.fullName,
-            profilePicture = context.userProfilePicture,
-            postId = context.id,
-            thumbnailUrl = context.thumbnailUrl,
+            userId = post.userId,
+            username = post.userName,
+            fullName = post.fullName,
+            profilePicture = post.userProfilePicture,
+            postId = post.id,
+            thumbnailUrl = post.thumbnailUrl,
             thumbnailPath = thumbPath,
             thumbnailFetchId = thumbnailRequest.id,
-            text = context.text,
-            type = context.__typename,
-            entryUrl = context.shortcodeUrl
+            text = post.text,
+            type = post.__typename,
+            entryUrl = post.shortcodeUrl
         )
 
-        context.__typename.let {
+        post.__typename.let {
             when (it) {
                 "GraphSidecar" -> {
                     // One request per child with a source URL. A child whose MediaStore insert
                     // throws or returns null is skipped without notice.
-                    val count = context.feedNodeModel?.size?:0
+                    val count = post.feedNodeModel?.size?:0
                     for (i in 0 until count) {
-                        context.feedNodeModel?.get(i)?.sourceUrl?.let { url ->
-                            val isVideo = context.feedNodeModel?.get(i)?.isVideo ?: false
+                        post.feedNodeModel?.get(i)?.sourceUrl?.let { url ->
+                            val isVideo = post.feedNodeModel?.get(i)?.isVideo ?: false
                             val fileName = guessMediaFileName(url, isVideo)
                             if (fileName.isNotEmpty()) {
                                 val outputUri = try {
@@ -401,9 +401,9 @@ open class BaseActivity : AppCompatActivity() {
                                     val request = com.tonyodev.fetch2.Request(url, outputUri)
                                     request.setPriority(com.tonyodev.fetch2.Priority.NORMAL)
                                     request.setNetworkType(com.tonyodev.fetch2.NetworkType.ALL)
-                                    request.setExtras(buildDownloadExtras(context.feedNodeModel?.get(i), true))
+                                    request.setExtras(buildDownloadExtras(post.feedNodeModel?.get(i), true))
                                     request.setGroupId(0)
-                                    request.setTag(context.id)
+                                    request.setTag(post.id)
 
                                     list.add(request)
                                     mediaList.add(
@@ -411,7 +411,7 @@ open class BaseActivity : AppCompatActivity() {
                                             postId = 0,
                                             sourceUrl = url,
                                             sourcePath = outputUri.toString(),
-                                            type = context.feedNodeModel?.get(i)?.__typename,
+                                            type = post.feedNodeModel?.get(i)?.__typename,
                                             fetchRequestId = request.id
                                         )
                                     )
@@ -421,10 +421,10 @@ open class BaseActivity : AppCompatActivity() {
                     }
                 }
                 else -> {
-                    context.sourceUrl?.let { url ->
-                        val fileName = guessPostFileName(context)
+                    post.sourceUrl?.let { url ->
+                        val fileName = guessPostFileName(post)
                         if (fileName.isNotEmpty()) {
-                            val isVideo = context.isVideo
+                            val isVideo = post.isVideo
                             val outputUri = try {
                                 when {
                                     isVideo == true -> {
@@ -448,9 +448,9 @@ open class BaseActivity : AppCompatActivity() {
                                 val request = com.tonyodev.fetch2.Request(url, outputUri)
                                 request.setPriority(com.tonyodev.fetch2.Priority.NORMAL)
                                 request.setNetworkType(com.tonyodev.fetch2.NetworkType.ALL)
-                                request.setExtras(buildDownloadExtras(context, true))
+                                request.setExtras(buildDownloadExtras(post, true))
                                 request.setGroupId(0)
-                                request.setTag(context.id)
+                                request.setTag(post.id)
 
                                 list.add(request)
                                 mediaList.add(
@@ -458,7 +458,7 @@ open class BaseActivity : AppCompatActivity() {
                                         postId = 0,
                                         sourceUrl = url,
                                         sourcePath = outputUri.toString(),
-                                        type = context.__typename,
+                                        type = post.__typename,
                                         fetchRequestId = request.id
                                     )
                                 )
@@ -511,30 +511,30 @@ open class BaseActivity : AppCompatActivity() {
      * Null fields are left out of the extras. The value under "thumbnailPath" is the remote
      * thumbnail URL, not the local path.
      */
-    private fun buildDownloadExtras(context: FeedNodeModel?, isMainFile: Boolean): com.tonyodev.fetch2core.Extras {
+    private fun buildDownloadExtras(post: FeedNodeModel?, isMainFile: Boolean): com.tonyodev.fetch2core.Extras {
         val extrasBuilder = com.tonyodev.fetch2core.MutableExtras()
 
-        context?.thumbnailUrl?.let {
+        post?.thumbnailUrl?.let {
             extrasBuilder.putString("thumbnailPath", it)
         }
 
-        context?.__typename?.let {
+        post?.__typename?.let {
             extrasBuilder.putString("storyType", it)
         }
 
-        context?.userId?.let {
+        post?.userId?.let {
             extrasBuilder.putLong("userPk", it)
         }
 
-        context?.userName?.let {
+        post?.userName?.let {
             extrasBuilder.putString("username", it)
         }
 
-        context?.fullName?.let {
+        post?.fullName?.let {
             extrasBuilder.putString("full_name", it)
         }
 
-        context?.id?.let {
+        post?.id?.let {
             extrasBuilder.putString("pk", it)
         }
 
@@ -543,15 +543,15 @@ open class BaseActivity : AppCompatActivity() {
         return extrasBuilder
     }
 
-    private fun guessPostFileName(context: FeedNodeModel?): String {
+    private fun guessPostFileName(post: FeedNodeModel?): String {
         var fileName = try {
-            URLUtil.guessFileName(context?.sourceUrl, null, null)
+            URLUtil.guessFileName(post?.sourceUrl, null, null)
         } catch (e: Exception) {
             ""
         }
 
         if (fileName.isNullOrEmpty() || fileName.contains("downloadfile")) {
-            fileName = if (context?.isVideo == true) {
+            fileName = if (post?.isVideo == true) {
                 UUID.randomUUID().toString() + ".mp" +
                         "4"
             } else {
