@@ -92,7 +92,7 @@ class InitialAnalyzeActivity : BaseActivity() {
                     .addTag("MainDataWorkers")
                     .addTag("RunningTaskForUserFollowersAndFollowings")
             val loadFollowersRequest: OneTimeWorkRequest = followersRefreshBuilder.build()
-            val loadFollowingsRequest: OneTimeWorkRequest =
+            val mediaListRequest: OneTimeWorkRequest =
                 OneTimeWorkRequestBuilder<GetUserMediaListOnlyWorkManager>()
                     .setConstraints(constraints).addTag("AllWorkers")
                     .addTag("MainDataWorkers")
@@ -104,7 +104,7 @@ class InitialAnalyzeActivity : BaseActivity() {
             val statsRequest: OneTimeWorkRequest = statsBuilder.build()
             AppPreferences.appStorage.storeObject(
                 "RunningTaskForMediaListOnly",
-                loadFollowingsRequest.id
+                mediaListRequest.id
             );
             AppPreferences.appStorage
                 .storeObject(
@@ -115,29 +115,29 @@ class InitialAnalyzeActivity : BaseActivity() {
             AppPreferences.appStorage.storeObject("RunningTaskForStats", statsRequest.id)
 
 
-            val uploadBuilder =
+            val mediaRefreshBuilder =
                 OneTimeWorkRequestBuilder<RefreshAllMediaDataWorkManager>().setConstraints(constraints)
                     .addTag("AllWorkers")
                     .addTag("MainDataWorkers")
                     .addTag("RunningTaskForLastMediaKey")
-            val uploadRequest: OneTimeWorkRequest =
-                uploadBuilder.build()
+            val mediaRefreshRequest: OneTimeWorkRequest =
+                mediaRefreshBuilder.build()
             val storiesRefreshBuilder =
                 OneTimeWorkRequestBuilder<RefreshStoriesWorkManager>()
                     .setConstraints(constraints).addTag("AllWorkers")
                     .addTag("MainDataWorkers")
                     .addTag("RunningTaskForStory")
-            val storiesRefreshBuilderRequestBuilderRequest: OneTimeWorkRequest =
+            val storiesRefreshRequest: OneTimeWorkRequest =
                 storiesRefreshBuilder.build()
 
             AppPreferences.appStorage.storeObject(
                 "RunningTaskForStory",
-                storiesRefreshBuilderRequestBuilderRequest.id
+                storiesRefreshRequest.id
             );
 
             AppPreferences.appStorage.storeObject(
                 "RunningTaskForMedia",
-                uploadRequest.id
+                mediaRefreshRequest.id
             );
 
             AppPreferences.appStorage.storeObject(
@@ -148,9 +148,9 @@ class InitialAnalyzeActivity : BaseActivity() {
             analyzeLog.add(getString(R.string.analyzer_start));
             WorkManager.getInstance(this@InitialAnalyzeActivity)
                 .beginWith(loadFollowersRequest)
-                .then(loadFollowingsRequest)
-                .then(uploadRequest)
-                .then(storiesRefreshBuilderRequestBuilderRequest)
+                .then(mediaListRequest)
+                .then(mediaRefreshRequest)
+                .then(storiesRefreshRequest)
                 .then(statsRequest)
                 .enqueue()
 
