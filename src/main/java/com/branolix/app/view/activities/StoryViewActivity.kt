@@ -36,8 +36,8 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
      */
     private fun preparePlayer(playerView: PlayerView, videoUrl: String?, controller: StoryController, position: Int) {
         player = SimpleExoPlayer.Builder(this).build()
-        val dataSourceFactory = Util.getUserAgent(this, "mediaPlayerSample")
-        mediaDataSourceFactory = DefaultDataSourceFactory(this, dataSourceFactory)
+        val userAgent = Util.getUserAgent(this, "mediaPlayerSample")
+        mediaDataSourceFactory = DefaultDataSourceFactory(this, userAgent)
         player?.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
