@@ -184,8 +184,8 @@ class DownloadFileDetailFragment : BaseFragment() {
             } else if (postModel?.post?.type == "GraphSidecar") {
                 // Share treats any download type containing "Video" as a video, while repost only
                 // accepts the exact type "GraphVideo".
-                val currentType = postModel?.downloads?.get(currentIndex)?.type?.contains("Video")!!
-                if (currentType) (activity as BaseActivity).shareVideo(
+                val isVideo = postModel?.downloads?.get(currentIndex)?.type?.contains("Video")!!
+                if (isVideo) (activity as BaseActivity).shareVideo(
                     postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(),
                     false, postModel?.post?.text
                 )
