@@ -32,9 +32,9 @@ class DownloadPagerFragment : BaseFragment() {
     private var playWhenResumed = false
 
     companion object Factory {
-        fun newInstance(s: DownloadEntity?): DownloadPagerFragment {
+        fun newInstance(entity: DownloadEntity?): DownloadPagerFragment {
             val fragment = DownloadPagerFragment()
-            fragment.setEntity(s)
+            fragment.setEntity(entity)
             return fragment
         }
     }
