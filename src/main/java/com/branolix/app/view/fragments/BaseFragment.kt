@@ -110,14 +110,14 @@ abstract class BaseFragment: Fragment(){
     fun openInstagramProfile(instagramUserName:String?){
             if (isAdded) {
                 val uri = Uri.parse("http://instagram.com/_u/$instagramUserName")
-                val likeIng = Intent(Intent.ACTION_VIEW, uri)
+                val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
                 // Pinning the package sends the intent only to the Instagram app. If it is
                 // missing, ActivityNotFoundException falls back to the web profile.
-                likeIng.setPackage("com.instagram.android")
+                instagramIntent.setPackage("com.instagram.android")
 
                 try {
-                    startActivity(likeIng)
+                    startActivity(instagramIntent)
                 } catch (e: ActivityNotFoundException) {
                     startActivity(Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://instagram.com/$instagramUserName")))
