@@ -759,8 +759,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
      * Each rating overwrites the single feedback document for this user. A rating of 4 or more
      * opens the store listing once the write completes, even if the write failed.
      */
-    override fun onPositiveButtonClickedWithoutComment(p0: Int) {
-        val rate = p0
+    override fun onPositiveButtonClickedWithoutComment(rate: Int) {
         val hashMap = hashMapOf(
                 "rate" to rate,
                 "userId" to currentUser?.userId,
@@ -778,9 +777,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
     /**
      * This does the same as the rating-only case, with the comment added to the stored document.
      */
-    override fun onPositiveButtonClickedWithComment(p0: Int, p1: String) {
-        val rate = p0
-        val comment = p1
+    override fun onPositiveButtonClickedWithComment(rate: Int, comment: String) {
         val hashMap = hashMapOf(
                 "comment" to comment,
                 "rate" to rate,
