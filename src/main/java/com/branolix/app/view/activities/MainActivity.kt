@@ -313,15 +313,15 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
 
             appUpdateInfoTask?.addOnSuccessListener(object : OnSuccessListener<AppUpdateInfo> {
-                override fun onSuccess(p0: AppUpdateInfo) {
-                    val versionCode = p0.clientVersionStalenessDays() ?: "boş"
+                override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
+                    val versionCode = appUpdateInfo.clientVersionStalenessDays() ?: "boş"
                     Log.d("appUpdateInfo", versionCode.toString())
                     // The immediate flow is tried only when an update is available and the store
                     // reports a staleness of at least immediateUpdateStalenessDays; compareTo
                     // returning 0 or 1 means equal or greater. With the value 2, a staleness of 3
                     // days qualifies and 1 day does not.
-                    if ((p0.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (p0.clientVersionStalenessDays() != null && (p0.clientVersionStalenessDays()?.compareTo(immediateUpdateStalenessDays) == 0 || p0.clientVersionStalenessDays()?.compareTo(immediateUpdateStalenessDays) == 1))) {
-                        if (p0.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                    if ((appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (appUpdateInfo.clientVersionStalenessDays() != null && (appUpdateInfo.clientVersionStalenessDays()?.compareTo(immediateUpdateStalenessDays) == 0 || appUpdateInfo.clientVersionStalenessDays()?.compareTo(immediateUpdateStalenessDays) == 1))) {
+                        if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                             // The listener is registered before the flow starts so that a
                             // DOWNLOADED state reported during the flow reaches
                             // showUpdateSnackbar. It is unregistered in onActivityResult under the
@@ -330,7 +330,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                             // 210 is the request code that onActivityResult matches to unregister
                             // installStateUpdatedListener. Every startUpdateFlowForResult call in
                             // this class must keep using it.
-                            appUpdateManager?.startUpdateFlowForResult(p0, AppUpdateType.IMMEDIATE, this@MainActivity, 210)
+                            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this@MainActivity, 210)
                             // Returning here keeps the flexible check below from also starting a
                             // flow once the immediate flow has begun.
                             return
@@ -339,10 +339,10 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
                     // flexibleUpdateStalenessDays is 0, so any known staleness, including 0 days,
                     // qualifies for the flexible flow when the immediate flow was not started.
-                    if ((p0.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (p0.clientVersionStalenessDays() != null && (p0.clientVersionStalenessDays()?.compareTo(flexibleUpdateStalenessDays) == 0 || p0.clientVersionStalenessDays()?.compareTo(flexibleUpdateStalenessDays) == 1))) {
-                        if (p0.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                    if ((appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) && (appUpdateInfo.clientVersionStalenessDays() != null && (appUpdateInfo.clientVersionStalenessDays()?.compareTo(flexibleUpdateStalenessDays) == 0 || appUpdateInfo.clientVersionStalenessDays()?.compareTo(flexibleUpdateStalenessDays) == 1))) {
+                        if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                             appUpdateManager?.registerListener(installStateUpdatedListener)
-                            appUpdateManager?.startUpdateFlowForResult(p0, AppUpdateType.FLEXIBLE, this@MainActivity, 210)
+                            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this@MainActivity, 210)
                         }
                     }
                 }
@@ -734,15 +734,15 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
         appUpdateManager?.let {
             val appUpdateInfoTask = it.appUpdateInfo
             appUpdateInfoTask?.addOnSuccessListener(object : OnSuccessListener<AppUpdateInfo> {
-                override fun onSuccess(p0: AppUpdateInfo?) {
-                    if (p0?.installStatus() == InstallStatus.DOWNLOADED) {
+                override fun onSuccess(appUpdateInfo: AppUpdateInfo?) {
+                    if (appUpdateInfo?.installStatus() == InstallStatus.DOWNLOADED) {
                         showUpdateSnackbar()
                     }
 
                     // An update the user left in progress is resumed as IMMEDIATE whenever the
                     // activity returns to the foreground.
-                    if (p0!!.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                        appUpdateManager?.startUpdateFlowForResult(p0, AppUpdateType.IMMEDIATE, this@MainActivity, 210)
+                    if (appUpdateInfo!!.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                        appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this@MainActivity, 210)
                     }
                 }
             })
