@@ -237,11 +237,11 @@ class EngagementUserListFragment:BaseFragment() {
 
         val et_query = view.findViewById<EditText>(ViewIds.txt_location_search)
         et_query.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(arg0: Editable?) {}
+            override fun afterTextChanged(cs: Editable?) {}
 
-            override fun beforeTextChanged(cs: CharSequence?, arg1: Int, arg2: Int, arg3: Int) { }
+            override fun beforeTextChanged(cs: CharSequence?, start: Int, count: Int, after: Int) { }
 
-            override fun onTextChanged(cs: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
+            override fun onTextChanged(cs: CharSequence?, start: Int, before: Int, count: Int) {
                 // Each keystroke reapplies the adapter filter to the full text.
                 adapter?.getFilter()?.filter(cs.toString())
             }
