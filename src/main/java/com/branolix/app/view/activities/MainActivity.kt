@@ -363,7 +363,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
             AppPreferences.appStorage.storeObject("AppLastOpenTime", Date())
 
             // From Android 13 the workers' notifications show only once the user allows them.
-            if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 33)
             }
             scheduleSyncWorkers()
