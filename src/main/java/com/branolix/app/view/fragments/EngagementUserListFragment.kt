@@ -119,7 +119,7 @@ class EngagementUserListFragment:BaseFragment() {
         // than the user list.
         val userPks = ArrayList<Long>().apply {
             userModels?.forEach {
-                it.userMetadataModel.userId?.toLong()?.let { it1 -> add(it1) }
+                it.userMetadataModel.userId?.toLong()?.let { userId -> add(userId) }
             }
         }
 
