@@ -109,8 +109,8 @@ class PostViewActivity : BaseActivity() {
         player = SimpleExoPlayer.Builder(this).build()
         mediaDataSourceFactory = DefaultDataSourceFactory(
             this, Util.getUserAgent(this, "mediaPlayerSample"))
-        val audioSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(sourceUrl))
-        player?.prepare(audioSource, false, false)
+        val mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(sourceUrl))
+        player?.prepare(mediaSource, false, false)
 
         player?.setPlayWhenReady(true)
         // A shutter colour of 0 is fully transparent, so the thumbnail area does not go black
