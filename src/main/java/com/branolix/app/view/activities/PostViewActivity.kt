@@ -127,7 +127,7 @@ class PostViewActivity : BaseActivity() {
     private fun setupPost() {
         when {
             // Video types wait for the thumbnail to load through Glide, and the player is prepared
-            // only in that callback; if the thumbnail fails, O does nothing and no player is
+            // only in that callback; if the thumbnail fails, nothing happens and no player is
             // created.
             feedNode?.__typename in arrayListOf("GraphStoryVideo", "GraphVideo") -> {
                 val glideRequest =
