@@ -109,8 +109,8 @@ class PostViewActivity : BaseActivity() {
         player = SimpleExoPlayer.Builder(this).build()
         mediaDataSourceFactory = DefaultDataSourceFactory(
             this, Util.getUserAgent(this, "mediaPlayerSample"))
-        val audioSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(sourceUrl))
-        player?.prepare(audioSource, false, false)
+        val mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(sourceUrl))
+        player?.prepare(mediaSource, false, false)
 
         player?.setPlayWhenReady(true)
         // A shutter colour of 0 is fully transparent, so the thumbnail area does not go black
@@ -127,7 +127,7 @@ class PostViewActivity : BaseActivity() {
     private fun setupPost() {
         when {
             // Video types wait for the thumbnail to load through Glide, and the player is prepared
-            // only in that callback; if the thumbnail fails, O does nothing and no player is
+            // only in that callback; if the thumbnail fails, nothing happens and no player is
             // created.
             feedNode?.__typename in arrayListOf("GraphStoryVideo", "GraphVideo") -> {
                 val glideRequest =

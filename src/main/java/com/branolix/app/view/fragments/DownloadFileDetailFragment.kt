@@ -153,12 +153,12 @@ class DownloadFileDetailFragment : BaseFragment() {
                 // request id or the thumbnail fetch id is null, and the database rows are then
                 // left in place.
                 for (i in 0 until postModel?.downloads?.size!!) {
-                    getConfig()?.delete(postModel?.downloads?.get(i)?.fetchRequestId!!)
+                    getDownloader()?.delete(postModel?.downloads?.get(i)?.fetchRequestId!!)
                 }
                 // Fetch requests for every file and the thumbnail are deleted first, then the
                 // download rows, then the post row; navigation back happens only on the main
                 // thread after all of them.
-                getConfig()?.delete(postModel?.post?.thumbnailFetchId!!)
+                getDownloader()?.delete(postModel?.post?.thumbnailFetchId!!)
                 AppPreferences.db.downloadDao().deleteAllDownloads(postModel!!.downloads)
                 AppPreferences.db.downloadDao().deleteDownloadedPost(postModel!!.post)
                 withContext(Dispatchers.Main) {
@@ -184,8 +184,8 @@ class DownloadFileDetailFragment : BaseFragment() {
             } else if (postModel?.post?.type == "GraphSidecar") {
                 // Share treats any download type containing "Video" as a video, while repost only
                 // accepts the exact type "GraphVideo".
-                val currentType = postModel?.downloads?.get(currentIndex)?.type?.contains("Video")!!
-                if (currentType) (activity as BaseActivity).shareVideo(
+                val isVideo = postModel?.downloads?.get(currentIndex)?.type?.contains("Video")!!
+                if (isVideo) (activity as BaseActivity).shareVideo(
                     postModel?.downloads?.get(currentIndex)?.sourcePath?.toUri(),
                     false, postModel?.post?.text
                 )

@@ -18,14 +18,14 @@ import com.branolix.app.R
 import com.branolix.app.ViewIds
 import com.branolix.app.enums.DownloadAction
 import com.branolix.app.view.activities.BaseActivity
-import com.branolix.app.adapters.DownloadedPostsAdapter as DownloadEntityListAdapter
+import com.branolix.app.adapters.DownloadedPostsAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DownloadedFileListFragment : BaseFragment() {
-    private var adapter: DownloadEntityListAdapter? = null
+    private var adapter: DownloadedPostsAdapter? = null
 
     private val downloadListener: com.tonyodev.fetch2.FetchListener = object : com.tonyodev.fetch2.AbstractFetchListener() {
         override fun onProgress(download: com.tonyodev.fetch2.Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
@@ -72,15 +72,15 @@ class DownloadedFileListFragment : BaseFragment() {
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh)?.isRefreshing = false
                 if(allPosts.isEmpty()){
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility = View.VISIBLE
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.clear()
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadedPostsAdapter)?.getDownloadedPosts()?.clear()
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter?.notifyDataSetChanged()
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.GONE
                 }else{
                     view?.findViewById<RelativeLayout>(ViewIds.lyt_empty)?.visibility = View.GONE
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.VISIBLE
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.clear()
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadedPostsAdapter)?.getDownloadedPosts()?.clear()
 
-                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadEntityListAdapter)?.getDownloadedPosts()?.addAll(allPosts)
+                    (view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter as? DownloadedPostsAdapter)?.getDownloadedPosts()?.addAll(allPosts)
                     view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter?.notifyDataSetChanged()
                 }
             }
@@ -101,7 +101,7 @@ class DownloadedFileListFragment : BaseFragment() {
 
 
 
-        adapter = DownloadEntityListAdapter(ArrayList(),
+        adapter = DownloadedPostsAdapter(ArrayList(),
             { post->
                 navigateToPostDetail(post?.uid)
 
@@ -115,14 +115,14 @@ class DownloadedFileListFragment : BaseFragment() {
                             val postObj = AppPreferences.db.downloadDao().getPostWithDownloads(post!!.uid)
                             for(download in postObj.downloads) {
                                 // Every download request id and the thumbnail fetch id are passed
-                                // to config before the rows are deleted, because after
+                                // to the downloader before the rows are deleted, because after
                                 // deleteAllDownloads and deleteDownloadedPost nothing still holds
                                 // those ids. The !! on each id throws inside the coroutine when a
                                 // stored id is null.
-                                getConfig()?.delete(download.fetchRequestId!!)
+                                getDownloader()?.delete(download.fetchRequestId!!)
                             }
 
-                            getConfig()?.delete(postObj.post.thumbnailFetchId!!)
+                            getDownloader()?.delete(postObj.post.thumbnailFetchId!!)
 
                             AppPreferences.db.downloadDao().deleteAllDownloads(postObj.downloads)
                             AppPreferences.db.downloadDao().deleteDownloadedPost(postObj.post)
@@ -201,8 +201,8 @@ class DownloadedFileListFragment : BaseFragment() {
                 }
             })
 
-        val mLayoutManager1 = LinearLayoutManager(context)
-        v.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.layoutManager = mLayoutManager1
+        val layoutManager = LinearLayoutManager(context)
+        v.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.layoutManager = layoutManager
 
         v.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter = adapter
         // The first load starts here, and onResume starts a second one right after, so the list is
@@ -222,7 +222,7 @@ class DownloadedFileListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getConfig()?.removeListener(downloadListener)
+        getDownloader()?.removeListener(downloadListener)
     }
     /**
      * The listener is unregistered when paused and registered again in onResume, so completion
@@ -230,13 +230,13 @@ class DownloadedFileListFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        getConfig()?.removeListener(downloadListener)
+        getDownloader()?.removeListener(downloadListener)
 
     }
 
     override fun onResume() {
         super.onResume()
-        getConfig()?.addListener(downloadListener)
+        getDownloader()?.addListener(downloadListener)
         // The list is reloaded on every resume, which picks up downloads that finished while the
         // listener was off.
         loadPosts(view)
