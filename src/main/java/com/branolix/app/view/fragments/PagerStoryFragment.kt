@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.branolix.app.R
 import com.branolix.app.ViewIds
@@ -48,11 +47,7 @@ class PagerStoryFragment : BaseFragment() {
      * view lookup is guarded by a view check.
      */
     private fun loadUserStories() {
-        val instaOrigMainViewModel =
-            viewModel
-        val feedsLiveData =
-            instaOrigMainViewModel.getUserStories(userMetadata?.userId)
-        feedsLiveData.observe(
+        viewModel.getUserStories(userMetadata?.userId).observe(
             requireActivity()
         ) { response ->
 
@@ -163,7 +158,7 @@ class PagerStoryFragment : BaseFragment() {
         }
 
         view.findViewById<LinearLayout>(ViewIds.btn_download).setOnClickListener {
-            if( this@PagerStoryFragment.requestStoragePermission()) {
+            if( requestStoragePermission()) {
                 val progressDialog =
                     showProgressDialog()
                 GlobalScope.launch {
@@ -221,8 +216,8 @@ class PagerStoryFragment : BaseFragment() {
                     // Cleanup and dialog dismissal must run on the main thread, after every cache
                     // check has been started.
                     withContext(Dispatchers.Main) {
-                        this@PagerStoryFragment.onPostDestroy()
-                        (progressDialog as AlertDialog).dismiss()
+                        onPostDestroy()
+                        progressDialog.dismiss()
                     }
                 }
             }
