@@ -42,12 +42,12 @@ class PagerPostFragment : BaseFragment() {
     override fun onMainTasksIdle() {
     }
 
-    private fun startPostActivity(shortcode: FeedNodeModel?) {
+    private fun startPostActivity(post: FeedNodeModel?) {
         if (isAdded) {
             (requireActivity() as BaseActivity).showAdWithFrequencyCap {
                 val intent = Intent(context, PostViewActivity::class.java)
                 intent.putExtra("postType", "post")
-                intent.putExtra("postShortcode", shortcode?.shortcode)
+                intent.putExtra("postShortcode", post?.shortcode)
                 startActivity(intent)
             }
         }
@@ -138,7 +138,7 @@ class PagerPostFragment : BaseFragment() {
                 it?.isClickable = false
                 (requireActivity() as BaseActivity).requestPermission { isGranted ->
                     if (isGranted) {
-                        val dialog = this@PagerPostFragment.showProgressDialog()
+                        val dialog = showProgressDialog()
                         GlobalScope.launch {
                             val postList = ArrayList<FeedNodeModel>()
                             // Selected items are read again on each pass from the background
@@ -154,8 +154,8 @@ class PagerPostFragment : BaseFragment() {
                                 }
                             }
                             for (i in 0 until postList.size) {
-                                (activity as? BaseActivity ?: return@launch).checkDownloadExists(postList[i].sourceUrl) { isOpened ->
-                                    if (!isOpened) {
+                                (activity as? BaseActivity ?: return@launch).checkDownloadExists(postList[i].sourceUrl) { exists ->
+                                    if (!exists) {
                                         (activity as? BaseActivity)?.downloadPost(postList[i])
                                     }
                                 }
