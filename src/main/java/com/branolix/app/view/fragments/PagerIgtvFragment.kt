@@ -80,7 +80,7 @@ class PagerIgtvFragment : BaseFragment() {
                     val selectedItems = adapter?.getSelectedItems()
                     // Convert the selected IGTV items into feed nodes for the activity
                     val tmpSelectedItems = ArrayList<FeedNodeModel>()
-                    // Selected items with no stored detail are skipped, so the number opened can
+                    // Selected items with no stored detail are skipped, so the number downloaded can
                     // be smaller than the number selected.
                     selectedItems?.indices?.forEach {
                         val item = selectedItems[it]
@@ -105,15 +105,15 @@ class PagerIgtvFragment : BaseFragment() {
                     }
                     for (i in 0 until tmpSelectedItems.size) {
                         (activity as? BaseActivity ?: return@launch).checkDownloadExists(tmpSelectedItems[i].sourceUrl) {
-                            // An item is opened only when checkMedia reports false for its source
-                            // URL.
+                            // An item is downloaded only when checkDownloadExists reports false for
+                            // its source URL.
                             if (!it) {
                                 (activity as? BaseActivity)?.downloadPost(tmpSelectedItems[i])
                             }
                         }
                     }
                     // Leaving selection mode and dismissing the dialog touch views, so they run on
-                    // the main thread after every item has been handed to checkMedia.
+                    // the main thread after every item has been handed to checkDownloadExists.
                     withContext(Dispatchers.Main) {
                         onPostDestroy()
                         dialog.dismiss()

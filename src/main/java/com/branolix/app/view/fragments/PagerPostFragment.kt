@@ -149,7 +149,7 @@ class PagerPostFragment : BaseFragment() {
                                     val postDetail =
                                         viewModel.getPostDetailSync(feedNode?.shortcode)
                                     // Posts whose detail cannot be fetched are skipped and not
-                                    // opened.
+                                    // downloaded.
                                     if (postDetail != null) postList.add(postDetail)
                                 }
                             }

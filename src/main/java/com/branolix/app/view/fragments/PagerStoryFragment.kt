@@ -200,7 +200,7 @@ class PagerStoryFragment : BaseFragment() {
                     }
 
 
-                    // open each item whose media is not cached yet
+                    // download each item whose media is not downloaded yet
                     for (i in mappedItems.indices) {
                         (activity as BaseActivity? ?: return@launch).checkDownloadExists(
                             mappedItems[i].sourceUrl
