@@ -28,7 +28,7 @@ class PagerIgtvFragment : BaseFragment() {
     private var hasNextPage: Boolean? = true
     private var endCursor: String? = null
     private var requestedCursor: String? = null
-    private var resumed = false
+    private var isSelectionMode = false
     private var hasReachedEnd = false
     private var viewCache: HashMap<Int, View>? = null
 
@@ -36,7 +36,7 @@ class PagerIgtvFragment : BaseFragment() {
      * Back presses are claimed only while selection mode is active, between onReady and
      * onPostDestroy.
      */
-    override fun shouldHandleBackPress(): Boolean = resumed
+    override fun shouldHandleBackPress(): Boolean = isSelectionMode
 
     override fun onMainTasksIdle() = Unit
 
@@ -44,7 +44,7 @@ class PagerIgtvFragment : BaseFragment() {
         super.onReady()
         adapter?.enableSelection()
         view?.findViewById<LinearLayout>(R.id.btn_download)?.visibility = View.VISIBLE
-        resumed = true
+        isSelectionMode = true
     }
 
     override fun onPostDestroy() {
@@ -52,7 +52,7 @@ class PagerIgtvFragment : BaseFragment() {
         adapter?.clearSelection()
         view?.findViewById<LinearLayout>(R.id.btn_download)?.visibility = View.GONE
         (parentFragment as? UserProfileFragment)?.showBackNavIcon()
-        resumed = false
+        isSelectionMode = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

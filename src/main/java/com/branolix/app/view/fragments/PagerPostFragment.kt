@@ -31,7 +31,7 @@ class PagerPostFragment : BaseFragment() {
 
     var adapter: PostSelectAdapter? = null
 
-    private var resumed = false
+    private var isSelectionMode = false
 
     private var endCursor: String? = null
     // cursor of the last request of this view, so the same page is not requested twice
@@ -90,7 +90,7 @@ class PagerPostFragment : BaseFragment() {
                 feedItems = it.feedItems
                 adapter = PostSelectAdapter(feedItems,
                     { model: FeedNodeModel?, checkbox: MaterialCheckBox ->
-                        if (resumed) {
+                        if (isSelectionMode) {
                             checkbox.isChecked = true
                         } else {
                             startPostActivity(model)
@@ -179,7 +179,7 @@ class PagerPostFragment : BaseFragment() {
      * Back is handled here only while selection mode is active, so it exits selection first.
      */
     override fun shouldHandleBackPress(): Boolean {
-        return resumed
+        return isSelectionMode
     }
 
     override fun onPostDestroy() {
@@ -188,7 +188,7 @@ class PagerPostFragment : BaseFragment() {
         view?.findViewById<LinearLayout>(ViewIds.btn_download)?.visibility =
             View.GONE
         (parentFragment as? UserProfileFragment)?.showBackNavIcon()
-        resumed = false
+        isSelectionMode = false
     }
 
     override fun onReady() {
@@ -196,7 +196,7 @@ class PagerPostFragment : BaseFragment() {
         adapter?.enableSelectionMode()
         view?.findViewById<LinearLayout>(ViewIds.btn_download)?.visibility =
             View.VISIBLE
-        resumed = true
+        isSelectionMode = true
     }
 
     override fun onDestroyView() {
