@@ -369,7 +369,7 @@ class UserProfileFragment : BaseFragment() {
         // Above API 28 no storage permission is requested, and the page goes straight to its ready
         // state.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            resetCurrentPageState()
+            startCurrentPageSelection()
             view?.findViewById<ImageView>(ViewIds.nav_menu)?.setImageResource(R.drawable.ic_close_black_24dp)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -377,11 +377,11 @@ class UserProfileFragment : BaseFragment() {
                 // steps.
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
             } else {
-                resetCurrentPageState()
+                startCurrentPageSelection()
                 view?.findViewById<ImageView>(ViewIds.nav_menu)?.setImageResource(R.drawable.ic_close_black_24dp)
             }
         } else { //permission is automatically granted on sdk<23 upon installation
-            resetCurrentPageState()
+            startCurrentPageSelection()
             view?.findViewById<ImageView>(ViewIds.nav_menu)?.setImageResource(R.drawable.ic_close_black_24dp)
         }
     }
@@ -389,7 +389,7 @@ class UserProfileFragment : BaseFragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // An empty result, as on a cancelled request, is treated as denied.
         if (requestCode == permissionRequestCode && (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-            resetCurrentPageState()
+            startCurrentPageSelection()
             view?.findViewById<ImageView>(ViewIds.nav_menu)?.setImageResource(R.drawable.ic_close_black_24dp)
         } else {
             Toast.makeText(context, getString(R.string.permission_denied_warning), Toast.LENGTH_LONG).show();
@@ -401,7 +401,7 @@ class UserProfileFragment : BaseFragment() {
         return pageFragments[currentPage]?.shouldHandleBackPress() == true
     }
 
-    private fun resetCurrentPageState() {
+    private fun startCurrentPageSelection() {
         pageFragments[currentPage]?.onReady()
     }
 }
