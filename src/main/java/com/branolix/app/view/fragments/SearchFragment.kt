@@ -72,9 +72,9 @@ class SearchFragment : BaseFragment() {
                     return@Observer
                 }
 
-                val user0 = InstaUserMetadataModel()
-                DensityUtils.copyUserData(user0, it)
-                val fragmentArgs = bundleOf("user" to user0, "friendship" to friendship)
+                val userMetadata = InstaUserMetadataModel()
+                DensityUtils.copyUserData(userMetadata, it)
+                val fragmentArgs = bundleOf("user" to userMetadata, "friendship" to friendship)
                 // The friendship result arrives later, so navigation only runs while the fragment
                 // is still attached.
                 if(isAdded) {
@@ -105,8 +105,8 @@ class SearchFragment : BaseFragment() {
             dbUsers?.forEach {
                 // Only name, picture, id and full name come from history; the boolean flags are
                 // all false.
-                val user0 = UserShort(it.userName, null, it.profilePictureUrl , false, false, it.userId, it.fullName, false, false, null)
-                searchResults?.add(user0)
+                val user = UserShort(it.userName, null, it.profilePictureUrl , false, false, it.userId, it.fullName, false, false, null)
+                searchResults?.add(user)
             }
             userAdapter?.setUsers(searchResults)
         })
