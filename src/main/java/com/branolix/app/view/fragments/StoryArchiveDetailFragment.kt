@@ -79,8 +79,8 @@ class StoryArchiveDetailFragment() : BaseFragment() {
                         openInstagramProfile(it?.userMetadataModel?.userName)
                         return@UserListAdapter2
                     }
-                    val user0 = it?.userMetadataModel
-                    val fragmentArgs = bundleOf("user" to user0)
+                    val userMetadata = it?.userMetadataModel
+                    val fragmentArgs = bundleOf("user" to userMetadata)
                     findNavController().navigate(
                         R.id.action_storyArchiveDetailFragment_to_userProfileFragment3,
                         fragmentArgs
