@@ -98,8 +98,8 @@ class StoryArchiveFragment : BaseFragment() {
             GlobalScope.launch {
                 // Only the first 30 archive ids reach here, so at most 30 reels are fetched and
                 // merged per emission.
-                archiveIds.forEach { x ->
-                    val reelString = reelObject.optJSONObject("reels")?.optJSONObject(x)?.toString()
+                archiveIds.forEach { archiveId ->
+                    val reelString = reelObject.optJSONObject("reels")?.optJSONObject(archiveId)?.toString()
                     val reel = gson.fromJson(reelString, Reels::class.java)
                     if (reel != null) {
                         reelsList.add(reel)
