@@ -71,8 +71,8 @@ class ProfilePhotoDialogFragment : DialogFragment() {
                     friend?.hd_profile_pic_versions?.first()?.url
                 }
             }
-        val element = rootView.findViewById<PhotoView>(ViewIds.imgview)
-        DensityUtils.loadImage(element!!, src)
+        val photoView = rootView.findViewById<PhotoView>(ViewIds.imgview)
+        DensityUtils.loadImage(photoView!!, src)
         // Wraps the profile picture as a single-image feed node so BaseActivity's download and
         // share paths can handle it like a post. The id is fixed at "0".
         feedNode =
