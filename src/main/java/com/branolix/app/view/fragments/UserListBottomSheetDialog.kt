@@ -79,8 +79,8 @@ class UserListBottomSheetDialog : BottomSheetDialogFragment() {
                         // Navigation errors are swallowed, for example when the current
                         // destination has no such action.
                         try {
-                            val b = bundleOf("user" to model!!.userMetadataModel)
-                            navController?.navigate(R.id.action_homeFragment_to_userProfileFragment2, b)
+                            val bundle = bundleOf("user" to model!!.userMetadataModel)
+                            navController?.navigate(R.id.action_homeFragment_to_userProfileFragment2, bundle)
                         } catch (e: Exception) {
                         }
                     } else openInstagramProfile(model?.userMetadataModel?.userName)
@@ -94,10 +94,10 @@ class UserListBottomSheetDialog : BottomSheetDialogFragment() {
         // The "_u/" path targets the native app. If that package is missing, startActivity throws,
         // and the plain web URL opens in any handler. A null username becomes the text "null".
         val uri: Uri = Uri.parse("http://instagram.com/_u/$username")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage("com.instagram.android")
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        intent.setPackage("com.instagram.android")
         try {
-            startActivity(likeIng)
+            startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + username)))
         }
