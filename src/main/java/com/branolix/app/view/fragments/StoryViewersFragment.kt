@@ -90,14 +90,14 @@ class StoryViewersFragment : BaseFragment(),
                     rootView?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.visibility = View.GONE
                     rootView?.findViewById<RelativeLayout>(ViewIds.lyt_no_user)?.visibility = View.VISIBLE
                 } else {
-                    val userListAdapter2 = ArrayList<EngagedUserWithMetadataModel>()
+                    val usersWithMetadata = ArrayList<EngagedUserWithMetadataModel>()
                     val instaUserIds: ArrayList<Long> = ArrayList()
                     if (userList != null) {
                         for (user in userList) {
                             // Entries without metadata are dropped, so the list and the id list
                             // stay the same length and order.
                             if (user.userMetadataModel != null) {
-                                userListAdapter2.add(
+                                usersWithMetadata.add(
                                     EngagedUserWithMetadataModel(
                                         user.userMetadataModel ?: InstaUserMetadataModel(),
                                         user.engagedUserModel ?: EngagedUserModel()
@@ -116,7 +116,7 @@ class StoryViewersFragment : BaseFragment(),
                         .observe(this) { friendshipShowManyList ->
                             if (isAdded && activity != null && id == shownStoryId) {
                                 val adapter = UserListAdapter2(
-                                    userListAdapter2,
+                                    usersWithMetadata,
                                     activity as BaseActivity,
                                     false,
                                     friendshipShowManyList
