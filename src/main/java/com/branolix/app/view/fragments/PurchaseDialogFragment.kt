@@ -44,14 +44,14 @@ class PurchaseDialogFragment : DialogFragment() {
 
     companion object Factory {
         fun create(
-            isSingleButton: Boolean,
+            showSecondButton: Boolean,
             resultCallback: (isSuccess: Boolean) -> Unit,
             openAdCallback: () -> Unit
         ): DialogFragment {
             val fragment = PurchaseDialogFragment()
             fragment.resultCallback = resultCallback
             fragment.openAdCallback = openAdCallback
-            fragment.showSecondButton = isSingleButton
+            fragment.showSecondButton = showSecondButton
             return fragment
         }
     }
