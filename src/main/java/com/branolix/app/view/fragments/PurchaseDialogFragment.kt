@@ -66,7 +66,7 @@ class PurchaseDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(0, R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
         CookieManager.getInstance().removeAllCookies(null)
         isCancelable = true
     }
