@@ -68,7 +68,7 @@ class HomeFragment : BaseFragment() {
     private lateinit var outlineProvider: RoundedOutlineProvider
 
 
-    private val followersModel = FollowerDataItemModel()
+    private val mediaModel = FollowerDataItemModel()
     private val likesModel = FollowerDataItemModel()
     private val commentsModel = FollowerDataItemModel()
     private var dashboardDetail: UserDashboardDetailView? = null
@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment() {
         // after a purchase, without fetching again.
         viewModel.getDashboardStats().observe(requireActivity()) { dashboardStats ->
             dashboardDetail = dashboardStats
-            followersModel.count = dashboardStats.totalMediaCount
+            mediaModel.count = dashboardStats.totalMediaCount
 
             likesModel.count = dashboardStats.totalLikeCount
             commentsModel.count = dashboardStats.totalCommentCount
