@@ -309,15 +309,15 @@ class HomeFragment : BaseFragment() {
         commentsModel.title = getString(R.string.dashboard_title_total_comments)
         commentsModel.icon = R.drawable.ic_comment
 
-        val recentFollows = FollowerDataItemModel()
-        recentFollows.count = 0
-        recentFollows.title = getString(R.string.dashboard_title_audience_insights)
-        recentFollows.icon = R.drawable.ic_audience_analiz
+        val audienceInsights = FollowerDataItemModel()
+        audienceInsights.count = 0
+        audienceInsights.title = getString(R.string.dashboard_title_audience_insights)
+        audienceInsights.icon = R.drawable.ic_audience_analiz
 
         val dashboardDataList = arrayListOf(
             likesModel,
             commentsModel,
-            recentFollows
+            audienceInsights
         )
         dashboardAdapter = DashboardDataAdapter(
             dashboardDataList
