@@ -795,7 +795,7 @@ class HomeFragment : BaseFragment() {
                     if (selectedUserId != null) {
                         AppPreferences.appStorage.storeString(
                             "CurrentUserInstaId",
-                            selectedUserId.toLong().toString()
+                            selectedUserId.toString()
                         )
                     }
 
