@@ -121,40 +121,40 @@ class StoriesFragment : BaseFragment() {
         })
 
         val menuModels = mutableListOf<MenuParentItemModel>()
-        val settingsModel = MenuParentItemModel()
-        settingsModel.title = ""
+        val storiesMenu = MenuParentItemModel()
+        storiesMenu.title = ""
 
-        settingsModel.menus.add(
+        storiesMenu.menus.add(
             MenuItemModel(
             getString(R.string.stories_most_watched),
             MenuActionType.MOST_WATCHED
             )
         )
-        settingsModel.menus.add(
+        storiesMenu.menus.add(
             MenuItemModel(
             getString(R.string.stories_least_watched),
             MenuActionType.LEAST_WATCHED
             )
         )
-        settingsModel.menus.add(
+        storiesMenu.menus.add(
             MenuItemModel(
             getString(R.string.stories_followers_most_watched),
             MenuActionType.MOST_WATCHED_FOLLOWERS
             )
         )
-        settingsModel.menus.add(
+        storiesMenu.menus.add(
             MenuItemModel(
             getString(R.string.stories_followers_least_watched),
             MenuActionType.LEAST_WATCHED_FOLLOWERS
             )
         )
-        settingsModel.menus.add(
+        storiesMenu.menus.add(
             MenuItemModel(
             getString(R.string.stories_watched_but_not_follow),
             MenuActionType.WATCHED_NOT_FOLLOWERS
             )
         )
-        menuModels.add(settingsModel)
+        menuModels.add(storiesMenu)
         val adapter = MenuParentAdapter(menuModels, {
             menuType = it
             if (!AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)){
