@@ -59,7 +59,7 @@ class MediaFragment : BaseFragment() {
       // comment, view, and combined options.
       val menuList = arrayListOf<MenuParentItemModel>()
 
-      val parentItem = MenuParentItemModel().apply {
+      val bestPostsMenu = MenuParentItemModel().apply {
          title = getString(R.string.media_title_best_post)
          menus.add(
             MenuItemModel(
@@ -87,7 +87,7 @@ class MediaFragment : BaseFragment() {
          )
       }
 
-      val parentItem1 = MenuParentItemModel().apply {
+      val worstPostsMenu = MenuParentItemModel().apply {
          title = getString(R.string.media_title_worst_post)
          menus.add(
             MenuItemModel(
@@ -115,9 +115,9 @@ class MediaFragment : BaseFragment() {
          )
       }
 
-      menuList.add(parentItem)
+      menuList.add(bestPostsMenu)
 
-      menuList.add(parentItem1)
+      menuList.add(worstPostsMenu)
 
       val mediaMenuAdapter = MenuParentAdapter(menuList) {
          // The tapped type is stored in a field because the purchase dialog callback reads
