@@ -65,8 +65,7 @@ class GraphicsFragment : BaseFragment() {
          // X values are epoch millis held as Float. Near current dates a Float is only exact to
          // 2^17 ms (about 131 s), which still lands on the right day.
          val date = Date(value.toLong())
-         val format = dateFormat.format(date)
-         return format
+         return dateFormat.format(date)
       }
    }
 
