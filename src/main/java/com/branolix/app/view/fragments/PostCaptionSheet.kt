@@ -75,7 +75,7 @@ class PostCaptionSheet : BottomSheetDialogFragment() {
             caption!!
           )
           while (m.find()) {
-            m.group(1)?.let { it1 -> list.add(it1) }
+            m.group(1)?.let { tag -> list.add(tag) }
           }
 
 
