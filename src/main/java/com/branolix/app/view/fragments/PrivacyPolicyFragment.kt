@@ -33,8 +33,8 @@ class PrivacyPolicyFragment : DialogFragment() {
             root.findViewById<WebView>(R.id.webview).loadUrl(getString(R.string.terms_conditions_url))
         }
         
-        val mPrivacyWebView = root.findViewById<WebView>(R.id.webview)
-        val webSettings = mPrivacyWebView.getSettings()
+        val webView = root.findViewById<WebView>(R.id.webview)
+        val webSettings = webView.getSettings()
         webSettings.loadWithOverviewMode = false
         webSettings.useWideViewPort = true
         webSettings.javaScriptEnabled = true
