@@ -126,10 +126,10 @@ class MediaFragment : BaseFragment() {
          // Premium users go straight to the list. Everyone else sees the purchase dialog, whose
          // callback performs the same navigation.
          if (AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)) {
-            val bundleOf = bundleOf("menuType" to it)
+            val bundle = bundleOf("menuType" to it)
             findNavController().navigate(
                R.id.action_mediaFragment_to_mediaListFragment,
-               bundleOf
+               bundle
             )
          } else {
             // Any exception from navigation is caught and dropped. For example, an
@@ -137,10 +137,10 @@ class MediaFragment : BaseFragment() {
             // unchanged.
             PurchaseDialogFragment.create(true, NoopBooleanAction) {
                try {
-                  val bundleOf = bundleOf("menuType" to selectedMenuType)
+                  val bundle = bundleOf("menuType" to selectedMenuType)
                   findNavController().navigate(
                      R.id.action_mediaFragment_to_mediaListFragment,
-                     bundleOf
+                     bundle
                   )
                } catch (e: Exception) {
 
