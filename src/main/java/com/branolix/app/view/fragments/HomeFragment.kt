@@ -68,7 +68,7 @@ class HomeFragment : BaseFragment() {
     private lateinit var outlineProvider: RoundedOutlineProvider
 
 
-    private val followersModel = FollowerDataItemModel()
+    private val mediaModel = FollowerDataItemModel()
     private val likesModel = FollowerDataItemModel()
     private val commentsModel = FollowerDataItemModel()
     private var dashboardDetail: UserDashboardDetailView? = null
@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment() {
         // after a purchase, without fetching again.
         viewModel.getDashboardStats().observe(requireActivity()) { dashboardStats ->
             dashboardDetail = dashboardStats
-            followersModel.count = dashboardStats.totalMediaCount
+            mediaModel.count = dashboardStats.totalMediaCount
 
             likesModel.count = dashboardStats.totalLikeCount
             commentsModel.count = dashboardStats.totalCommentCount
@@ -309,15 +309,15 @@ class HomeFragment : BaseFragment() {
         commentsModel.title = getString(R.string.dashboard_title_total_comments)
         commentsModel.icon = R.drawable.ic_comment
 
-        val recentFollows = FollowerDataItemModel()
-        recentFollows.count = 0
-        recentFollows.title = getString(R.string.dashboard_title_audience_insights)
-        recentFollows.icon = R.drawable.ic_audience_analiz
+        val audienceInsights = FollowerDataItemModel()
+        audienceInsights.count = 0
+        audienceInsights.title = getString(R.string.dashboard_title_audience_insights)
+        audienceInsights.icon = R.drawable.ic_audience_analiz
 
         val dashboardDataList = arrayListOf(
             likesModel,
             commentsModel,
-            recentFollows
+            audienceInsights
         )
         dashboardAdapter = DashboardDataAdapter(
             dashboardDataList
@@ -795,7 +795,7 @@ class HomeFragment : BaseFragment() {
                     if (selectedUserId != null) {
                         AppPreferences.appStorage.storeString(
                             "CurrentUserInstaId",
-                            selectedUserId.toLong().toString()
+                            selectedUserId.toString()
                         )
                     }
 

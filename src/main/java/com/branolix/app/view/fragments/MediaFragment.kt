@@ -59,7 +59,7 @@ class MediaFragment : BaseFragment() {
       // comment, view, and combined options.
       val menuList = arrayListOf<MenuParentItemModel>()
 
-      val parentItem = MenuParentItemModel().apply {
+      val bestPostsMenu = MenuParentItemModel().apply {
          title = getString(R.string.media_title_best_post)
          menus.add(
             MenuItemModel(
@@ -87,7 +87,7 @@ class MediaFragment : BaseFragment() {
          )
       }
 
-      val parentItem1 = MenuParentItemModel().apply {
+      val worstPostsMenu = MenuParentItemModel().apply {
          title = getString(R.string.media_title_worst_post)
          menus.add(
             MenuItemModel(
@@ -115,9 +115,9 @@ class MediaFragment : BaseFragment() {
          )
       }
 
-      menuList.add(parentItem)
+      menuList.add(bestPostsMenu)
 
-      menuList.add(parentItem1)
+      menuList.add(worstPostsMenu)
 
       val mediaMenuAdapter = MenuParentAdapter(menuList) {
          // The tapped type is stored in a field because the purchase dialog callback reads
@@ -126,10 +126,10 @@ class MediaFragment : BaseFragment() {
          // Premium users go straight to the list. Everyone else sees the purchase dialog, whose
          // callback performs the same navigation.
          if (AppPreferences.appStorage.getBoolean("IS_USER_PREMIUM", false)) {
-            val bundleOf = bundleOf("menuType" to it)
+            val bundle = bundleOf("menuType" to it)
             findNavController().navigate(
                R.id.action_mediaFragment_to_mediaListFragment,
-               bundleOf
+               bundle
             )
          } else {
             // Any exception from navigation is caught and dropped. For example, an
@@ -137,10 +137,10 @@ class MediaFragment : BaseFragment() {
             // unchanged.
             PurchaseDialogFragment.create(true, NoopBooleanAction) {
                try {
-                  val bundleOf = bundleOf("menuType" to selectedMenuType)
+                  val bundle = bundleOf("menuType" to selectedMenuType)
                   findNavController().navigate(
                      R.id.action_mediaFragment_to_mediaListFragment,
-                     bundleOf
+                     bundle
                   )
                } catch (e: Exception) {
 

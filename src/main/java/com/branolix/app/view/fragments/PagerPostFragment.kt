@@ -31,7 +31,7 @@ class PagerPostFragment : BaseFragment() {
 
     var adapter: PostSelectAdapter? = null
 
-    private var resumed = false
+    private var isSelectionMode = false
 
     private var endCursor: String? = null
     // cursor of the last request of this view, so the same page is not requested twice
@@ -42,12 +42,12 @@ class PagerPostFragment : BaseFragment() {
     override fun onMainTasksIdle() {
     }
 
-    private fun startPostActivity(shortcode: FeedNodeModel?) {
+    private fun startPostActivity(post: FeedNodeModel?) {
         if (isAdded) {
             (requireActivity() as BaseActivity).showAdWithFrequencyCap {
                 val intent = Intent(context, PostViewActivity::class.java)
                 intent.putExtra("postType", "post")
-                intent.putExtra("postShortcode", shortcode?.shortcode)
+                intent.putExtra("postShortcode", post?.shortcode)
                 startActivity(intent)
             }
         }
@@ -90,7 +90,7 @@ class PagerPostFragment : BaseFragment() {
                 feedItems = it.feedItems
                 adapter = PostSelectAdapter(feedItems,
                     { model: FeedNodeModel?, checkbox: MaterialCheckBox ->
-                        if (resumed) {
+                        if (isSelectionMode) {
                             checkbox.isChecked = true
                         } else {
                             startPostActivity(model)
@@ -138,7 +138,7 @@ class PagerPostFragment : BaseFragment() {
                 it?.isClickable = false
                 (requireActivity() as BaseActivity).requestPermission { isGranted ->
                     if (isGranted) {
-                        val dialog = this@PagerPostFragment.showProgressDialog()
+                        val dialog = showProgressDialog()
                         GlobalScope.launch {
                             val postList = ArrayList<FeedNodeModel>()
                             // Selected items are read again on each pass from the background
@@ -149,13 +149,13 @@ class PagerPostFragment : BaseFragment() {
                                     val postDetail =
                                         viewModel.getPostDetailSync(feedNode?.shortcode)
                                     // Posts whose detail cannot be fetched are skipped and not
-                                    // opened.
+                                    // downloaded.
                                     if (postDetail != null) postList.add(postDetail)
                                 }
                             }
                             for (i in 0 until postList.size) {
-                                (activity as? BaseActivity ?: return@launch).checkDownloadExists(postList[i].sourceUrl) { isOpened ->
-                                    if (!isOpened) {
+                                (activity as? BaseActivity ?: return@launch).checkDownloadExists(postList[i].sourceUrl) { exists ->
+                                    if (!exists) {
                                         (activity as? BaseActivity)?.downloadPost(postList[i])
                                     }
                                 }
@@ -179,7 +179,7 @@ class PagerPostFragment : BaseFragment() {
      * Back is handled here only while selection mode is active, so it exits selection first.
      */
     override fun shouldHandleBackPress(): Boolean {
-        return resumed
+        return isSelectionMode
     }
 
     override fun onPostDestroy() {
@@ -188,7 +188,7 @@ class PagerPostFragment : BaseFragment() {
         view?.findViewById<LinearLayout>(ViewIds.btn_download)?.visibility =
             View.GONE
         (parentFragment as? UserProfileFragment)?.showBackNavIcon()
-        resumed = false
+        isSelectionMode = false
     }
 
     override fun onReady() {
@@ -196,7 +196,7 @@ class PagerPostFragment : BaseFragment() {
         adapter?.enableSelectionMode()
         view?.findViewById<LinearLayout>(ViewIds.btn_download)?.visibility =
             View.VISIBLE
-        resumed = true
+        isSelectionMode = true
     }
 
     override fun onDestroyView() {

@@ -44,14 +44,14 @@ class PurchaseDialogFragment : DialogFragment() {
 
     companion object Factory {
         fun create(
-            isSingleButton: Boolean,
+            showSecondButton: Boolean,
             resultCallback: (isSuccess: Boolean) -> Unit,
             openAdCallback: () -> Unit
         ): DialogFragment {
             val fragment = PurchaseDialogFragment()
             fragment.resultCallback = resultCallback
             fragment.openAdCallback = openAdCallback
-            fragment.showSecondButton = isSingleButton
+            fragment.showSecondButton = showSecondButton
             return fragment
         }
     }
@@ -66,7 +66,7 @@ class PurchaseDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(0, R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
         CookieManager.getInstance().removeAllCookies(null)
         isCancelable = true
     }
