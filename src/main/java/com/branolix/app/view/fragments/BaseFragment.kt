@@ -83,7 +83,7 @@ abstract class BaseFragment: Fragment(){
         })
     }
 
-    open fun onReady(){}
+    open fun enterSelectionMode(){}
 
     private fun isNetworkConnected(): Boolean {
         val cm: ConnectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -242,7 +242,7 @@ abstract class BaseFragment: Fragment(){
     }
 
 
-    open fun onPostDestroy(){
+    open fun exitSelectionMode(){
 
     }
 

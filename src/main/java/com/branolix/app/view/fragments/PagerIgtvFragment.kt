@@ -33,22 +33,22 @@ class PagerIgtvFragment : BaseFragment() {
     private var viewCache: HashMap<Int, View>? = null
 
     /**
-     * Back presses are claimed only while selection mode is active, between onReady and
-     * onPostDestroy.
+     * Back presses are claimed only while selection mode is active, between enterSelectionMode and
+     * exitSelectionMode.
      */
     override fun shouldHandleBackPress(): Boolean = isSelectionMode
 
     override fun onMainTasksIdle() = Unit
 
-    override fun onReady() {
-        super.onReady()
+    override fun enterSelectionMode() {
+        super.enterSelectionMode()
         adapter?.enableSelection()
         view?.findViewById<LinearLayout>(R.id.btn_download)?.visibility = View.VISIBLE
         isSelectionMode = true
     }
 
-    override fun onPostDestroy() {
-        super.onPostDestroy()
+    override fun exitSelectionMode() {
+        super.exitSelectionMode()
         adapter?.clearSelection()
         view?.findViewById<LinearLayout>(R.id.btn_download)?.visibility = View.GONE
         (parentFragment as? UserProfileFragment)?.showBackNavIcon()
@@ -115,7 +115,7 @@ class PagerIgtvFragment : BaseFragment() {
                     // Leaving selection mode and dismissing the dialog touch views, so they run on
                     // the main thread after every item has been handed to checkDownloadExists.
                     withContext(Dispatchers.Main) {
-                        onPostDestroy()
+                        exitSelectionMode()
                         dialog.dismiss()
                     }
                 }

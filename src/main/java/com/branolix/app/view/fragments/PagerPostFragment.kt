@@ -161,10 +161,10 @@ class PagerPostFragment : BaseFragment() {
                                 }
                             }
                             // View changes and dialog dismissal must run on the main thread;
-                            // onPostDestroy also leaves selection mode after the batch.
+                            // selection mode is left after the batch.
                             withContext(Dispatchers.Main) {
                                 it?.isClickable = true
-                                onPostDestroy()
+                                exitSelectionMode()
                                 dialog.dismiss()
                             }
                         }
@@ -182,8 +182,8 @@ class PagerPostFragment : BaseFragment() {
         return isSelectionMode
     }
 
-    override fun onPostDestroy() {
-        super.onPostDestroy()
+    override fun exitSelectionMode() {
+        super.exitSelectionMode()
         adapter?.clearSelection()
         view?.findViewById<LinearLayout>(ViewIds.btn_download)?.visibility =
             View.GONE
@@ -191,8 +191,8 @@ class PagerPostFragment : BaseFragment() {
         isSelectionMode = false
     }
 
-    override fun onReady() {
-        super.onReady()
+    override fun enterSelectionMode() {
+        super.enterSelectionMode()
         adapter?.enableSelectionMode()
         view?.findViewById<LinearLayout>(ViewIds.btn_download)?.visibility =
             View.VISIBLE

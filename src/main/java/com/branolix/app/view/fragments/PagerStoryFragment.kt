@@ -216,7 +216,7 @@ class PagerStoryFragment : BaseFragment() {
                     // Cleanup and dialog dismissal must run on the main thread, after every cache
                     // check has been started.
                     withContext(Dispatchers.Main) {
-                        onPostDestroy()
+                        exitSelectionMode()
                         progressDialog.dismiss()
                     }
                 }
@@ -231,8 +231,8 @@ class PagerStoryFragment : BaseFragment() {
      * Hides the download button; clearing isReady stops this page from taking
      * back presses.
      */
-    override fun onPostDestroy() {
-        super.onPostDestroy()
+    override fun exitSelectionMode() {
+        super.exitSelectionMode()
 
         view?.findViewById<LinearLayout?>(
             ViewIds.btn_download
@@ -251,11 +251,11 @@ class PagerStoryFragment : BaseFragment() {
     }
 
     /**
-     * Mirror of onPostDestroy: shows the download button, and lets back presses
+     * Mirror of exitSelectionMode: shows the download button, and lets back presses
      * be handled here.
      */
-    override fun onReady() {
-        super.onReady()
+    override fun enterSelectionMode() {
+        super.enterSelectionMode()
 
         view?.findViewById<LinearLayout?>(
             ViewIds.btn_download

@@ -362,7 +362,7 @@ class UserProfileFragment : BaseFragment() {
 
     private fun resetNavigation() {
         view?.findViewById<ImageView>(ViewIds.nav_menu)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
-        pageFragments[currentPage]?.onPostDestroy()
+        pageFragments[currentPage]?.exitSelectionMode()
     }
 
     private fun checkStoragePermission() {
@@ -402,6 +402,6 @@ class UserProfileFragment : BaseFragment() {
     }
 
     private fun startCurrentPageSelection() {
-        pageFragments[currentPage]?.onReady()
+        pageFragments[currentPage]?.enterSelectionMode()
     }
 }
