@@ -237,7 +237,7 @@ interface IRepository {
 
     fun getMostPostsInTimeline(userID : Long?) : LiveData<LeastInteractedFollowersResponseModel>
 
-    suspend fun getTaggedFeedsBash(userID: Long?)
+    suspend fun getTaggedFeedsBatch(userID: Long?)
 
     fun getUserInPhoto(userID : String, following: String = "") : LiveData<FeedModel>
 
@@ -267,7 +267,7 @@ interface IRepository {
 
     fun getLikedUserListSync(postID: Long?) : List<InstaUserMetadataModel>
 
-    suspend fun getLikedFeedsBash(myUserID: Long?)
+    suspend fun getLikedFeedsBatch(myUserID: Long?)
 
     fun getStalkerCandidates() : List<StalkerCandidateWithMetadataModel>
 

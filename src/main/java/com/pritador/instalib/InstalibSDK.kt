@@ -27,7 +27,7 @@ class InstalibSDK {
         var likedFeedRefreshIntervalAsMinute = 23 * 60
         var taggedFeedRefreshIntervalAsMinute = 23 * 60
 
-        /** The wait in milliseconds between two requests of a batch method (IRepository's *Batch, *Bash, getLastFollowerChanges). */
+        /** The wait in milliseconds between two requests of a batch method (IRepository's *Batch, getLastFollowerChanges). */
         var batchRequestDelayMillis = 3000L
 
         /**

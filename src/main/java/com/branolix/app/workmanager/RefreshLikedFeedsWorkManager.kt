@@ -38,7 +38,7 @@ class RefreshLikedFeedsWorkManager(
             }
             val task = async {
                 val userInfo = BaseActivity.UserSession.getCurrentUser()
-                repository.getLikedFeedsBash(userInfo?.userId)
+                repository.getLikedFeedsBatch(userInfo?.userId)
 
             }
 

@@ -32,7 +32,7 @@ class RefreshTaggedFeedsWorkManager(appContext: Context, workParams: WorkerParam
 
     // tagged feed refreshing
     async {
-      repository.getTaggedFeedsBash(BaseActivity.currentUser?.userId)
+      repository.getTaggedFeedsBatch(BaseActivity.currentUser?.userId)
     }.await()
 
     // save success datetime

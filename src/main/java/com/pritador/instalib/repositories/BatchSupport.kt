@@ -12,7 +12,7 @@ import java.util.Date
 import kotlinx.coroutines.delay
 import retrofit2.Call
 
-// Helpers the batch methods (IRepository's *Batch, *Bash and getLastFollowerChanges) share.
+// Helpers the batch methods (IRepository's *Batch and getLastFollowerChanges) share.
 
 /** The account a batch gathers: the user id its caller passes, else the signed-in account. */
 internal fun StatisticsRepository.ownerOf(userId: Long?): Long? = userId ?: currentUser?.userId

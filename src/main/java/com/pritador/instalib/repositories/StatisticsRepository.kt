@@ -589,11 +589,11 @@ class StatisticsRepository(private val application: Application, val db: InstaLi
         storeStories(ownerOf(userId) ?: return)
     }
 
-    override suspend fun getTaggedFeedsBash(userID: Long?) {
+    override suspend fun getTaggedFeedsBatch(userID: Long?) {
         storeTaggedFeeds(ownerOf(userID) ?: return)
     }
 
-    override suspend fun getLikedFeedsBash(myUserID: Long?) {
+    override suspend fun getLikedFeedsBatch(myUserID: Long?) {
         storeLikedFeeds(ownerOf(myUserID) ?: return)
     }
 

@@ -79,8 +79,8 @@ class BatchTest {
         batch { repository.getUserMediaDataQueryHashBatch(alice) }
         assertEquals(listOf("bob", "carol"), env.await(repository.getUsersDeleteLike())!!.mapNotNull { it.userName }.sorted())
 
-        batch { repository.getLikedFeedsBash(alice) }
-        batch { repository.getTaggedFeedsBash(alice) }
+        batch { repository.getLikedFeedsBatch(alice) }
+        batch { repository.getTaggedFeedsBatch(alice) }
         assertEquals(listOf("bob"), names(env.await(repository.getYouMostLikedUsers())))
         assertEquals(listOf("carol"), names(env.await(repository.getTagYouUsers())))
     }

@@ -72,7 +72,7 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
     override fun onClose() {
     }
 
-    override fun onItemClick(view: View, momentz: StoryController, position: Int) {
+    override fun onItemClick(view: View, controller: StoryController, position: Int) {
         //handle item clicks here
         if (view is PlayerView) {
 
@@ -81,9 +81,9 @@ class StoryViewActivity : BaseActivity(),MomentzListener {
 
             // Playback is re-enabled here; the controller is resumed from the player's ready
             // callback.
-            momentz.setPlaybackEnabled(true)
+            controller.setPlaybackEnabled(true)
             // Uses the first video version; with none, no player is prepared.
-            items?.get(position)?.video_versions?.firstOrNull()?.url?.let { preparePlayer(view, it, momentz, position) }
+            items?.get(position)?.video_versions?.firstOrNull()?.url?.let { preparePlayer(view, it, controller, position) }
         }else{
 
             player?.setPlayWhenReady(false)

@@ -49,7 +49,7 @@ class EngagementTest {
                 env.repository.getUserMediaDataWithThinkBatch(alice)
                 env.server.unlike("carol", 3000000001)
                 env.repository.getUserMediaDataBatch(alice)
-                env.repository.getLikedFeedsBash(alice)
+                env.repository.getLikedFeedsBatch(alice)
             }
         }
         BaseActivity.currentUser = env.user
