@@ -20,8 +20,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.branolix.app.App
 import com.branolix.app.AppPreferences
 import com.branolix.app.R
-import com.branolix.app.data2.UserIdListPayload
-import com.branolix.app.data2.UserIdListRequest
+import com.branolix.app.events.UsersFollowedEvent
+import com.branolix.app.events.UsersUnfollowedEvent
 import com.branolix.app.utils.DensityUtils
 import com.branolix.app.view.activities.BaseActivity
 import com.pritador.instalib.InstalibSDK
@@ -144,7 +144,7 @@ class UserListAdapter2(
                             }?.friendship?.following = true
                             notifyDataSetChanged()
                             // A user without metadata is reported with id 0.
-                            EventBus.getDefault().post(UserIdListPayload(arrayListOf(user.userMetadataModel?.userId ?: 0)))
+                            EventBus.getDefault().post(UsersFollowedEvent(arrayListOf(user.userMetadataModel?.userId ?: 0)))
                         }
                     }
                 }
@@ -165,7 +165,7 @@ class UserListAdapter2(
                                 friendshipModel.id == user.userMetadataModel?.userId
                             }?.friendship?.following = false
                             notifyDataSetChanged()
-                            EventBus.getDefault().post(UserIdListRequest(arrayListOf(user.userMetadataModel?.userId ?: 0)))
+                            EventBus.getDefault().post(UsersUnfollowedEvent(arrayListOf(user.userMetadataModel?.userId ?: 0)))
                         }
                     }
                 }

@@ -1,8 +1,8 @@
-package com.branolix.app.data2
+package com.branolix.app.events
 
 import java.util.ArrayList
 
 // The ids passed in are not stored
-class UserIdListRequest(
+class UsersUnfollowedEvent(
     identifiers: ArrayList<Long>?
 )
