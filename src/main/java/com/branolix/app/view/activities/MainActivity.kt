@@ -15,7 +15,6 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.PeriodicWorkRequest
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkInfo
 import com.google.android.gms.tasks.OnCompleteListener
@@ -128,7 +127,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 .setInputData(Data.Builder().apply {
                     put("isPeriodic", true)
                 }.build())
-                .build() as PeriodicWorkRequest
+                .build()
 
         // This runs every 720 minutes with the same initial delay. On failure it retries with
         // linear backoff starting at 10 seconds, so the waits are 10 s, 20 s, 30 s and so on.
@@ -140,7 +139,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 .setInputData(Data.Builder().apply {
                     put("isPeriodic", true)
                 }.build())
-                .build() as PeriodicWorkRequest
+                .build()
 
         // Unlike the other periodic requests, this one has no network constraint and no input
         // data.
@@ -148,7 +147,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 .addTag(checkNotifTag)
                 .setBackoffCriteria(androidx.work.BackoffPolicy.LINEAR, 10000, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .setInitialDelay(30, java.util.concurrent.TimeUnit.MINUTES)
-                .build() as PeriodicWorkRequest
+                .build()
 
         // The unique periodic work is enqueued only when the tag has no work at all. REPLACE
         // therefore acts only on an empty queue, and a running schedule is not reset on every
@@ -314,8 +313,8 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
 
             appUpdateInfoTask?.addOnSuccessListener(object : OnSuccessListener<AppUpdateInfo> {
                 override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                    val versionCode = appUpdateInfo.clientVersionStalenessDays() ?: "boş"
-                    Log.d("appUpdateInfo", versionCode.toString())
+                    val stalenessDays = appUpdateInfo.clientVersionStalenessDays() ?: "boş"
+                    Log.d("appUpdateInfo", stalenessDays.toString())
                     // The immediate flow is tried only when an update is available and the store
                     // reports a staleness of at least immediateUpdateStalenessDays; compareTo
                     // returning 0 or 1 means equal or greater. With the value 2, a staleness of 3
@@ -447,7 +446,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 addTag("AllWorkers")
                 addTag("MainDataWorkers")
                 addTag("RunningTaskForUserFollowersAndFollowings")
-            }.build() as OneTimeWorkRequest
+            }.build()
 
             val isAllMediaWorked: Boolean = AppPreferences.appStorage.getBoolean("${currentUser?.userId}_AllMediaIsWorked", false)
 
@@ -459,14 +458,14 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 addTag("AllWorkers")
                 addTag("MainDataWorkers")
                 addTag("RunningTaskForLastMediaKey")
-            }.build() as OneTimeWorkRequest
+            }.build()
 
             val storyWorker = OneTimeWorkRequestBuilder<RefreshStoriesWorkManager>().apply {
                 setConstraints(constraints)
                 addTag("AllWorkers")
                 addTag("MainDataWorkers")
                 addTag("RunningTaskForStory")
-            }.build() as OneTimeWorkRequest
+            }.build()
 
             var continueWorkFlow = androidx.work.WorkManager.getInstance(this).beginWith(followerWorker)
                     .then(mediaWorker).then(storyWorker)
@@ -477,7 +476,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                     addTag("AllWorkers")
                     addTag("OtherWorkers")
                     addTag("RunningTaskForLikedFeeds")
-                }.build() as OneTimeWorkRequest
+                }.build()
             } else {
                 null
             }
@@ -488,7 +487,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                     addTag("AllWorkers")
                     addTag("OtherWorkers")
                     addTag("RunningTaskForTaggedFeeds")
-                }.build() as OneTimeWorkRequest
+                }.build()
             } else {
                 null
             }
@@ -510,7 +509,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 setConstraints(constraints)
                 addTag("AllWorkers")
                 addTag("OtherWorkers")
-            }.build() as OneTimeWorkRequest
+            }.build()
 
             // The ids are stored before the observers below run, so a later launch sees the chain
             // as running and does not start a second one.
@@ -535,7 +534,7 @@ class MainActivity : BaseActivity(), com.hosseiniseyro.apprating.listener.Rating
                 setConstraints(constraints)
                 addTag("AllWorkers")
                 addTag("MainDataWorkers")
-            }.build() as OneTimeWorkRequest
+            }.build()
 
             AppPreferences.appStorage.storeObject("RunningTaskForStory", storyWorker.id)
             androidx.work.WorkManager.getInstance(this@MainActivity).enqueueUniqueWork("OnlyStoryWorker", ExistingWorkPolicy.REPLACE, storyWorker)
