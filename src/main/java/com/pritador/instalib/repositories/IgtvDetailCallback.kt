@@ -28,31 +28,31 @@ class IgtvDetailCallback(private val data: MutableLiveData<IGTVModel>) : Callbac
         try {
             // The body is typed as Any, so it is serialized back to JSON text to walk it with
             // JSONObject.
-            val arrayData = JSONObject(Gson().toJson(response.body())).getJSONObject("graphql").getJSONObject("shortcode_media")
-            model.fullName = arrayData.getJSONObject("owner").getString("full_name")
-            model.userName = arrayData.getJSONObject("owner").getString("username")
-            model.userProfilePicture = arrayData.getJSONObject("owner").getString("profile_pic_url")
-            model.userId = arrayData.getJSONObject("owner").getLong("id")
-            model.__typename = arrayData.getString("__typename")
-            model.id = arrayData.getString("id")
-            model.isVideo = arrayData.getBoolean("is_video")
-            model.sourceUrl = arrayData.getString("display_url")
-            model.thumbnailUrl = arrayData.getString("thumbnail_src")
-            model.shortcode = arrayData.getString("shortcode")
+            val shortcodeMedia = JSONObject(Gson().toJson(response.body())).getJSONObject("graphql").getJSONObject("shortcode_media")
+            model.fullName = shortcodeMedia.getJSONObject("owner").getString("full_name")
+            model.userName = shortcodeMedia.getJSONObject("owner").getString("username")
+            model.userProfilePicture = shortcodeMedia.getJSONObject("owner").getString("profile_pic_url")
+            model.userId = shortcodeMedia.getJSONObject("owner").getLong("id")
+            model.__typename = shortcodeMedia.getString("__typename")
+            model.id = shortcodeMedia.getString("id")
+            model.isVideo = shortcodeMedia.getBoolean("is_video")
+            model.sourceUrl = shortcodeMedia.getString("display_url")
+            model.thumbnailUrl = shortcodeMedia.getString("thumbnail_src")
+            model.shortcode = shortcodeMedia.getString("shortcode")
             // For videos, sourceUrl becomes the video URL; otherwise it stays the display image
             // URL.
             if (model.isVideo!!) {
-                model.sourceUrl = arrayData.getString("video_url")
+                model.sourceUrl = shortcodeMedia.getString("video_url")
             } else {
-                model.sourceUrl = arrayData.getString("display_url")
+                model.sourceUrl = shortcodeMedia.getString("display_url")
             }
-            val captionArray = arrayData.getJSONObject("edge_media_to_caption").getJSONArray("edges")
+            val captionArray = shortcodeMedia.getJSONObject("edge_media_to_caption").getJSONArray("edges")
             // An empty caption edge list leaves caption unset.
             if (captionArray.length() > 0) {
                 model.caption = captionArray.getJSONObject(0).getJSONObject("node").getString("text")
             }
-            model.text = arrayData.getString("title")
-            model.timestamp = arrayData.getLong("taken_at_timestamp")
+            model.text = shortcodeMedia.getString("title")
+            model.timestamp = shortcodeMedia.getLong("taken_at_timestamp")
         } catch (e: Exception) {
             println(e)
         }

@@ -22,15 +22,15 @@ class StatisticsRepositoryHighlightedStoriesCallback(private val data: MutableLi
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
 
-        val posts = ArrayList<HightlightItemModel>()
+        val storyItems = ArrayList<HightlightItemModel>()
 
         try {
             // The body arrives as an untyped Gson tree, so it is serialized back to JSON text to
             // be walked with org.json.
             val jsonResponse: JSONObject = JSONObject(Gson().toJson(response.body()))
 
-            val userJson = jsonResponse.getJSONObject("data")
-            val storiesJson = userJson.getJSONArray("reels_media")
+            val dataJson = jsonResponse.getJSONObject("data")
+            val storiesJson = dataJson.getJSONArray("reels_media")
 
             // Items from every reel are appended in order to one list, with no grouping by reel.
             for (i in 0 until storiesJson.length()) {
@@ -62,7 +62,7 @@ class StatisticsRepositoryHighlightedStoriesCallback(private val data: MutableLi
                             storyItem.sourceUrl = displayResources.getJSONObject(displayResources.length() - 1).getString("src")
                         }
                     }
-                    posts.add(storyItem)
+                    storyItems.add(storyItem)
                 }
             }
 
@@ -70,7 +70,7 @@ class StatisticsRepositoryHighlightedStoriesCallback(private val data: MutableLi
             println(e)
         }
 
-        data.value = posts
+        data.value = storyItems
     }
 
 }
