@@ -232,16 +232,16 @@ class HomeFragment : BaseFragment() {
                 .toFloat()
         // Negative elevation offset for the outline, in pixels. At density 3.0 this is -30 px,
         // passed rounded as an Int.
-        val elevationInPixels =
+        val outlineOffsetInPixels =
             -10 * resources.displayMetrics.density
         val sideMargin = 1.0f
         outlineProvider =
-            RoundedOutlineProvider(cornerRadius, sideMargin, sideMargin, elevationInPixels.roundToInt())
+            RoundedOutlineProvider(cornerRadius, sideMargin, sideMargin, outlineOffsetInPixels.roundToInt())
         view?.lyt_insights?.outlineProvider = outlineProvider
         // At density 3.0, 30 * 3.0 gives 90 px of elevation.
-        val elevationInPixels2 =
+        val cardElevationInPixels =
             30 * resources.displayMetrics.density // Multiply by screen density for accurate conversion
-        view?.lyt_insights?.elevation = elevationInPixels2
+        view?.lyt_insights?.elevation = cardElevationInPixels
         // The blocked and closed cards use a zero offset and a lower elevation (20 per density
         // unit) than the insight cards.
         val secondLayoutOutlineProvider = RoundedOutlineProvider(cornerRadius, sideMargin, sideMargin, 0)
@@ -254,25 +254,25 @@ class HomeFragment : BaseFragment() {
         view?.lyt_5?.outlineProvider = outlineProvider
         // İkinci layout için elevation ayarı
 
-        val elevationInPixels3 = 20 * resources.displayMetrics.density
-        view?.lyt_blockme_followers?.elevation = elevationInPixels3
-        view?.lyt_closed_followers?.elevation = elevationInPixels3
-        view?.lyt_3?.elevation = elevationInPixels2
-        view?.lyt_4?.elevation = elevationInPixels2
-        view?.lyt_5?.elevation = elevationInPixels2
+        val secondLayoutElevationInPixels = 20 * resources.displayMetrics.density
+        view?.lyt_blockme_followers?.elevation = secondLayoutElevationInPixels
+        view?.lyt_closed_followers?.elevation = secondLayoutElevationInPixels
+        view?.lyt_3?.elevation = cardElevationInPixels
+        view?.lyt_4?.elevation = cardElevationInPixels
+        view?.lyt_5?.elevation = cardElevationInPixels
 
         // Promotions come from a JSON string stored in preferences. A missing key or any parse
         // failure leaves the promotions list without an adapter, and no error is shown.
         try {
-            val typeAd = object : TypeToken<ArrayList<DashboardPromotionModel?>?>() {}.type
+            val promotionListType = object : TypeToken<ArrayList<DashboardPromotionModel?>?>() {}.type
             val promotionsJson =
                 AppPreferences.appStorage.getString("DashboardPromotions", null)
             if (promotionsJson != null) {
-                val gsonAd = Gson()
+                val gson = Gson()
                 val dashboardPromotionList =
-                    gsonAd.fromJson<ArrayList<DashboardPromotionModel?>>(
+                    gson.fromJson<ArrayList<DashboardPromotionModel?>>(
                         promotionsJson,
-                        typeAd
+                        promotionListType
                     )
 
                 view.recyclerview_promotions.adapter =
