@@ -99,11 +99,12 @@ class StartTest {
             shadowOf(analyze).peekNextStartedActivity() != null
         }
         nextStarted(analyze, MainActivity::class.java)
-        // Its progress line runs on one timer: no new one each second.
-        val lastTimer = { Thread.getAllStackTraces().keys.mapNotNull { it.name.removePrefix("Timer-").toIntOrNull() }.maxOrNull() }
-        val timers = lastTimer()
+        // Its progress line runs on one timer: no new one each second. Timer threads are numbered in the order they
+        // start, and older ones may end meanwhile (a collected Timer's thread ends), so only a higher number is new.
+        val timers = { Thread.getAllStackTraces().keys.mapNotNull { it.name.removePrefix("Timer-").toIntOrNull() } }
+        val lastTimer = timers().maxOrNull() ?: -1
         Thread.sleep(2_500)
-        assertEquals(timers, lastTimer())
+        assertEquals(emptyList<Int>(), timers().filter { it > lastTimer })
         assertTrue(workers().count { it.state == WorkInfo.State.SUCCEEDED } >= 2)
         // The progress line shown depends on how far the workers got when the main screen opened.
         val progress = listOf(R.string.analyzer_start, R.string.analyzer_followers, R.string.analyzer_posts, R.string.analyzer_stories)
